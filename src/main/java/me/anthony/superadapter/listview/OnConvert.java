@@ -1,0 +1,5 @@
+package me.anthony.superadapter.listview;
+
+public interface OnConvert<T> {
+    void convert(CommonListViewHolder holder, T item);
+}

@@ -1,0 +1,4 @@
+package net.solvalia.pay;
+
+public final class R {
+}

@@ -1,0 +1,282 @@
+package net.torlevo.cargosend.entity;
+
+/**
+ * Plain holder for one price or bid listing row. It is not Serializable or Parcelable, so it
+ * cannot be passed as an Intent extra or saved as is.
+ */
+public class Price {
+
+    /**
+     * Every field is a String, including numbers and dates such as hp_price, bidpricelowest,
+     * sortNo and hp_weight. Compare them numerically only after parsing, because string order puts
+     * "10" before "9".
+     */
+    private String ord_id;
+    private String hp_price;
+    private String hp_number;
+    private String hp_freight_name;
+    private String hp_freight_type;
+    private String hp_truck_len;
+    private String ord_oid;
+    private String hp_urealname;
+    private String hp_type;
+    private String hp_tiji;
+    private String hp_from_datetime;
+    private String hp_cutoffdate;
+    /**
+     * The camelCase region names differ from the snake_case fields. Any name-based mapper must see
+     * these exact keys.
+     */
+    private String fromProvince;
+    private String toProvince;
+    private String fromCity;
+    private String toCity;
+    private String fromArea;
+    private String toArea;
+    private String truck_typ_cn_name;
+    private String hp_spec;
+    private String sortNo;
+    private String hp_weight;
+    private String bidpricelowest;
+    /**
+     * These two names are kept exactly as they are. They must match the incoming keys for the
+     * values to be filled.
+     */
+    private String zhuangxiangdi;
+    private String xiehuodi;
+    private String hp_memo;
+    /**
+     * Nothing in this class sets status; it changes only through its setter.
+     */
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getOrd_oid() {
+        return ord_oid;
+    }
+
+    public void setOrd_oid(String ord_oid) {
+        this.ord_oid = ord_oid;
+    }
+
+    public String getFromProvince() {
+        return fromProvince;
+    }
+
+    public void setFromProvince(String fromProvince) {
+        this.fromProvince = fromProvince;
+    }
+
+    public String getFromCity() {
+        return fromCity;
+    }
+
+    public void setFromCity(String fromCity) {
+        this.fromCity = fromCity;
+    }
+
+    public String getFromArea() {
+        return fromArea;
+    }
+
+    public void setFromArea(String fromArea) {
+        this.fromArea = fromArea;
+    }
+
+    public String getToProvince() {
+        return toProvince;
+    }
+
+    public void setToProvince(String toProvince) {
+        this.toProvince = toProvince;
+    }
+
+    public String getToCity() {
+        return toCity;
+    }
+
+    public void setToCity(String toCity) {
+        this.toCity = toCity;
+    }
+
+    public String getToArea() {
+        return toArea;
+    }
+
+    public void setToArea(String toArea) {
+        this.toArea = toArea;
+    }
+
+    public String getOrd_id() {
+        return ord_id;
+    }
+
+    public void setOrd_id(String ord_id) {
+        this.ord_id = ord_id;
+    }
+
+    public String getHp_from_datetime() {
+        return hp_from_datetime;
+    }
+
+    public void setHp_from_datetime(String hp_from_datetime) {
+        this.hp_from_datetime = hp_from_datetime;
+    }
+
+    public String getHp_cutoffdate() {
+        return hp_cutoffdate;
+    }
+
+    public void setHp_cutoffdate(String hp_cutoffdate) {
+        this.hp_cutoffdate = hp_cutoffdate;
+    }
+
+    public String getHp_urealname() {
+        return hp_urealname;
+    }
+
+    public void setHp_urealname(String hp_urealname) {
+        this.hp_urealname = hp_urealname;
+    }
+
+    public String getHp_type() {
+        return hp_type;
+    }
+
+    public void setHp_type(String hp_type) {
+        this.hp_type = hp_type;
+    }
+
+    public String getHp_spec() {
+        return hp_spec;
+    }
+
+    public void setHp_spec(String hp_spec) {
+        this.hp_spec = hp_spec;
+    }
+
+    public String getHp_number() {
+        return hp_number;
+    }
+
+    public void setHp_number(String hp_number) {
+        this.hp_number = hp_number;
+    }
+
+    public String getHp_weight() {
+        return hp_weight;
+    }
+
+    public void setHp_weight(String hp_weight) {
+        this.hp_weight = hp_weight;
+    }
+
+    public String getHp_tiji() {
+        return hp_tiji;
+    }
+
+    public void setHp_tiji(String hp_tiji) {
+        this.hp_tiji = hp_tiji;
+    }
+
+    public String getTruck_typ_cn_name() {
+        return truck_typ_cn_name;
+    }
+
+    public void setTruck_typ_cn_name(String truck_typ_cn_name) {
+        this.truck_typ_cn_name = truck_typ_cn_name;
+    }
+
+    public String getHp_truck_len() {
+        return hp_truck_len;
+    }
+
+    public void setHp_truck_len(String hp_truck_len) {
+        this.hp_truck_len = hp_truck_len;
+    }
+
+    public String getZhuangxiangdi() {
+        return zhuangxiangdi;
+    }
+
+    public void setZhuangxiangdi(String zhuangxiangdi) {
+        this.zhuangxiangdi = zhuangxiangdi;
+    }
+
+    public String getXiehuodi() {
+        return xiehuodi;
+    }
+
+    public void setXiehuodi(String xiehuodi) {
+        this.xiehuodi = xiehuodi;
+    }
+
+    public String getHp_price() {
+        return hp_price;
+    }
+
+    public void setHp_price(String hp_price) {
+        this.hp_price = hp_price;
+    }
+
+    public String getHp_memo() {
+        return hp_memo;
+    }
+
+    public void setHp_memo(String hp_memo) {
+        this.hp_memo = hp_memo;
+    }
+
+    public String getBidpricelowest() {
+        return bidpricelowest;
+    }
+
+    public void setBidpricelowest(String bidpricelowest) {
+        this.bidpricelowest = bidpricelowest;
+    }
+
+    public String getSortNo() {
+        return sortNo;
+    }
+
+    public void setSortNo(String sortNo) {
+        this.sortNo = sortNo;
+    }
+
+    public String getHp_freight_type() {
+        return hp_freight_type;
+    }
+
+    public void setHp_freight_type(String hp_freight_type) {
+        this.hp_freight_type = hp_freight_type;
+    }
+
+    public String getHp_freight_name() {
+        return hp_freight_name;
+    }
+
+    public void setHp_freight_name(String hp_freight_name) {
+        this.hp_freight_name = hp_freight_name;
+    }
+
+    public String getHp_pubdate() {
+        return hp_pubdate;
+    }
+
+    public void setHp_pubdate(String hp_pubdate) {
+        this.hp_pubdate = hp_pubdate;
+    }
+
+    /**
+     * This field is declared after the accessors, but position has no effect. It is still filled
+     * by name like the others.
+     */
+    private String hp_pubdate;
+}

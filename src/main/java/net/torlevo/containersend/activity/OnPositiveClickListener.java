@@ -1,0 +1,5 @@
+package net.torlevo.containersend.activity;
+
+public interface OnPositiveClickListener {
+    void onPositive(String value);
+}

@@ -1,0 +1,6 @@
+package net.torlevo.nanyang;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+}
