@@ -427,7 +427,7 @@ public class MainAty extends BaseActivity {
      */
     private void getScore() {
         userScore = new UserScore();
-        RequestParams params = new RequestParams("user_cache");
+        RequestParams params = new RequestParams("http://www.logistics.example/api/userapi.php");
         params.addParameter("ac", "2060");
         params.addParameter("u_id", user_cache.getString("uid", ""));
         x.http().get(params, new Callback.CommonCallback<String>() {

@@ -1,0 +1,64 @@
+package net.torlevo.nanyang.activity.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.torlevo.nanyang.R;
+import net.torlevo.utillibrary.Auth.Certificate;
+
+/**
+ * Home tab: the hub into the business modules. A user who has not chosen a role yet (type 0) is
+ * sent to the certification screen first; the module tiles follow the user type and the services
+ * cached from the user refresh, as the module screens check them.
+ */
+public class HomeFragment extends Fragment implements View.OnClickListener {
+    private View ll_certificate;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frag_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ll_certificate = view.findViewById(R.id.ll_home_certificate);
+        view.findViewById(R.id.btn_home_certificate).setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showTiles();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            showTiles();
+        }
+    }
+
+    /** Shows what the cached user may open. */
+    private void showTiles() {
+        SharedPreferences user_cache = getActivity().getSharedPreferences("user_cache", Context.MODE_PRIVATE);
+        int userType = user_cache.getInt("key_user_type", 0);
+        ll_certificate.setVisibility(userType == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_home_certificate) {
+            startActivity(new Intent(getActivity(), Certificate.class));
+        }
+    }
+}

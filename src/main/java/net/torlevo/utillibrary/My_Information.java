@@ -1,0 +1,195 @@
+package net.torlevo.utillibrary;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.gc.materialdesign.views.ButtonRectangle;
+import com.gc.materialdesign.widgets.ProgressDialog;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.io.File;
+
+/**
+ * 我的信息: edits the user's name and picture (user 2002). On success the new values go to
+ * "user_cache" (username, user_pic) and the screen returns result 128 to the user centre.
+ */
+public class My_Information extends AppCompatActivity {
+
+    private static final int CODE_CAMERA = 1281;
+    private static final int CODE_GALLERY = 1282;
+
+    private SharedPreferences user_cache;
+    private ImageView iv_user_pic;
+    private UtilEditText et_name;
+    private ButtonRectangle btn_submit;
+    private ProgressDialog progressDialog;
+    private String capturePath;
+    private String picPath = "";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_my_information);
+        user_cache = getSharedPreferences("user_cache", MODE_PRIVATE);
+        initView();
+        initListener();
+    }
+
+    private void initView() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.util_toolbar);
+        TextView toolbar_title = (TextView) findViewById(R.id.util_toolbar_title);
+        toolbar_title.setText("我的信息");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        iv_user_pic = (ImageView) findViewById(R.id.iv_user_pic);
+        et_name = (UtilEditText) findViewById(R.id.et_name);
+        TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
+        btn_submit = (ButtonRectangle) findViewById(R.id.btn_submit);
+
+        et_name.setText(user_cache.getString("username", ""));
+        tv_phone.setText(user_cache.getString("mobile", ""));
+        String url = user_cache.getString("user_pic", "");
+        if (url != null && !url.isEmpty()) {
+            Glide.with(this).load(url).into(iv_user_pic);
+        }
+        progressDialog = new ProgressDialog(this, getResources().getString(R.string.tip_saving));
+    }
+
+    private void initListener() {
+        iv_user_pic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPicSelector();
+            }
+        });
+        btn_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+    }
+
+    private void showPicSelector() {
+        new MaterialDialog.Builder(this).items("相册", "拍照").itemsCallback(new MaterialDialog.ListCallback() {
+            @Override
+            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                if (position == 0) {
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType("image/*");
+                    startActivityForResult(intent, CODE_GALLERY);
+                } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    File dir = new File("/sdcard/DCIM/");
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                    capturePath = "/sdcard/DCIM/" + System.currentTimeMillis() + "NaY.jpg";
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
+                    startActivityForResult(intent, CODE_CAMERA);
+                } else {
+                    Toast.makeText(My_Information.this, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
+                }
+            }
+        }).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        String path = null;
+        if (requestCode == CODE_CAMERA && capturePath != null) {
+            path = Utils.getImageAbsolutePath(this, Uri.fromFile(new File(capturePath)));
+        } else if (requestCode == CODE_GALLERY && data != null) {
+            path = Utils.getImageAbsolutePath(this, data.getData());
+        }
+        String compressPath = UtilImgCompress.compressImage(path);
+        if (!compressPath.isEmpty()) {
+            picPath = compressPath;
+            Glide.with(this).load(compressPath).into(iv_user_pic);
+        }
+    }
+
+    private void submit() {
+        if (!et_name.doValidate("^.*[^\\s]+.*$", "请填写姓名")) {
+            return;
+        }
+        final String name = et_name.getText().toString().trim();
+        btn_submit.setEnabled(false);
+        progressDialog.show();
+        RequestParams params = new RequestParams("http://www.logistics.example/api/userapi.php");
+        params.addParameter("ac", "2002");
+        params.addParameter("uid", user_cache.getString("uid", ""));
+        params.addParameter("realname", name);
+        if (!picPath.isEmpty()) {
+            params.addBodyParameter("pic", new File(picPath), null);
+        }
+        params.setMultipart(true);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject object = JSON.parseObject(result);
+                Toast.makeText(My_Information.this, object.getString("info"), Toast.LENGTH_SHORT).show();
+                if (object.getIntValue("status") == 1) {
+                    JSONObject data = object.getJSONObject("data");
+                    SharedPreferences.Editor editor = user_cache.edit();
+                    editor.putString("username", name);
+                    if (data != null && data.getString("pic") != null) {
+                        editor.putString("user_pic", data.getString("pic"));
+                    }
+                    editor.apply();
+                    setResult(128);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                ex.printStackTrace();
+                Toast.makeText(My_Information.this, R.string.net_error, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                btn_submit.setEnabled(true);
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
