@@ -52,7 +52,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void showTiles() {
         SharedPreferences user_cache = getActivity().getSharedPreferences("user_cache", Context.MODE_PRIVATE);
         int userType = user_cache.getInt("key_user_type", 0);
+        String service = user_cache.getString("key_apply_service", "");
+        if (service == null) {
+            service = "";
+        }
         ll_certificate.setVisibility(userType == 0 ? View.VISIBLE : View.GONE);
+        // module tiles: containersend
+        // module tiles: containerreceive
+        // module tiles: cargosend
+        // module tiles: cargoreceive
+    }
+
+    /** A module's tile shows for the user type and service that the module's own gate admits. */
+    private void showTile(int id, boolean shown) {
+        View tile = getView().findViewById(id);
+        tile.setVisibility(shown ? View.VISIBLE : View.GONE);
+        tile.setOnClickListener(this);
     }
 
     @Override
@@ -60,5 +75,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (v.getId() == R.id.btn_home_certificate) {
             startActivity(new Intent(getActivity(), Certificate.class));
         }
+        // module starts: containersend
+        // module starts: containerreceive
+        // module starts: cargosend
+        // module starts: cargoreceive
     }
 }
