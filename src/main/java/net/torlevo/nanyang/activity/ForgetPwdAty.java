@@ -61,7 +61,7 @@ public class ForgetPwdAty extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbar_title.setText("注册");
+        toolbar_title.setText("忘记密码");
         actionBar.setDisplayHomeAsUpEnabled(true);
         createCode();
     }
