@@ -450,8 +450,10 @@ final class AccountApi extends Api {
     private JSONObject readAuth(String kind, Req r) {
         JSONObject rec = st.auth(kind, r.s("uid"));
         if (rec == null) return fail(0, "尚未提交认证信息");
-        JSONObject d = (JSONObject) rec.clone();
-        if ("truck".equals(kind)) d.put("truck_is_auth", str(st.user(r.s("uid")).get("truck_is_auth")));
+        JSONObject d = rec.clone();
+        String flag = "owner_company".equals(kind) ? "hd_is_auth" : "carrier_company".equals(kind) ? "sj_is_auth"
+                : "truck".equals(kind) ? "truck_is_auth" : "u_personal_is_auth";
+        for (String k : d.keySet()) if (k.endsWith("_is_auth")) d.put(k, str(st.user(r.s("uid")).get(flag)));
         return ok("认证信息", d);
     }
 }

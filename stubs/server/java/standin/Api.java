@@ -15,6 +15,7 @@ abstract class Api {
 
     /** Thrown to answer with a refusal from anywhere inside an action. */
     static final class Refused extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final JSONObject answer;
 
         Refused(JSONObject answer) {

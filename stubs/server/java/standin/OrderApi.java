@@ -46,6 +46,7 @@ class OrderApi extends Api {
         t.put("4019", this::biddingDetail);
         t.put("4020", this::containerHall);
         t.put("4024", this::publishTruck);
+        t.put("4025", this::trucks);
         t.put("402501", this::truckCard);
         t.put("4026", this::bid);
         t.put("4030", this::priceItem);
@@ -500,6 +501,7 @@ class OrderApi extends Api {
             boolean ok = taken ? s != 200 : !expired(o);
             if ("1".equals(valid) && !ok || "-1".equals(valid) && ok) continue;
             if (!status.isEmpty() && !(status.equals(String.valueOf(s)) || "20".equals(status) && s == 30)) continue;
+            if (!r.s("ord_type").isEmpty() && !r.s("ord_type").equals(o.getString("ord_type"))) continue;
             if (!at(r, "from", o, "from") || !at(r, "to", o, "to") || !inDates(r, o) || !like(r.s("spec"), o.getString("hp_spec"))
                     || !like(r.s("freight_type"), o.getString("hp_freight_type"))) continue;
             found.add(o);
@@ -739,6 +741,29 @@ class OrderApi extends Api {
             t.put(p, st.regionName(r.s(p + "_province")) + st.regionName(r.s(p + "_city")) + st.regionName(r.s(p + "_area")));
         st.returnTrucks.put(id, t);
         return ok("车源发布成功", id);
+    }
+
+    /** Available trucks, newest first: start and destination (region names run together, a prefix matches), load date range, truck type. */
+    private JSONObject trucks(Req r) {
+        List<JSONObject> rows = new ArrayList<>();
+        List<JSONObject> all = new ArrayList<>(st.returnTrucks.values());
+        java.util.Collections.reverse(all);
+        for (JSONObject t : all) {
+            JSONObject truck = st.auth("truck", t.getString("u_id"));
+            String day = t.getString("load_date").split(" ")[0];
+            if (!t.getString("start_place").startsWith(r.s("start_place")) || !t.getString("to_place").startsWith(r.s("to_place"))
+                    || r.has("start_time") && day.compareTo(r.s("start_time")) < 0 || r.has("end_time") && day.compareTo(r.s("end_time")) > 0
+                    || r.has("truck_id") && (truck == null || !r.s("truck_id").equals(truck.getString("truck_typ_id")))) continue;
+            JSONObject u = user(t.getString("u_id"));
+            JSONObject d = pick(t, "r_id,u_id,cur_location,to_place");
+            d.put("truck_weight", truck == null ? "" : truck.getString("truck_weight"));
+            d.put("truck_length", truck == null ? "" : truck.getString("truck_length"));
+            d.put("truck_typ_name", truck == null ? "" : truck.getString("truck_typ_cn_name"));
+            d.putAll(obj("u_realname", u.getString("u_realname"), "u_pic", u.getString("u_pic"), "u_sj_is_auth", str(u.get("sj_is_auth")),
+                    "u_personal_is_auth", str(u.get("u_personal_is_auth")), "truck_is_auth", str(u.get("truck_is_auth"))));
+            rows.add(d);
+        }
+        return ok("车源列表", page(r, rows, "count", "ord_detail"));
     }
 
     private JSONObject truckCard(Req r) {

@@ -18,7 +18,7 @@ public class UtilViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
 
-    private UtilViewHolder(Context context, ViewGroup parent, int layoutId) {
+    protected UtilViewHolder(Context context, ViewGroup parent, int layoutId) {
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         convertView.setTag(this);
     }

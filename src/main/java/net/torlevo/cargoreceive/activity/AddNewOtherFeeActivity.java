@@ -60,7 +60,7 @@ public class AddNewOtherFeeActivity extends AppCompatActivity {
 
     private LinearLayout other_fee_layout;
 
-    private Button btnAdd;
+    private View btnAdd;
 
     private UtilCommonAdapter feeAdapter;
 
@@ -127,7 +127,7 @@ public class AddNewOtherFeeActivity extends AppCompatActivity {
 
         user_sp=getSharedPreferences("user_cache", Context.MODE_PRIVATE);
         btn_submit=(ButtonRectangle)findViewById(R.id.btn_submit);
-        btnAdd= (Button) findViewById(R.id.btnAdd);
+        btnAdd= findViewById(R.id.btnAdd);
         other_fee_layout= (LinearLayout) findViewById(R.id.other_fee_layout);
         fee_text= (WebView) findViewById(R.id.fee_text);
         WebSettings webSettings=fee_text.getSettings();
@@ -236,7 +236,7 @@ public class AddNewOtherFeeActivity extends AppCompatActivity {
 
                         @Override
                         public void onFinished() {
-                            if(!json_b.equals("")){
+                            if(!json_b.isEmpty()){
                                 Intent intent=new Intent();
                                 Bundle b=new Bundle();
                                 b.putString("data", json_b.toString());

@@ -214,7 +214,7 @@ public class CargoReceiveMainActivity extends AppCompatActivity {
 
     private void getScore() {
         userScore = new UserScore();
-        RequestParams requestParams = new RequestParams("user_cache");
+        RequestParams requestParams = new RequestParams("http://www.freight-app.example/api/userapi.php");
         requestParams.addParameter("ac", "2060");
         requestParams.addParameter("u_id", user_cache.getString("uid", ""));
         x.http().get(requestParams, new Callback.CommonCallback<String>() {

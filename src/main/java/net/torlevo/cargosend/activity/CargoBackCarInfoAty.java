@@ -212,7 +212,7 @@ public class CargoBackCarInfoAty extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(CargoBackCarInfoAty.this, CargoSendOneAty.class);
                 intent.putExtra("appoint_man", 1);
-                intent.putExtra("driver_id", sj_driver_id);
+                intent.putExtra("driver_id", backCarInfo.getU_id());
                 startActivity(intent);
             }
         });

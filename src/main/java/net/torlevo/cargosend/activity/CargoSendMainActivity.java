@@ -274,7 +274,7 @@ public class CargoSendMainActivity extends AppCompatActivity {
         // Starts from an empty UserScore, so if the request fails or returns a non-1 status, the
         // user fragment receives an empty score rather than the previous one.
         userScore = new UserScore();
-        RequestParams requestParams = new RequestParams("user_cache");
+        RequestParams requestParams = new RequestParams("http://www.cargo-api.example/api/userapi.php");
         // Sends the request code and the cached uid, defaulting to "" when no uid is stored.
         requestParams.addParameter("ac","2060");
         requestParams.addParameter("u_id",user_cache.getString("uid",""));

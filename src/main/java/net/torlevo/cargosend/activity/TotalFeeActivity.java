@@ -124,6 +124,7 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
             public void onClick(View v) {
                 Intent intent = new Intent(TotalFeeActivity.this, PayOtherFeeActivity.class);
                 intent.putExtra("ord_id",ord_id);
+                intent.putExtra("hp_id",ord_hpid);
                 intent.putExtra("fee_data",fee_data);
                 startActivity(intent);
             }

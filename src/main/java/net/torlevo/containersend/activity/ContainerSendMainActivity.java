@@ -304,7 +304,7 @@ public class ContainerSendMainActivity extends AppCompatActivity {
         // A fresh empty UserScore replaces the old one before the request. If the call fails or
         // the status is not 1, a user fragment built now receives this empty object.
         userScore = new UserScore();
-        RequestParams params = new RequestParams("user_cache");
+        RequestParams params = new RequestParams("http://www.freight.example/api/userapi.php");
         params.addParameter("ac", "2060");
         // An absent uid is sent as an empty string.
         params.addParameter("u_id", user_cache.getString("uid", ""));

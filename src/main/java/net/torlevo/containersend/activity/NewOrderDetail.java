@@ -28,9 +28,9 @@ import java.util.Date;
 import java.util.List;
 
 import net.torlevo.containersend.R;
-import net.torlevo.containersend.entity.OrderAddressInfo;
+import net.torlevo.containerreceive.app.entity.OrderAddressInfo;
 import net.torlevo.containersend.entity.OrderDetail;
-import net.torlevo.containersend.entity.OrderStatus;
+import net.torlevo.containerreceive.app.entity.OrderStatus;
 import net.torlevo.containersend.fragment.OrderDetailFragment;
 import net.torlevo.containersend.fragment.OrderStatusFragment;
 import net.torlevo.utillibrary.Map.CarHistory;
@@ -64,6 +64,7 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detail_s);
         ord_id = getIntent().getStringExtra("order_id");
+        sign = getIntent().getIntExtra("sign", 0);
         initView();
         getData();
     }
@@ -144,6 +145,7 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("orderDetail", orderDetail);
                     bundle.putString("ord_id", ord_id);
+                    bundle.putInt("sign", sign);
                     frag_order_type.setArguments(bundle);
                     fragmentTransaction.add(R.id.fg_order, frag_order_type);
                 } else {

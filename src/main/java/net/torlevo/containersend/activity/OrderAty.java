@@ -228,6 +228,7 @@ public class OrderAty extends AppCompatActivity {
                 } else {
                     i.setClass(OrderAty.this, NewOrderDetail.class);
                     i.putExtra("order_id", order.getOrd_id());
+                    i.putExtra("sign", sign);
                     startActivityForResult(i, 7);
                 }
             }

@@ -457,6 +457,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(OrderDetailAty.this, PayMoney.class);
+                    i.putExtra("ord_id", detail.getOrd_oid());
                     startActivity(i);
                 }
             });
@@ -623,6 +624,10 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             startActivity(i);
         } else if (v.equals(cb_transfer)) {
             Intent i = new Intent(this, DeliveryReadAty.class);
+            i.putExtra("de_name", expressBean.getHp_express_contact());
+            i.putExtra("de_tel", expressBean.getHp_express_contacttel());
+            i.putExtra("de_address", expressBean.getHp_express_address());
+            i.putExtra("de_fee", expressBean.getHp_express_fee());
             startActivity(i);
         } else if (v.equals(ll_detail_tx)) {
             Intent i = new Intent(this, OrderDetailRead.class);

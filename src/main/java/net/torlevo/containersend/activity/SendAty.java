@@ -239,7 +239,7 @@ public class SendAty extends AppCompatActivity
      */
     private int item_1 = -1, item_2 = -1, item_3 = -1, item_4 = -1, other_item1 = -1, other_item2 = -1, other_item3 = -1;
     private MaterialRippleLayout ripple_end_time;
-    private TextView             tv_effective_time;
+    private TextView             tv_effective_time, tv_end_time;
     /**
      * Scratch holder for the text last confirmed in either "other" dialog. The lasting copies are
      * the aCache keys other_item_content_1, used by check_4, and other_item_content_2, used by

@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import net.torlevo.containersend.R;
-import net.torlevo.containersend.entity.OrderAddressInfo;
-import net.torlevo.containersend.entity.OrderStatus;
+import net.torlevo.containerreceive.app.entity.OrderAddressInfo;
+import net.torlevo.containerreceive.app.entity.OrderStatus;
 import net.torlevo.utillibrary.OtherFee.PayOtherFeeActivity;
 import net.torlevo.utillibrary.PopWindow.OnPositiveClickListener;
 import net.torlevo.utillibrary.PopWindow.PopCommentWindow;

@@ -139,8 +139,20 @@ public class AuthDriverAty extends AppCompatActivity {
         driver_over.setEnabled(false);
         loading_dialog.show();
         if (doValidate()) {
-            RequestParams params = new RequestParams();
-            params.addParameter("", "");
+            RequestParams params = new RequestParams("http://www.app.example/api/authapi.php");
+            params.addParameter("ac", "3017");
+            params.addParameter("uid", user_cache.getString("uid", ""));
+            params.addParameter("userName", driver_name.getText().toString().trim());
+            params.addParameter("idcardnum", id_number.getText().toString().trim());
+            params.addParameter("drive_licence", drive_licence.getText().toString().trim());
+            params.addParameter("plate_number", plate_number.getText().toString().trim());
+            params.addParameter("job_seniority_number", job_seniority_number.getText().toString().trim());
+            params.addParameter("white_card_number", white_card_number.getText().toString().trim());
+            if (regist_addr.getVisibility() == View.VISIBLE) {
+                params.addParameter("regist_addr", regist_addr.getText().toString().trim());
+                params.addParameter("taxpayer_number", taxpayer_number.getText().toString().trim());
+                params.addParameter("bank_account", bank_account.getText().toString().trim());
+            }
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -194,8 +194,19 @@ public class AuthSellerAty extends AppCompatActivity {
         finish_btn.setEnabled(false);
         loading_dialog.show();
         if (doValidate()) {
-            RequestParams params = new RequestParams();
-            params.addParameter("", "");
+            RequestParams params = new RequestParams("http://www.freight.example/api/authapi.php");
+            params.addParameter("ac", "3006");
+            params.addParameter("uid", user_cache.getString("uid", ""));
+            params.addParameter("userName", shipper_nam.getText().toString().trim());
+            params.addParameter("idcardnum", shipper_id_number.getText().toString().trim());
+            params.addParameter("province", pro_code);
+            params.addParameter("city", city_code);
+            params.addParameter("area", area_code);
+            if (shipper_regist_addr.getVisibility() == View.VISIBLE) {
+                params.addParameter("regist_addr", shipper_regist_addr.getText().toString().trim());
+                params.addParameter("taxpayer_number", shipper_taxpayer_number.getText().toString().trim());
+                params.addParameter("bank_account", shipper_bank_account.getText().toString().trim());
+            }
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

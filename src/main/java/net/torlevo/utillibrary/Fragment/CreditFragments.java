@@ -75,6 +75,7 @@ public class CreditFragments extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_reply) {
+            startActivity(new android.content.Intent(getActivity(), net.torlevo.utillibrary.Credit.CreditFirstActivity.class));
         }
     }
 

@@ -175,6 +175,7 @@ public class CarPopFilterWindow extends PopupWindow {
                 map.put("unload_place", ulpt);
                 map.put("start_time", tft);
                 map.put("end_time", tlt);
+                map.put("car_type", btt);
                 // With no truck type chosen, both fields are sent as "". Otherwise the id and
                 // length come from the last Truck event, not from the label text.
                 if ("".equals(btt)) {
@@ -193,8 +194,7 @@ public class CarPopFilterWindow extends PopupWindow {
         if (!info.equals("")) {
             JSONObject jsonObject = JSONObject.parseObject(info);
             // Each key must be present in info, or getString returns null and equals throws a
-            // NullPointerException. The key "car_type" is read for display, but submit never
-            // writes it.
+            // NullPointerException.
             if (!jsonObject.getString("load_place").equals(""))
                 load_point_text.setText(jsonObject.getString("load_place"));
             else load_point_text.setText("期望起运地");
@@ -202,9 +202,11 @@ public class CarPopFilterWindow extends PopupWindow {
                 unload_point_text.setText(jsonObject.getString("unload_place"));
             else unload_point_text.setText("期望目的地");
 
-            if (!jsonObject.getString("car_type_id").equals(""))
+            if (!jsonObject.getString("car_type_id").equals("")) {
                 tv_car_type.setText(jsonObject.getString("car_type"));
-            else tv_car_type.setText("车辆类型");
+                truck_id = jsonObject.getIntValue("car_type_id");
+                truck_len = jsonObject.getString("car_type_len");
+            } else tv_car_type.setText("车辆类型");
 
             tv_first_time.setText(jsonObject.getString("start_time"));
             tv_last_time.setText(jsonObject.getString("end_time"));

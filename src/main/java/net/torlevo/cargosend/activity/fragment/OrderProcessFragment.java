@@ -27,9 +27,13 @@ import net.torlevo.cargosend.R;
 import net.torlevo.cargosend.entity.OrderAddressInfo;
 import net.torlevo.cargosend.entity.OrderStatus;
 import net.torlevo.utillibrary.MapSearch.MainActivity;
+import net.torlevo.utillibrary.MapSearch.MapAddressEvent;
 import net.torlevo.utillibrary.UtilEditText;
 import net.torlevo.utillibrary.UtilIconFont;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -68,6 +72,7 @@ public class OrderProcessFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         ord_status = getArguments().getString("ord_status", "");
         ord_id = getArguments().getString("ord_id");
         orderStatusList = getArguments().getParcelableArrayList("orderStatusList");
@@ -386,6 +391,18 @@ public class OrderProcessFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /** The address picked in MapSearch.MainActivity (opened from the dialog's info row) fills that row. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMapAddressEvent(MapAddressEvent event) {
+        if (info_edit != null) info_edit.setText(event.pro_cn + "/" + event.city_cn + "/" + event.area_cn + event.address);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void setComplete(LinearLayout linearLayout, TextView textView, String message, UtilIconFont font, OrderStatus o) {

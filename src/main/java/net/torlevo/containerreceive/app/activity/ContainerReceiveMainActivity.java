@@ -258,7 +258,7 @@ public class ContainerReceiveMainActivity extends AppCompatActivity {
         // Starts each fetch from an empty score, which is what the user fragment gets if the
         // request does not succeed.
         userScore = new UserScore();
-        RequestParams params = new RequestParams("user_cache");
+        RequestParams params = new RequestParams("http://www.freight.example/api/userapi.php");
         params.addParameter("ac", "2060");
         // If no uid has been cached, an empty string is sent.
         params.addParameter("u_id", user_cache.getString("uid", ""));

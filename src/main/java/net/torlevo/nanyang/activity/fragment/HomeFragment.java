@@ -57,10 +57,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             service = "";
         }
         ll_certificate.setVisibility(userType == 0 ? View.VISIBLE : View.GONE);
-        // module tiles: containersend
-        // module tiles: containerreceive
-        // module tiles: cargosend
-        // module tiles: cargoreceive
+        showTile(R.id.tile_container_send, userType == 1 && service.contains("1"));
+        showTile(R.id.tile_container_receive, userType == 2 && service.contains("1"));
+        showTile(R.id.tile_cargo_send, userType == 1 && service.contains("2"));
+        showTile(R.id.tile_cargo_receive, userType == 2 && service.contains("2"));
     }
 
     /** A module's tile shows for the user type and service that the module's own gate admits. */
@@ -75,9 +75,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (v.getId() == R.id.btn_home_certificate) {
             startActivity(new Intent(getActivity(), Certificate.class));
         }
-        // module starts: containersend
-        // module starts: containerreceive
-        // module starts: cargosend
-        // module starts: cargoreceive
+        if (v.getId() == R.id.tile_container_send) { startActivity(new Intent(getActivity(), net.torlevo.containersend.activity.ContainerSendMainActivity.class)); }
+        if (v.getId() == R.id.tile_container_receive) { startActivity(new Intent(getActivity(), net.torlevo.containerreceive.app.activity.ContainerReceiveMainActivity.class)); }
+        if (v.getId() == R.id.tile_cargo_send) { startActivity(new Intent(getActivity(), net.torlevo.cargosend.activity.CargoSendMainActivity.class)); }
+        if (v.getId() == R.id.tile_cargo_receive) { startActivity(new Intent(getActivity(), net.torlevo.cargoreceive.activity.CargoReceiveMainActivity.class)); }
     }
 }

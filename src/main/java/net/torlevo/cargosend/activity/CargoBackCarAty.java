@@ -1,0 +1,198 @@
+package net.torlevo.cargosend.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.torlevo.cargosend.R;
+import net.torlevo.utillibrary.Entity.Area;
+import net.torlevo.utillibrary.Entity.BackCar;
+import net.torlevo.utillibrary.PopWindow.CarPopFilterWindow;
+import net.torlevo.utillibrary.PopWindow.OnPositiveClickListener;
+import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilViewHolder;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 回车信息列表: trucks offered for a return trip (orderapi 4025, as the container shipper's list), narrowed by CarPopFilterWindow
+ * (wished start place, destination, loading dates, truck type). A row opens CargoBackCarInfoAty.
+ */
+public class CargoBackCarAty extends AppCompatActivity {
+
+    private int pageNo = 1;
+    private final int pageSize = 20;
+    private int count = 0;
+    private final List<BackCar> cars = new ArrayList<>();
+    private UtilCommonAdapter<BackCar> adapter;
+    private MaterialRefreshLayout swipe;
+    private CarPopFilterWindow window;
+    /** Last confirmed filter JSON, handed back to the next filter window. */
+    private String filter = "";
+    /** Start place and destination picked in NewAreaAty: province, city, area as codes or names. */
+    private final String[] from = {"", "", ""}, to = {"", "", ""};
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_cargo_back_car);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.filter_util_toolbar);
+        ((TextView) findViewById(R.id.filter_util_toolbar_title)).setText("回车信息");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        ListView list = (ListView) findViewById(R.id.car_list);
+        adapter = new UtilCommonAdapter<BackCar>(this, cars, R.layout.item_back_car) {
+            @Override
+            public void convert(UtilViewHolder holder, BackCar car) {
+                holder.setText(R.id.tv_name, car.getU_realname() + ("1".equals(car.getTruck_is_auth()) ? "  车辆已认证" : ""));
+                holder.setText(R.id.tv_start, car.getCur_location() + " → " + car.getTo_place());
+                holder.setText(R.id.tv_car_type, car.getTruck_typ_name() + " " + car.getTruck_length() + "/" + car.getTruck_weight());
+            }
+        };
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent i = new Intent(CargoBackCarAty.this, CargoBackCarInfoAty.class);
+                i.putExtra("r_id", cars.get(position).getR_id());
+                startActivity(i);
+            }
+        });
+
+        swipe = (MaterialRefreshLayout) findViewById(R.id.swipe);
+        swipe.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                reload();
+            }
+
+            @Override
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                pageNo++;
+                doGetCars();
+            }
+        });
+
+        findViewById(R.id.btn_record_filter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                window = new CarPopFilterWindow(CargoBackCarAty.this, new OnPositiveClickListener() {
+                    @Override
+                    public void onPositive(String result) {
+                        filter = result;
+                        JSONObject f = JSON.parseObject(result);
+                        if ("".equals(f.getString("load_place"))) from[0] = from[1] = from[2] = "";
+                        if ("".equals(f.getString("unload_place"))) to[0] = to[1] = to[2] = "";
+                        reload();
+                    }
+                }, v, filter, false);
+                window.showAtLocation(v, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+            }
+        });
+        doGetCars();
+    }
+
+    private void reload() {
+        pageNo = 1;
+        cars.clear();
+        doGetCars();
+    }
+
+    private void doGetCars() {
+        JSONObject f = filter.isEmpty() ? new JSONObject() : JSON.parseObject(filter);
+        RequestParams params = new RequestParams("http://www.freight-api.example/api/orderapi.php");
+        params.addParameter("ac", "4025");
+        String[] ends = {"start_place_", "to_place_"}, levels = {"province", "city", "area"};
+        for (int k = 0; k < 3; k++) {
+            params.addParameter(ends[0] + levels[k], from[k]);
+            params.addParameter(ends[1] + levels[k], to[k]);
+        }
+        params.addParameter("load_date_start", f.getString("start_time"));
+        params.addParameter("load_date_end", f.getString("end_time"));
+        params.addParameter("truck_typ_id", f.getString("car_type_id"));
+        params.addParameter("pageNo", pageNo);
+        params.addParameter("pageSize", pageSize);
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject object = JSON.parseObject(result);
+                if (object.getIntValue("status") == 1) {
+                    JSONObject data = object.getJSONObject("data");
+                    pageNo = data.getIntValue("pageNo");
+                    count = data.getIntValue("count");
+                    cars.addAll(JSON.parseArray(data.getString("car_detail"), BackCar.class));
+                } else {
+                    count = 0;
+                    Toast.makeText(CargoBackCarAty.this, object.getString("info"), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(CargoBackCarAty.this, "网络错误", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                adapter.notifyDataSetChanged();
+                swipe.finishRefresh();
+                swipe.finishRefreshLoadMore();
+                swipe.setLoadMore(pageNo * pageSize < count);
+            }
+        });
+    }
+
+    /** The filter window starts NewAreaAty from this screen: result 3 is the start place, 4 the destination. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((resultCode != 3 && resultCode != 4) || data == null || window == null) return;
+        Bundle b = data.getBundleExtra("value");
+        String[] place = resultCode == 3 ? from : to;
+        String[] keys = {"key_temp_pro", "key_temp_city", "key_temp_area"};
+        String label = "";
+        for (int k = 0; k < 3; k++) {
+            Object o = b.get(keys[k]);
+            // Areas picked from the lists go as codes, names from the map location as they are.
+            place[k] = o instanceof Area ? String.valueOf(((Area) o).getCode()) : o == null ? "" : (String) o;
+            String name = o instanceof Area ? ((Area) o).getName() : place[k];
+            if (!name.isEmpty()) label += (label.isEmpty() ? "" : "/") + name;
+        }
+        ((TextView) window.getContentView().findViewById(resultCode == 3 ? R.id.load_point_text : R.id.unload_point_text))
+                .setText(label.isEmpty() ? b.getString("key_temp_last_address", "") : label);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
