@@ -753,9 +753,10 @@ class OrderApi extends Api {
             String day = t.getString("load_date").split(" ")[0];
             if (!t.getString("start_place").startsWith(r.s("start_place")) || !t.getString("to_place").startsWith(r.s("to_place"))
                     || r.has("start_time") && day.compareTo(r.s("start_time")) < 0 || r.has("end_time") && day.compareTo(r.s("end_time")) > 0
-                    || r.has("truck_id") && (truck == null || !r.s("truck_id").equals(truck.getString("truck_typ_id")))) continue;
+                    || r.has("truck_id") && (truck == null || !r.s("truck_id").equals(truck.getString("truck_typ_id")))
+                    || r.has("uid") && !r.s("uid").equals(t.getString("u_id"))) continue; // uid: the driver's own return trips
             JSONObject u = user(t.getString("u_id"));
-            JSONObject d = pick(t, "r_id,u_id,cur_location,to_place");
+            JSONObject d = pick(t, "r_id,u_id,cur_location,start_place,to_place,load_date,wish_price,memo");
             d.put("truck_weight", truck == null ? "" : truck.getString("truck_weight"));
             d.put("truck_length", truck == null ? "" : truck.getString("truck_length"));
             d.put("truck_typ_name", truck == null ? "" : truck.getString("truck_typ_cn_name"));
@@ -860,7 +861,9 @@ class OrderApi extends Api {
             if (!uid.equals(o.getString("get_uid")) && !uid.equals(o.getString("driver_uid"))) throw refuse(0, "只有承运方可以添加附加费用");
             List<Integer> steps = steps(o);
             int at = steps.indexOf(o.getIntValue("status"));
-            if (at < steps.size() - 2 || o.getIntValue("status") == 110) throw refuse(0, bulk(o) ? "卸货后才能添加附加费用" : "还箱后才能添加附加费用");
+            // bulk fees follow the unloading; container fees are claimed on the way, before the box is returned
+            boolean open = bulk(o) ? at == steps.size() - 2 : at > 0 && at < steps.size() - 2;
+            if (!open) throw refuse(0, bulk(o) ? "卸货后才能添加附加费用" : "提箱后、还箱前才能添加附加费用");
             JSONArray list;
             try {
                 list = JSON.parseObject(r.s("data")).getJSONArray("customFee");

@@ -129,7 +129,7 @@ public class CreditFifthAty extends BaseActivity {
                 params.addParameter("uc_paid_capital", reply_cache.getString("et_gufen", ""));
                 /*2.负责人（老板）信息*/
                 params.addParameter("uc_juridical_person_cn", reply_cache.getString("et_company_owner_name_cn", ""));
-                params.addParameter("uc_juridical_person_en", reply_cache.getString("uc_juridical_person_en", ""));
+                params.addParameter("uc_juridical_person_en", reply_cache.getString("et_company_owner_name_en", ""));
                 params.addParameter("uc_juridical_person_position", reply_cache.getString("et_position", ""));
                 params.addParameter("uc_persons", reply_cache.getString("et_company_number", ""));
                 /*3.银行信息*/

@@ -334,7 +334,7 @@ public class CreditFifthActivity extends AppCompatActivity implements View.OnCli
                 params.addParameter("uc_juridical_person_cn",reply_cache.getString("et_company_owner_name_cn",""));
 
                 //负责人名字(英文)
-                params.addParameter("uc_juridical_person_en",reply_cache.getString("uc_juridical_person_en",""));
+                params.addParameter("uc_juridical_person_en",reply_cache.getString("et_company_owner_name_en",""));
                 //职称
                 params.addParameter("uc_juridical_person_position",reply_cache.getString("et_position",""));
                 //员工人数
