@@ -34,7 +34,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 回车信息列表: trucks offered for a return trip (orderapi 4025, as the container shipper's list), narrowed by CarPopFilterWindow
+ * 回车信息列表: trucks offered for a return trip (orderapi 4025), narrowed by CarPopFilterWindow
  * (wished start place, destination, loading dates, truck type). A row opens CargoBackCarInfoAty.
  */
 public class CargoBackCarAty extends AppCompatActivity {
@@ -48,8 +48,9 @@ public class CargoBackCarAty extends AppCompatActivity {
     private CarPopFilterWindow window;
     /** Last confirmed filter JSON, handed back to the next filter window. */
     private String filter = "";
-    /** Start place and destination picked in NewAreaAty: province, city, area as codes or names. */
-    private final String[] from = {"", "", ""}, to = {"", "", ""};
+    /** Places picked in NewAreaAty (result codes 3 and 4): province, city and area names run together. */
+    private String start_place = "", to_place = "";
+    private String picked_start = "", picked_to = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -102,8 +103,8 @@ public class CargoBackCarAty extends AppCompatActivity {
                     public void onPositive(String result) {
                         filter = result;
                         JSONObject f = JSON.parseObject(result);
-                        if ("".equals(f.getString("load_place"))) from[0] = from[1] = from[2] = "";
-                        if ("".equals(f.getString("unload_place"))) to[0] = to[1] = to[2] = "";
+                        start_place = "".equals(f.getString("load_place")) ? "" : picked_start;
+                        to_place = "".equals(f.getString("unload_place")) ? "" : picked_to;
                         reload();
                     }
                 }, v, filter, false);
@@ -123,14 +124,11 @@ public class CargoBackCarAty extends AppCompatActivity {
         JSONObject f = filter.isEmpty() ? new JSONObject() : JSON.parseObject(filter);
         RequestParams params = new RequestParams("http://www.freight-api.example/api/orderapi.php");
         params.addParameter("ac", "4025");
-        String[] ends = {"start_place_", "to_place_"}, levels = {"province", "city", "area"};
-        for (int k = 0; k < 3; k++) {
-            params.addParameter(ends[0] + levels[k], from[k]);
-            params.addParameter(ends[1] + levels[k], to[k]);
-        }
-        params.addParameter("load_date_start", f.getString("start_time"));
-        params.addParameter("load_date_end", f.getString("end_time"));
-        params.addParameter("truck_typ_id", f.getString("car_type_id"));
+        params.addParameter("start_place", start_place);
+        params.addParameter("to_place", to_place);
+        params.addParameter("start_time", f.getString("start_time"));
+        params.addParameter("end_time", f.getString("end_time"));
+        params.addParameter("truck_id", f.getString("car_type_id"));
         params.addParameter("pageNo", pageNo);
         params.addParameter("pageSize", pageSize);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -141,7 +139,7 @@ public class CargoBackCarAty extends AppCompatActivity {
                     JSONObject data = object.getJSONObject("data");
                     pageNo = data.getIntValue("pageNo");
                     count = data.getIntValue("count");
-                    cars.addAll(JSON.parseArray(data.getString("car_detail"), BackCar.class));
+                    cars.addAll(JSON.parseArray(data.getString("ord_detail"), BackCar.class));
                 } else {
                     count = 0;
                     Toast.makeText(CargoBackCarAty.this, object.getString("info"), Toast.LENGTH_SHORT).show();
@@ -173,18 +171,17 @@ public class CargoBackCarAty extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if ((resultCode != 3 && resultCode != 4) || data == null || window == null) return;
         Bundle b = data.getBundleExtra("value");
-        String[] place = resultCode == 3 ? from : to;
-        String[] keys = {"key_temp_pro", "key_temp_city", "key_temp_area"};
-        String label = "";
-        for (int k = 0; k < 3; k++) {
-            Object o = b.get(keys[k]);
-            // Areas picked from the lists go as codes, names from the map location as they are.
-            place[k] = o instanceof Area ? String.valueOf(((Area) o).getCode()) : o == null ? "" : (String) o;
-            String name = o instanceof Area ? ((Area) o).getName() : place[k];
+        String place = "", label = "";
+        for (String key : new String[]{"key_temp_pro", "key_temp_city", "key_temp_area"}) {
+            Object o = b.get(key); // an Area from the lists, or a name from the map location
+            String name = o instanceof Area ? ((Area) o).getName() : o == null ? "" : (String) o;
+            place += name;
             if (!name.isEmpty()) label += (label.isEmpty() ? "" : "/") + name;
         }
         ((TextView) window.getContentView().findViewById(resultCode == 3 ? R.id.load_point_text : R.id.unload_point_text))
                 .setText(label.isEmpty() ? b.getString("key_temp_last_address", "") : label);
+        if (resultCode == 3) picked_start = place;
+        else picked_to = place;
     }
 
     @Override
