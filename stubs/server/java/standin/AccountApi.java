@@ -33,6 +33,7 @@ final class AccountApi extends Api {
         t.put("1050", this::searchCompany);
         t.put("version", r -> ok("最新版本", st.ref.getJSONObject("version")));
         t.put("2001", this::profile);
+        t.put("2002", this::editProfile);
         t.put("2012", r -> WalletApi.addCard(st, r));
         t.put("2020", this::note);
         t.put("2030", this::addAddress);
@@ -167,6 +168,17 @@ final class AccountApi extends Api {
         for (String k : new String[]{"sj_is_auth", "hd_is_auth", "u_personal_is_auth", "u_type", "u_module", "u_account_type", "truck_is_auth", "pid_account"})
             d.put(k, u.get(k));
         return ok("用户信息", d);
+    }
+
+    /** 我的信息: a new name and, when one is uploaded, a new picture. */
+    private JSONObject editProfile(Req r) {
+        JSONObject u = st.user(r.s("uid"));
+        if (u == null) return fail(0, "用户不存在");
+        if (!r.has("realname")) return fail(0, "请填写姓名");
+        u.put("u_realname", r.s("realname"));
+        String pic = pic(r, "pic");
+        if (!pic.isEmpty()) u.put("u_pic", pic);
+        return ok("修改成功", obj("realname", u.getString("u_realname"), "pic", u.getString("u_pic")));
     }
 
     private JSONObject note(Req r) {
@@ -429,11 +441,12 @@ final class AccountApi extends Api {
         JSONObject brand = find(st.refList("truck_brands"), "tv_id", r.s("truck_vender"));
         if (type == null || brand == null) return fail(0, "请选择车型和品牌");
         if (!r.has("truck_number")) return fail(0, "请填写车牌号");
+        String city = st.regionName(r.s("truck_regist_city"));
         JSONObject rec = obj("truck_typ_id", r.s("truck_typ_id"), "truck_typ_cn_name", type.getString("truck_typ_cn_name"),
                 "truck_vender", r.s("truck_vender"), "tv_name", brand.getString("tv_name"), "truck_weight", r.s("truck_weight"),
                 "truck_number", r.s("truck_number"), "truck_road_transport_certificate_code", r.s("truck_road_transport_certificate_code"),
                 "truck_plate_type", r.s("truck_plate_type"), "truck_regist_year", r.s("truck_regist_year"),
-                "truck_regist_city", st.regionName(r.s("truck_regist_city")), "truck_regist_city_code", r.s("truck_regist_city"),
+                "truck_regist_city", city.isEmpty() ? r.s("truck_regist_city") : city, "truck_regist_city_code", r.s("truck_regist_city"),
                 "truck_length", type.getString("truck_typ_en_name"));
         for (String k : new String[]{"truck_driving_license_a", "truck_driving_license_b", "truck_trailer_driving_license_a",
                 "truck_trailer_driving_license_b", "truck_road_transport_certificate", "truck_front_pic"}) rec.put(k, pic(r, k));

@@ -41,7 +41,10 @@ public abstract class AppTestBase {
         bus.set(null, null);
     }
 
-    /** Idles the main looper until the condition holds (requests run on xUtils' pool). */
+    /**
+     * Idles the main looper until the condition holds (requests run on xUtils' pool), then a little
+     * longer, so that the callback of an answer the stand-in has just sent is delivered too.
+     */
     protected static void waitUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         try {
@@ -51,10 +54,13 @@ public abstract class AppTestBase {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the stand-in has answered n requests in all. */
@@ -71,8 +77,17 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Opens the screen the given one started, as the system would. */
+    /** Opens the screen the given one started (waiting for it, in steps of a second), as the system would. */
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            idleFor(1);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));

@@ -18,7 +18,8 @@ import net.torlevo.utillibrary.Auth.Certificate;
  * sent to the certification screen first; the module tiles follow the user type and the services
  * cached from the user refresh, as the module screens check them.
  */
-public class HomeFragment extends Fragment implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener,
+        SharedPreferences.OnSharedPreferenceChangeListener {
     private View ll_certificate;
 
     @Nullable
@@ -37,7 +38,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        cache().registerOnSharedPreferenceChangeListener(this);
         showTiles();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        cache().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    /** The main screen's user refresh lands after this tab is shown: the tiles follow it. */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if ("key_user_type".equals(key) || "key_apply_service".equals(key)) {
+            showTiles();
+        }
+    }
+
+    private SharedPreferences cache() {
+        return getActivity().getSharedPreferences("user_cache", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -50,7 +70,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /** Shows what the cached user may open. */
     private void showTiles() {
-        SharedPreferences user_cache = getActivity().getSharedPreferences("user_cache", Context.MODE_PRIVATE);
+        SharedPreferences user_cache = cache();
         int userType = user_cache.getInt("key_user_type", 0);
         String service = user_cache.getString("key_apply_service", "");
         if (service == null) {
