@@ -1,0 +1,58 @@
+package net.torlevo.containerreceive.app;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.torlevo.containerreceive.app.activity.ContainerReceiveMainActivity;
+import net.torlevo.containerreceive.app.activity.MyOfferDetailActivity;
+import net.torlevo.containerreceive.app.activity.MyOfferHallActivity;
+import net.torlevo.containerreceive.app.activity.MyOfferListActivity;
+import net.torlevo.containerreceive.app.activity.QuoteDetailActivity;
+
+import org.junit.Test;
+
+/** Jobs 46 and 47: quoting in the quote hall, and adjusting my quotes. */
+public class QuoteTest extends DriverTestBase {
+
+    private JSONObject onlyBid() {
+        assertEquals(1, server.store().bids.size());
+        return server.store().bids.values().iterator().next();
+    }
+
+    @Test
+    public void aQuoteInTheQuoteHallIsStored() throws Exception {
+        ContainerReceiveMainActivity m = openModule("13700000004", 2);
+        String ord = publish("13800000004", "", "2099-01-01 10:00");
+        MyOfferHallActivity hall = tile(m, R.id.offer_hall_layout, MyOfferHallActivity.class);
+        openFirst(hall.findViewById(R.id.offer_hall_list_view));
+        QuoteDetailActivity d = follow(hall, QuoteDetailActivity.class);
+        waitUntil(() -> answered("orderapi 4019 -> 1"));
+        click(d, R.id.quote_change_my_price_s);
+        enterPrice("2500");
+        confirm();
+        waitUntil(() -> "2500".equals(text(d, R.id.tv_my_price_s)));
+        assertEquals("报价成功", toast());
+        assertEquals(ord, onlyBid().getString("ord_id"));
+        assertEquals(driver, onlyBid().getString("u_id"));
+    }
+
+    @Test
+    public void myQuotesListTheOrderAndALowerPriceReplacesMine() throws Exception {
+        ContainerReceiveMainActivity m = openModule("13700000005", 2);
+        String ord = publish("13800000005", "3000", "2099-01-01 10:00");
+        get(API + "4026&order_typ=1&bid_price=2800&ord_id=" + ord + "&uid=" + driver);
+        MyOfferListActivity list = tile(m, R.id.my_offer_text, MyOfferListActivity.class);
+        openFirst(list.findViewById(R.id.my_offer_list));
+        MyOfferDetailActivity d = follow(list, MyOfferDetailActivity.class);
+        waitUntil(() -> "2800".equals(text(d, R.id.tv_my_price)));
+        click(d, R.id.ed_text_font);
+        enterPrice("2900");
+        assertEquals("请报低于当前最低价格的价格", toast());
+        click(d, R.id.ed_text_font);
+        enterPrice("2600");
+        confirm();
+        waitUntil(() -> "2600".equals(text(d, R.id.tv_my_price)));
+        assertEquals("2600", onlyBid().getString("bid_price"));
+    }
+}
