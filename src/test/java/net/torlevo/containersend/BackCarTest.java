@@ -1,0 +1,49 @@
+package net.torlevo.containersend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import net.torlevo.containersend.activity.ContainerBackCarAty;
+import net.torlevo.containersend.activity.ContainerBackCarInfoAty;
+import net.torlevo.containersend.activity.SendAty;
+
+import org.junit.Test;
+
+/** Job 44: available trucks, filtered by destination, a truck's card, and appointing it to a new order. */
+public class BackCarTest extends ShipperTestBase {
+
+    /** A driver publishes an available truck from Shanghai, as the driver's app does. */
+    private String truck(String mobile, int to) throws Exception {
+        String driver = seedUser(mobile, 2).getString("u_id");
+        api("4024&uid=" + driver + "&is_return=2&load_date=2099-01-02%2010:00&start_place_province=310000&to_place_province=" + to);
+        return driver;
+    }
+
+    @Test
+    public void filtersTrucksAndAppointsOneToANewOrder() throws Exception {
+        openModule("13800000091");
+        String toBeijing = truck("13800000092", 110000);
+        truck("13800000093", 120000);
+        ContainerBackCarAty list = tile(R.id.con_RelativeLayout_6, ContainerBackCarAty.class);
+        ListView cars = rows(list, R.id.car_list, 2, -1);
+        click(list, R.id.btn_record_filter);
+        View panel = popup().getContentView();
+        tap(panel.findViewById(R.id.xiehuo_point));
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 4, place(110000));
+        panel.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> cars.getCount() == 1);
+
+        rows(list, R.id.car_list, 1, 0);
+        ContainerBackCarInfoAty card = follow(list, ContainerBackCarInfoAty.class);
+        answered("orderapi 402501 -> 1");
+        click(card, R.id.btn_submit);
+        Intent appoint = shadowOf(card).getNextStartedActivity();
+        assertEquals(SendAty.class.getName(), appoint.getComponent().getClassName());
+        assertEquals(1, appoint.getIntExtra("appoint_man", 0));
+        assertEquals(toBeijing, appoint.getStringExtra("driver_id"));
+    }
+}

@@ -1,0 +1,39 @@
+package net.torlevo.containersend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.torlevo.containersend.activity.OrderAty;
+
+import org.junit.Test;
+
+/** Job 39: the shipper's unsettled and settled orders, narrowed with the filter panel. */
+public class OrderListTest extends ShipperTestBase {
+
+    @Test
+    public void listsPublishedOrdersFiltersByBoxTypeAndShowsDealsApart() throws Exception {
+        openModule("13800000031");
+        publish("40GP 重", "1500");
+        publish("20GP 空", "800");
+        dealt(publish("20GP 重", "900"));
+
+        OrderAty open = tile(R.id.con_RelativeLayout_2, OrderAty.class);
+        ListView rows = rows(open, R.id.order_list, 2, -1);
+        click(open, R.id.btn_record_filter);
+        View panel = popup().getContentView();
+        tap(panel.findViewById(R.id.box_type));
+        popup().getContentView().findViewById(R.id.rb_common_2).performClick();
+        popup().getContentView().findViewById(R.id.pop_box_type_tv_positive).performClick();
+        panel.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("¥1500", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.hp_price)).getText().toString());
+
+        ListView deals = rows(tile(R.id.con_RelativeLayout_3, OrderAty.class), R.id.order_list, 1, -1);
+        View deal = deals.getAdapter().getView(0, null, deals);
+        assertEquals("待付款", ((TextView) deal.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("850元", ((TextView) deal.findViewById(R.id.tv_low_price)).getText().toString());
+    }
+}

@@ -1,0 +1,60 @@
+package net.torlevo.containersend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.torlevo.containersend.activity.NewOrderDetail;
+import net.torlevo.utillibrary.PayMoney;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+/** Job 27: paying the freight; Alipay stays unpaid and a wrong pay password pays nothing. */
+public class PayTest extends ShipperTestBase {
+
+    /** Types the pay password on the open keypad: key positions, "1" is 0. */
+    private static void payPassword(int... keys) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay_keyboard) != null);
+        GridView pad = ShadowDialog.getLatestDialog().findViewById(R.id.pay_keyboard);
+        for (int k : keys) pad.performItemClick(null, k, k);
+    }
+
+    @Test
+    public void paysTheFreightWithCreditAndBalanceOnlyWithTheRightPassword() throws Exception {
+        openModule("13800000051");
+        String ord = publish("40GP 重", "1500");
+        dealt(ord);
+        JSONObject o = server.store().order(ord), w = server.store().wallet(shipper);
+        w.put("money", new BigDecimal("5000"));
+        w.put("creditlimit", new BigDecimal("300"));
+        w.put("pay_pswd", "123456"); // set earlier on the wallet screen
+        NewOrderDetail detail = settled("待付款");
+        click(detail, R.id.tv_on_status);
+        PayMoney pay = follow(detail, PayMoney.class);
+        answered("walletapi 7101 -> 1");
+
+        click(pay, R.id.rl_zhifubao);
+        click(pay, R.id.btn_submit);
+        waitUntil(() -> "支付失败".equals(toast()));
+        click(pay, R.id.rl_yue);
+        click(pay, R.id.btn_submit);
+        payPassword(0, 0, 0, 0, 0, 0);
+        answered("walletapi 7013 -> -2");
+        assertEquals(10, o.getIntValue("status"));
+        assertEquals(5000, w.getBigDecimal("money").intValue());
+
+        click(pay, R.id.ll_credit);
+        click(pay, R.id.btn_submit);
+        payPassword(0, 1, 2, 3, 4, 5);
+        waitUntil(() -> "支付成功".equals(toast()));
+        assertEquals(30, o.getIntValue("status"));
+        assertEquals(300, w.getBigDecimal("credit").intValue());
+        assertTrue(w.getBigDecimal("money").intValue() < 5000);
+    }
+}
