@@ -2,20 +2,15 @@ package net.torlevo.utillibrary;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
@@ -42,7 +37,7 @@ public class My_Information extends AppCompatActivity {
     private UtilEditText et_name;
     private ButtonRectangle btn_submit;
     private ProgressDialog progressDialog;
-    private String capturePath;
+    private UtilPicSelector picSelector;
     private String picPath = "";
 
     @Override
@@ -50,17 +45,13 @@ public class My_Information extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_my_information);
         user_cache = getSharedPreferences("user_cache", MODE_PRIVATE);
+        picSelector = new UtilPicSelector(this);
         initView();
         initListener();
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.util_toolbar);
-        TextView toolbar_title = (TextView) findViewById(R.id.util_toolbar_title);
-        toolbar_title.setText("我的信息");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, "我的信息");
         iv_user_pic = (ImageView) findViewById(R.id.iv_user_pic);
         et_name = (UtilEditText) findViewById(R.id.et_name);
         TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
@@ -79,7 +70,7 @@ public class My_Information extends AppCompatActivity {
         iv_user_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPicSelector();
+                picSelector.show(CODE_CAMERA, CODE_GALLERY);
             }
         });
         btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -90,43 +81,13 @@ public class My_Information extends AppCompatActivity {
         });
     }
 
-    private void showPicSelector() {
-        new MaterialDialog.Builder(this).items("相册", "拍照").itemsCallback(new MaterialDialog.ListCallback() {
-            @Override
-            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                if (position == 0) {
-                    Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setType("image/*");
-                    startActivityForResult(intent, CODE_GALLERY);
-                } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    File dir = new File("/sdcard/DCIM/");
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    capturePath = "/sdcard/DCIM/" + System.currentTimeMillis() + "NaY.jpg";
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
-                    startActivityForResult(intent, CODE_CAMERA);
-                } else {
-                    Toast.makeText(My_Information.this, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
-                }
-            }
-        }).show();
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
             return;
         }
-        String path = null;
-        if (requestCode == CODE_CAMERA && capturePath != null) {
-            path = Utils.getImageAbsolutePath(this, Uri.fromFile(new File(capturePath)));
-        } else if (requestCode == CODE_GALLERY && data != null) {
-            path = Utils.getImageAbsolutePath(this, data.getData());
-        }
-        String compressPath = UtilImgCompress.compressImage(path);
+        String compressPath = UtilImgCompress.compressImage(picSelector.path(requestCode, data, CODE_CAMERA, CODE_GALLERY));
         if (!compressPath.isEmpty()) {
             picPath = compressPath;
             Glide.with(this).load(compressPath).into(iv_user_pic);
@@ -186,10 +147,6 @@ public class My_Information extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

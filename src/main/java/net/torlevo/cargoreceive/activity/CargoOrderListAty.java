@@ -3,19 +3,13 @@ package net.torlevo.cargoreceive.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.MaterialRefreshListener;
 import com.gc.materialdesign.widgets.ProgressDialog;
 
 import java.util.ArrayList;
@@ -25,12 +19,12 @@ import net.torlevo.cargoreceive.R;
 import net.torlevo.cargoreceive.base.CargoBaseActivity;
 import net.torlevo.cargoreceive.entity.CargoOffer;
 import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilPagedList;
+import net.torlevo.utillibrary.UtilToolbar;
 import net.torlevo.utillibrary.UtilViewHolder;
 import net.torlevo.utillibrary.Weekday;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 我的订单: the bulk orders the driver carries (won bids), paged (bulkDriver 6011), all of them or
@@ -39,27 +33,16 @@ import org.xutils.x;
 public class CargoOrderListAty extends CargoBaseActivity {
     private ListView my_order_list;
     private RadioButton my_order_order_type_btn, my_order_freight_model_btn;
-    private MaterialRefreshLayout refresh;
-    private ProgressDialog progressDialog;
     private final List<CargoOffer> list = new ArrayList<>();
-    private UtilCommonAdapter<CargoOffer> adapter;
+    private UtilPagedList<CargoOffer> paged;
     private String ord_status = "";
-    private int pageNo = 1;
-    private final int pageSize = 20;
-    private int rowNum = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_order_layout_s);
-        setSupportActionBar((Toolbar) findViewById(R.id.filter_util_toolbar));
-        toolbar_title = (TextView) findViewById(R.id.filter_util_toolbar_title);
-        toolbar_title.setText("我的订单");
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.filter_util_toolbar, R.id.filter_util_toolbar_title, "我的订单");
         findViewById(R.id.btn_record_filter).setVisibility(View.GONE);
-        progressDialog = new ProgressDialog(this, "加载中...");
         my_order_order_type_btn = (RadioButton) findViewById(R.id.my_order_order_type_btn);
         my_order_freight_model_btn = (RadioButton) findViewById(R.id.my_order_freight_model_btn);
         my_order_order_type_btn.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +51,7 @@ public class CargoOrderListAty extends CargoBaseActivity {
                 my_order_order_type_btn.setTextColor(getResources().getColor(R.color.base_white));
                 my_order_freight_model_btn.setTextColor(getResources().getColor(R.color.cargo_qu_text));
                 ord_status = "";
-                reload();
+                paged.reload();
             }
         });
         my_order_freight_model_btn.setOnClickListener(new View.OnClickListener() {
@@ -77,11 +60,11 @@ public class CargoOrderListAty extends CargoBaseActivity {
                 my_order_freight_model_btn.setTextColor(getResources().getColor(R.color.base_white));
                 my_order_order_type_btn.setTextColor(getResources().getColor(R.color.cargo_qu_text));
                 ord_status = "1";
-                reload();
+                paged.reload();
             }
         });
         my_order_list = (ListView) findViewById(R.id.my_order_list);
-        adapter = new UtilCommonAdapter<CargoOffer>(this, list, R.layout.bid_detail_layout) {
+        UtilCommonAdapter<CargoOffer> adapter = new UtilCommonAdapter<CargoOffer>(this, list, R.layout.bid_detail_layout) {
             @Override
             public void convert(UtilViewHolder holder, CargoOffer o) {
                 holder.setText(R.id.tv_status, o.getStatus());
@@ -108,77 +91,22 @@ public class CargoOrderListAty extends CargoBaseActivity {
                 startActivity(intent);
             }
         });
-        refresh = (MaterialRefreshLayout) findViewById(R.id.order_refresh_layout_s);
-        refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+        paged = new UtilPagedList<CargoOffer>(this, (MaterialRefreshLayout) findViewById(R.id.order_refresh_layout_s),
+                adapter, CargoOffer.class, true, new ProgressDialog(this, "加载中...")) {
             @Override
-            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                reload();
+            protected RequestParams params() {
+                RequestParams params = new RequestParams("http://www.cargo.example/api/bulkDriver.php");
+                params.addParameter("ac", "6011");
+                params.addParameter("uid", user_cache.getString("uid", ""));
+                params.addParameter("ord_status", ord_status);
+                return params;
             }
-
-            @Override
-            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                pageNo++;
-                getData();
-            }
-        });
-        getData();
-    }
-
-    private void reload() {
-        pageNo = 1;
-        list.clear();
-        getData();
-    }
-
-    private void getData() {
-        progressDialog.show();
-        RequestParams params = new RequestParams("http://www.cargo.example/api/bulkDriver.php");
-        params.addParameter("ac", "6011");
-        params.addParameter("uid", user_cache.getString("uid", ""));
-        params.addParameter("ord_status", ord_status);
-        params.addParameter("pageNo", pageNo);
-        params.addParameter("pageSize", pageSize);
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                JSONObject json = JSON.parseObject(s);
-                if (json.getIntValue("status") == 1) {
-                    JSONObject data = JSON.parseObject(json.getString("data"));
-                    pageNo = data.getIntValue("pageNo");
-                    rowNum = data.getIntValue("count");
-                    list.addAll(JSON.parseArray(data.getString("ord_detail"), CargoOffer.class));
-                } else {
-                    rowNum = 0;
-                    Toast.makeText(CargoOrderListAty.this, json.getString("info"), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(CargoOrderListAty.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException e) {
-            }
-
-            @Override
-            public void onFinished() {
-                adapter.notifyDataSetChanged();
-                refresh.finishRefresh();
-                refresh.finishRefreshLoadMore();
-                refresh.setLoadMore(pageNo * pageSize < rowNum);
-                progressDialog.dismiss();
-            }
-        });
+        };
+        paged.load();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

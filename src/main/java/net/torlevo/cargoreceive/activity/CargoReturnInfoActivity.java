@@ -2,7 +2,6 @@ package net.torlevo.cargoreceive.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +13,9 @@ import com.alibaba.fastjson.JSONObject;
 import net.torlevo.cargoreceive.R;
 import net.torlevo.cargoreceive.base.CargoBaseActivity;
 import net.torlevo.utillibrary.Entity.BackCarInfo;
+import net.torlevo.utillibrary.UtilCallback;
+import net.torlevo.utillibrary.UtilToolbar;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -29,12 +29,7 @@ public class CargoReturnInfoActivity extends CargoBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.item_find_car_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.util_toolbar));
-        toolbar_title = (TextView) findViewById(R.id.util_toolbar_title);
-        toolbar_title.setText("返程信息");
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, "返程信息");
         findViewById(R.id.ll_driver_gone).setVisibility(View.GONE);
         findViewById(R.id.btn_submit).setVisibility(View.GONE);
         getData();
@@ -44,7 +39,7 @@ public class CargoReturnInfoActivity extends CargoBaseActivity {
         RequestParams params = new RequestParams("http://www.cargo.example/api/orderapi.php");
         params.addParameter("ac", "402501");
         params.addParameter("u_id", user_cache.getString("uid", ""));
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().get(params, new UtilCallback(this) {
             @Override
             public void onSuccess(String result) {
                 JSONObject json = JSON.parseObject(result);
@@ -53,19 +48,6 @@ public class CargoReturnInfoActivity extends CargoBaseActivity {
                 } else {
                     Toast.makeText(CargoReturnInfoActivity.this, json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(CargoReturnInfoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }
@@ -93,10 +75,6 @@ public class CargoReturnInfoActivity extends CargoBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,12 +21,13 @@ import net.torlevo.utillibrary.MapSearch.MapAddressEvent;
 import net.torlevo.utillibrary.NewArea.NewAreaAty;
 import net.torlevo.utillibrary.PopWindow.OnPositiveClickListener;
 import net.torlevo.utillibrary.PopWindow.PopTimeWindow;
+import net.torlevo.utillibrary.UtilCallback;
 import net.torlevo.utillibrary.UtilEditText;
+import net.torlevo.utillibrary.UtilToolbar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -51,12 +51,7 @@ public class MyEmptyCar extends CargoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_empty_cargo);
         EventBus.getDefault().register(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.container_receive_toolbar));
-        toolbar_title = (TextView) findViewById(R.id.container_receive_toolbar_title);
-        toolbar_title.setText("我的空车");
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.container_receive_toolbar, R.id.container_receive_toolbar_title, "我的空车");
         now_location_text_s = (TextView) findViewById(R.id.now_location_text_s);
         textView2 = (TextView) findViewById(R.id.textView2);
         hope_place_text_s = (TextView) findViewById(R.id.hope_place_text_s);
@@ -135,7 +130,7 @@ public class MyEmptyCar extends CargoBaseActivity {
             params.addParameter("to_place_province", to[0]);
             params.addParameter("to_place_city", to[1]);
             params.addParameter("to_place_area", to[2]);
-            x.http().get(params, new Callback.CommonCallback<String>() {
+            x.http().get(params, new UtilCallback(this) {
                 @Override
                 public void onSuccess(String result) {
                     JSONObject json = JSONObject.parseObject(result);
@@ -143,19 +138,6 @@ public class MyEmptyCar extends CargoBaseActivity {
                     if (json.getIntValue("status") == 1) {
                         finish();
                     }
-                }
-
-                @Override
-                public void onError(Throwable ex, boolean isOnCallback) {
-                    Toast.makeText(MyEmptyCar.this, "网络错误", Toast.LENGTH_SHORT).show();
-                }
-
-                @Override
-                public void onCancelled(CancelledException cex) {
-                }
-
-                @Override
-                public void onFinished() {
                 }
             });
         }
@@ -201,11 +183,7 @@ public class MyEmptyCar extends CargoBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -4,19 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +24,11 @@ import net.torlevo.utillibrary.Entity.BackCar;
 import net.torlevo.utillibrary.PopWindow.CarPopFilterWindow;
 import net.torlevo.utillibrary.PopWindow.OnPositiveClickListener;
 import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilPagedList;
+import net.torlevo.utillibrary.UtilToolbar;
 import net.torlevo.utillibrary.UtilViewHolder;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 回车信息列表: trucks offered for a return trip (orderapi 4025), narrowed by CarPopFilterWindow
@@ -39,12 +36,8 @@ import org.xutils.x;
  */
 public class CargoBackCarAty extends AppCompatActivity {
 
-    private int pageNo = 1;
-    private final int pageSize = 20;
-    private int count = 0;
     private final List<BackCar> cars = new ArrayList<>();
-    private UtilCommonAdapter<BackCar> adapter;
-    private MaterialRefreshLayout swipe;
+    private UtilPagedList<BackCar> paged;
     private CarPopFilterWindow window;
     /** Last confirmed filter JSON, handed back to the next filter window. */
     private String filter = "";
@@ -56,14 +49,10 @@ public class CargoBackCarAty extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_cargo_back_car);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.filter_util_toolbar);
-        ((TextView) findViewById(R.id.filter_util_toolbar_title)).setText("回车信息");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.filter_util_toolbar, R.id.filter_util_toolbar_title, "回车信息");
 
         ListView list = (ListView) findViewById(R.id.car_list);
-        adapter = new UtilCommonAdapter<BackCar>(this, cars, R.layout.item_back_car) {
+        UtilCommonAdapter<BackCar> adapter = new UtilCommonAdapter<BackCar>(this, cars, R.layout.item_back_car) {
             @Override
             public void convert(UtilViewHolder holder, BackCar car) {
                 holder.setText(R.id.tv_name, car.getU_realname() + ("1".equals(car.getTruck_is_auth()) ? "  车辆已认证" : ""));
@@ -81,19 +70,21 @@ public class CargoBackCarAty extends AppCompatActivity {
             }
         });
 
-        swipe = (MaterialRefreshLayout) findViewById(R.id.swipe);
-        swipe.setMaterialRefreshListener(new MaterialRefreshListener() {
+        paged = new UtilPagedList<BackCar>(this, (MaterialRefreshLayout) findViewById(R.id.swipe), adapter,
+                BackCar.class, true, null) {
             @Override
-            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                reload();
+            protected RequestParams params() {
+                JSONObject f = filter.isEmpty() ? new JSONObject() : JSON.parseObject(filter);
+                RequestParams params = new RequestParams("http://www.freight-api.example/api/orderapi.php");
+                params.addParameter("ac", "4025");
+                params.addParameter("start_place", start_place);
+                params.addParameter("to_place", to_place);
+                params.addParameter("start_time", f.getString("start_time"));
+                params.addParameter("end_time", f.getString("end_time"));
+                params.addParameter("truck_id", f.getString("car_type_id"));
+                return params;
             }
-
-            @Override
-            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                pageNo++;
-                doGetCars();
-            }
-        });
+        };
 
         findViewById(R.id.btn_record_filter).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,64 +96,13 @@ public class CargoBackCarAty extends AppCompatActivity {
                         JSONObject f = JSON.parseObject(result);
                         start_place = "".equals(f.getString("load_place")) ? "" : picked_start;
                         to_place = "".equals(f.getString("unload_place")) ? "" : picked_to;
-                        reload();
+                        paged.reload();
                     }
                 }, v, filter, false);
                 window.showAtLocation(v, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
             }
         });
-        doGetCars();
-    }
-
-    private void reload() {
-        pageNo = 1;
-        cars.clear();
-        doGetCars();
-    }
-
-    private void doGetCars() {
-        JSONObject f = filter.isEmpty() ? new JSONObject() : JSON.parseObject(filter);
-        RequestParams params = new RequestParams("http://www.freight-api.example/api/orderapi.php");
-        params.addParameter("ac", "4025");
-        params.addParameter("start_place", start_place);
-        params.addParameter("to_place", to_place);
-        params.addParameter("start_time", f.getString("start_time"));
-        params.addParameter("end_time", f.getString("end_time"));
-        params.addParameter("truck_id", f.getString("car_type_id"));
-        params.addParameter("pageNo", pageNo);
-        params.addParameter("pageSize", pageSize);
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                JSONObject object = JSON.parseObject(result);
-                if (object.getIntValue("status") == 1) {
-                    JSONObject data = object.getJSONObject("data");
-                    pageNo = data.getIntValue("pageNo");
-                    count = data.getIntValue("count");
-                    cars.addAll(JSON.parseArray(data.getString("ord_detail"), BackCar.class));
-                } else {
-                    count = 0;
-                    Toast.makeText(CargoBackCarAty.this, object.getString("info"), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(CargoBackCarAty.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                adapter.notifyDataSetChanged();
-                swipe.finishRefresh();
-                swipe.finishRefreshLoadMore();
-                swipe.setLoadMore(pageNo * pageSize < count);
-            }
-        });
+        paged.load();
     }
 
     /** The filter window starts NewAreaAty from this screen: result 3 is the start place, 4 the destination. */
@@ -186,10 +126,6 @@ public class CargoBackCarAty extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

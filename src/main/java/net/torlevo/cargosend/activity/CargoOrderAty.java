@@ -5,19 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.MaterialRefreshListener;
 import com.gc.materialdesign.widgets.ProgressDialog;
 
 import java.util.ArrayList;
@@ -26,12 +20,12 @@ import java.util.List;
 import net.torlevo.cargosend.R;
 import net.torlevo.cargosend.entity.Order;
 import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilPagedList;
+import net.torlevo.utillibrary.UtilToolbar;
 import net.torlevo.utillibrary.UtilViewHolder;
 import net.torlevo.utillibrary.Weekday;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 散货未成交订单(sign 1)、已成交订单(sign 2): the shipper's bulk orders, paged (bulkOwner 5030),
@@ -41,13 +35,8 @@ public class CargoOrderAty extends AppCompatActivity {
 
     private int sign;
     private int is_valid = 1;               //1有效, 2失效 (as the detail screen reads it)
-    private int pageNo = 1;
-    private final int pageSize = 20;
-    private int count = 0;
     private final List<Order> orders = new ArrayList<>();
-    private UtilCommonAdapter<Order> adapter;
-    private MaterialRefreshLayout swipe;
-    private ProgressDialog progressDialog;
+    private UtilPagedList<Order> paged;
     private SharedPreferences user_cache;
 
     @Override
@@ -57,14 +46,8 @@ public class CargoOrderAty extends AppCompatActivity {
         // ConfirmOrder (after publishing) and the user tab pass no sign: both mean the unsettled list.
         sign = getIntent().getIntExtra("sign", 1);
         user_cache = getSharedPreferences("user_cache", MODE_PRIVATE);
-        progressDialog = new ProgressDialog(this, "加载中...");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.util_toolbar);
-        TextView toolbar_title = (TextView) findViewById(R.id.util_toolbar_title);
-        toolbar_title.setText(sign == 1 ? "未成交订单" : "已成交订单");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, sign == 1 ? "未成交订单" : "已成交订单");
 
         RadioGroup rg_order_time = (RadioGroup) findViewById(R.id.rg_order_time);
         rg_order_time.setVisibility(sign == 1 ? View.VISIBLE : View.GONE);
@@ -72,12 +55,12 @@ public class CargoOrderAty extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 is_valid = checkedId == R.id.rb_in_time ? 1 : 2;
-                reload();
+                paged.reload();
             }
         });
 
         ListView order_list = (ListView) findViewById(R.id.order_list);
-        adapter = new UtilCommonAdapter<Order>(this, orders, R.layout.item_cargo_order) {
+        UtilCommonAdapter<Order> adapter = new UtilCommonAdapter<Order>(this, orders, R.layout.item_cargo_order) {
             @Override
             public void convert(UtilViewHolder holder, Order o) {
                 holder.setText(R.id.tv_ord_oid, "订单号：" + o.getOrd_oid());
@@ -110,70 +93,19 @@ public class CargoOrderAty extends AppCompatActivity {
             }
         });
 
-        swipe = (MaterialRefreshLayout) findViewById(R.id.swipe);
-        swipe.setMaterialRefreshListener(new MaterialRefreshListener() {
+        paged = new UtilPagedList<Order>(this, (MaterialRefreshLayout) findViewById(R.id.swipe), adapter,
+                Order.class, true, new ProgressDialog(this, "加载中...")) {
             @Override
-            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                reload();
+            protected RequestParams params() {
+                RequestParams params = new RequestParams("http://www.cargo.example/api/bulkOwner.php");
+                params.addParameter("ac", "5030");
+                params.addParameter("uid", user_cache.getString("uid", ""));
+                params.addParameter("ord_is_get", sign == 1 ? 0 : 1);
+                params.addParameter("is_valid", is_valid);
+                return params;
             }
-
-            @Override
-            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                pageNo++;
-                doGetOrders();
-            }
-        });
-        doGetOrders();
-    }
-
-    private void reload() {
-        pageNo = 1;
-        orders.clear();
-        doGetOrders();
-    }
-
-    private void doGetOrders() {
-        progressDialog.show();
-        RequestParams params = new RequestParams("http://www.cargo.example/api/bulkOwner.php");
-        params.addParameter("ac", "5030");
-        params.addParameter("uid", user_cache.getString("uid", ""));
-        params.addParameter("ord_is_get", sign == 1 ? 0 : 1);
-        params.addParameter("is_valid", is_valid);
-        params.addParameter("pageNo", pageNo);
-        params.addParameter("pageSize", pageSize);
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                JSONObject object = JSON.parseObject(result);
-                if (object.getIntValue("status") == 1) {
-                    JSONObject data = object.getJSONObject("data");
-                    pageNo = data.getIntValue("pageNo");
-                    count = data.getIntValue("count");
-                    orders.addAll(JSON.parseArray(data.getString("ord_detail"), Order.class));
-                } else {
-                    count = 0;
-                    Toast.makeText(CargoOrderAty.this, object.getString("info"), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(CargoOrderAty.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                adapter.notifyDataSetChanged();
-                swipe.finishRefresh();
-                swipe.finishRefreshLoadMore();
-                swipe.setLoadMore(pageNo * pageSize < count);
-                progressDialog.dismiss();
-            }
-        });
+        };
+        paged.load();
     }
 
     /* Up and Back return to the module's main screen, under which this list may have been opened. */

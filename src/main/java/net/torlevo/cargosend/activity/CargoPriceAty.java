@@ -5,18 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +18,13 @@ import java.util.List;
 import net.torlevo.cargosend.R;
 import net.torlevo.cargosend.entity.Price;
 import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilPagedList;
+import net.torlevo.utillibrary.UtilToolbar;
 import net.torlevo.utillibrary.UtilViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * The shipper's open bulk orders with their bids (bulkOwner 5040): sign 1 bidding orders (竞价),
@@ -39,12 +33,8 @@ import org.xutils.x;
 public class CargoPriceAty extends AppCompatActivity {
 
     private int sign;
-    private int pageNo = 1;
-    private final int pageSize = 20;
-    private int count = 0;
     private final List<Price> prices = new ArrayList<>();
-    private UtilCommonAdapter<Price> adapter;
-    private MaterialRefreshLayout swipe;
+    private UtilPagedList<Price> paged;
     private SharedPreferences user_cache;
 
     @Override
@@ -55,16 +45,11 @@ public class CargoPriceAty extends AppCompatActivity {
         sign = getIntent().getIntExtra("sign", 1);
         user_cache = getSharedPreferences("user_cache", MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.util_toolbar);
-        TextView toolbar_title = (TextView) findViewById(R.id.util_toolbar_title);
-        toolbar_title.setText(sign == 1 ? "竞价查询" : "报价查询");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, sign == 1 ? "竞价查询" : "报价查询");
         findViewById(R.id.rg_order_time).setVisibility(View.GONE);
 
         ListView list = (ListView) findViewById(R.id.order_list);
-        adapter = new UtilCommonAdapter<Price>(this, prices, R.layout.item_cargo_order) {
+        UtilCommonAdapter<Price> adapter = new UtilCommonAdapter<Price>(this, prices, R.layout.item_cargo_order) {
             @Override
             public void convert(UtilViewHolder holder, Price p) {
                 holder.setText(R.id.tv_ord_oid, "订单号：" + p.getOrd_oid());
@@ -90,82 +75,29 @@ public class CargoPriceAty extends AppCompatActivity {
             }
         });
 
-        swipe = (MaterialRefreshLayout) findViewById(R.id.swipe);
-        swipe.setMaterialRefreshListener(new MaterialRefreshListener() {
+        paged = new UtilPagedList<Price>(this, (MaterialRefreshLayout) findViewById(R.id.swipe), adapter,
+                Price.class, true, null) {
             @Override
-            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                reload();
+            protected RequestParams params() {
+                RequestParams params = new RequestParams("http://www.cargo-app.example/api/bulkOwner.php");
+                params.addParameter("ac", "5040");
+                params.addParameter("uid", user_cache.getString("uid", ""));
+                params.addParameter("ord_type", sign);
+                return params;
             }
-
-            @Override
-            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                pageNo++;
-                doGetPrices();
-            }
-        });
-        doGetPrices();
+        };
+        paged.load();
     }
 
     /** CargoPriceItemAty posts "refresh" when it closes (a carrier may have been chosen). */
     @Subscribe
     public void handle(String event) {
-        if ("refresh".equals(event)) reload();
-    }
-
-    private void reload() {
-        pageNo = 1;
-        prices.clear();
-        doGetPrices();
-    }
-
-    private void doGetPrices() {
-        RequestParams params = new RequestParams("http://www.cargo-app.example/api/bulkOwner.php");
-        params.addParameter("ac", "5040");
-        params.addParameter("uid", user_cache.getString("uid", ""));
-        params.addParameter("ord_type", sign);
-        params.addParameter("pageNo", pageNo);
-        params.addParameter("pageSize", pageSize);
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                JSONObject object = JSON.parseObject(result);
-                if (object.getIntValue("status") == 1) {
-                    JSONObject data = object.getJSONObject("data");
-                    pageNo = data.getIntValue("pageNo");
-                    count = data.getIntValue("count");
-                    prices.addAll(JSON.parseArray(data.getString("ord_detail"), Price.class));
-                } else {
-                    count = 0;
-                    Toast.makeText(CargoPriceAty.this, object.getString("info"), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(CargoPriceAty.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                adapter.notifyDataSetChanged();
-                swipe.finishRefresh();
-                swipe.finishRefreshLoadMore();
-                swipe.setLoadMore(pageNo * pageSize < count);
-            }
-        });
+        if ("refresh".equals(event)) paged.reload();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 
     @Override

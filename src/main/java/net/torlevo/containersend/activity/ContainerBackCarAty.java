@@ -4,19 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,23 +24,19 @@ import net.torlevo.utillibrary.Entity.BackCar;
 import net.torlevo.utillibrary.PopWindow.CarPopFilterWindow;
 import net.torlevo.utillibrary.PopWindow.OnPositiveClickListener;
 import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilPagedList;
+import net.torlevo.utillibrary.UtilToolbar;
 import net.torlevo.utillibrary.UtilViewHolder;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 返程车源: available (return-trip) trucks, narrowed with CarPopFilterWindow; a row opens the truck
  * and its driver in ContainerBackCarInfoAty, from where the shipper can appoint it to a new order.
  */
 public class ContainerBackCarAty extends AppCompatActivity {
-    private int pageNo = 1;
-    private final int pageSize = 20;
-    private int rowNum = 0;
-    private MaterialRefreshLayout swipe;
     private final List<BackCar> cars = new ArrayList<>();
-    private UtilCommonAdapter<BackCar> adapter;
+    private UtilPagedList<BackCar> paged;
     private CarPopFilterWindow window;
     /** Last confirmed filter JSON, handed back to the next filter window. */
     private String filter = "";
@@ -55,14 +48,10 @@ public class ContainerBackCarAty extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_container_back_car);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.filter_util_toolbar);
-        ((TextView) findViewById(R.id.filter_util_toolbar_title)).setText("返程车源");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.filter_util_toolbar, R.id.filter_util_toolbar_title, "返程车源");
 
         ListView car_list = (ListView) findViewById(R.id.car_list);
-        adapter = new UtilCommonAdapter<BackCar>(this, cars, R.layout.item_container_back_car) {
+        UtilCommonAdapter<BackCar> adapter = new UtilCommonAdapter<BackCar>(this, cars, R.layout.item_container_back_car) {
             @Override
             public void convert(UtilViewHolder holder, BackCar car) {
                 holder.setText(R.id.tv_name, car.getU_realname());
@@ -80,19 +69,22 @@ public class ContainerBackCarAty extends AppCompatActivity {
             }
         });
 
-        swipe = (MaterialRefreshLayout) findViewById(R.id.swipe);
-        swipe.setMaterialRefreshListener(new MaterialRefreshListener() {
+        paged = new UtilPagedList<BackCar>(this, (MaterialRefreshLayout) findViewById(R.id.swipe), adapter,
+                BackCar.class, false, null) {
             @Override
-            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                reload();
+            protected RequestParams params() {
+                JSONObject f = filter.isEmpty() ? new JSONObject() : JSON.parseObject(filter);
+                RequestParams params = new RequestParams("http://www.freight-app.example/api/orderapi.php");
+                params.addParameter("ac", "4025");
+                params.addParameter("start_place", start_place);
+                params.addParameter("to_place", to_place);
+                params.addParameter("start_time", f.getString("start_time"));
+                params.addParameter("end_time", f.getString("end_time"));
+                params.addParameter("truck_id", f.getString("car_type_id"));
+                params.addParameter("truck_len", f.getString("car_type_len"));
+                return params;
             }
-
-            @Override
-            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                pageNo++;
-                doGetCars();
-            }
-        });
+        };
 
         findViewById(R.id.btn_record_filter).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,64 +96,13 @@ public class ContainerBackCarAty extends AppCompatActivity {
                         JSONObject f = JSON.parseObject(result);
                         start_place = "".equals(f.getString("load_place")) ? "" : picked_start;
                         to_place = "".equals(f.getString("unload_place")) ? "" : picked_to;
-                        reload();
+                        paged.reload();
                     }
                 }, v, filter, false);
                 window.showAtLocation(v, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
             }
         });
-        doGetCars();
-    }
-
-    private void reload() {
-        pageNo = 1;
-        cars.clear();
-        doGetCars();
-    }
-
-    private void doGetCars() {
-        JSONObject f = filter.isEmpty() ? new JSONObject() : JSON.parseObject(filter);
-        RequestParams params = new RequestParams("http://www.freight-app.example/api/orderapi.php");
-        params.addParameter("ac", "4025");
-        params.addParameter("start_place", start_place);
-        params.addParameter("to_place", to_place);
-        params.addParameter("start_time", f.getString("start_time"));
-        params.addParameter("end_time", f.getString("end_time"));
-        params.addParameter("truck_id", f.getString("car_type_id"));
-        params.addParameter("truck_len", f.getString("car_type_len"));
-        params.addParameter("pageNo", pageNo);
-        params.addParameter("pageSize", pageSize);
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                JSONObject object = JSON.parseObject(result);
-                if (object.getIntValue("status") == 1) {
-                    JSONObject data = object.getJSONObject("data");
-                    rowNum = data.getIntValue("count");
-                    cars.addAll(JSON.parseArray(data.getString("ord_detail"), BackCar.class));
-                } else {
-                    rowNum = 0;
-                    Toast.makeText(ContainerBackCarAty.this, object.getString("info"), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(ContainerBackCarAty.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                adapter.notifyDataSetChanged();
-                swipe.finishRefresh();
-                swipe.finishRefreshLoadMore();
-                swipe.setLoadMore(pageNo * pageSize < rowNum);
-            }
-        });
+        paged.load();
     }
 
     /** NewAreaAty, opened by the filter window, answers with result code 3 (start) or 4 (destination). */
@@ -186,10 +127,6 @@ public class ContainerBackCarAty extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

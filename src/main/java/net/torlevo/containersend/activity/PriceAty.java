@@ -5,18 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +18,13 @@ import java.util.List;
 import net.torlevo.containersend.R;
 import net.torlevo.containersend.entity.OrderUnDone;
 import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilPagedList;
+import net.torlevo.utillibrary.UtilToolbar;
 import net.torlevo.utillibrary.UtilViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 竞价订单(sign 1)、报价订单(sign 2): the shipper's published orders still without a carrier, of one
@@ -38,13 +32,9 @@ import org.xutils.x;
  */
 public class PriceAty extends AppCompatActivity {
     private int sign;
-    private int pageNo = 1;
-    private final int pageSize = 20;
-    private int rowNum = 0;
     private SharedPreferences user_cache;
-    private MaterialRefreshLayout swipe;
     private final List<OrderUnDone> orders = new ArrayList<>();
-    private UtilCommonAdapter<OrderUnDone> adapter;
+    private UtilPagedList<OrderUnDone> paged;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,14 +44,10 @@ public class PriceAty extends AppCompatActivity {
         user_cache = getSharedPreferences("user_cache", MODE_PRIVATE);
         EventBus.getDefault().register(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.util_toolbar);
-        ((TextView) findViewById(R.id.util_toolbar_title)).setText(sign == 1 ? "竞价订单" : "报价订单");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, sign == 1 ? "竞价订单" : "报价订单");
 
         ListView price_list = (ListView) findViewById(R.id.price_list);
-        adapter = new UtilCommonAdapter<OrderUnDone>(this, orders, R.layout.item_order_undone) {
+        UtilCommonAdapter<OrderUnDone> adapter = new UtilCommonAdapter<OrderUnDone>(this, orders, R.layout.item_order_undone) {
             @Override
             public void convert(UtilViewHolder holder, OrderUnDone order) {
                 holder.setText(R.id.tv_ord_oid, order.getOrd_oid());
@@ -91,82 +77,34 @@ public class PriceAty extends AppCompatActivity {
             }
         });
 
-        swipe = (MaterialRefreshLayout) findViewById(R.id.swipe);
-        swipe.setMaterialRefreshListener(new MaterialRefreshListener() {
+        paged = new UtilPagedList<OrderUnDone>(this, (MaterialRefreshLayout) findViewById(R.id.swipe), adapter,
+                OrderUnDone.class, false, null) {
+            /** Valid orders without a carrier whose bid type (1 bidding, 2 quotation) is this screen's sign. */
             @Override
-            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                refresh("refresh");
+            protected RequestParams params() {
+                RequestParams params = new RequestParams("https://www.app.example/api/orderapi.php");
+                params.addParameter("ac", "401301");
+                params.addParameter("uid", user_cache.getString("uid", ""));
+                params.addParameter("ord_is_get", 0);
+                params.addParameter("is_valid", 1);
+                params.addParameter("ord_status", "");
+                params.addParameter("ord_type", sign);
+                return params;
             }
-
-            @Override
-            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                pageNo++;
-                doGetOrders();
-            }
-        });
-        doGetOrders();
+        };
+        paged.load();
     }
 
     /** Reloads the first page, e.g. after a carrier was chosen in PriceItemAty. */
     @Subscribe
     public void refresh(String event) {
         if (!"refresh".equals(event)) return;
-        pageNo = 1;
-        orders.clear();
-        doGetOrders();
-    }
-
-    /** Valid orders without a carrier whose bid type (1 bidding, 2 quotation) is this screen's sign. */
-    private void doGetOrders() {
-        RequestParams params = new RequestParams("https://www.app.example/api/orderapi.php");
-        params.addParameter("ac", "401301");
-        params.addParameter("uid", user_cache.getString("uid", ""));
-        params.addParameter("ord_is_get", 0);
-        params.addParameter("is_valid", 1);
-        params.addParameter("ord_status", "");
-        params.addParameter("ord_type", sign);
-        params.addParameter("pageNo", pageNo);
-        params.addParameter("pageSize", pageSize);
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                JSONObject object = JSON.parseObject(result);
-                if (object.getIntValue("status") == 1) {
-                    JSONObject data = object.getJSONObject("data");
-                    rowNum = data.getIntValue("count");
-                    orders.addAll(JSON.parseArray(data.getString("ord_detail"), OrderUnDone.class));
-                } else {
-                    rowNum = 0;
-                    Toast.makeText(PriceAty.this, object.getString("info"), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(PriceAty.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                adapter.notifyDataSetChanged();
-                swipe.finishRefresh();
-                swipe.finishRefreshLoadMore();
-                swipe.setLoadMore(pageNo * pageSize < rowNum);
-            }
-        });
+        paged.reload();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -3,15 +3,7 @@ package net.torlevo.containersend.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,24 +13,16 @@ import java.util.List;
 import net.torlevo.containersend.R;
 import net.torlevo.containersend.entity.FeeRecord;
 import net.torlevo.utillibrary.OtherFee.PayOtherFeeActivity;
-import net.torlevo.utillibrary.UtilCommonAdapter;
-import net.torlevo.utillibrary.UtilViewHolder;
-
-import org.xutils.common.Callback;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
+import net.torlevo.utillibrary.OtherFee.TotalFeeBaseActivity;
 
 /**
  * 总费用: the container order's freight and extra fees (the orderapi 4010 object in the "data"
  * extra), the fee explanation page (basicapi 1019), and, once the container is returned, paying the
  * extra fees. Up answers 102 so the opener reloads its fees.
  */
-public class TotalFeeActivity extends AppCompatActivity {
+public class TotalFeeActivity extends TotalFeeBaseActivity {
     private String ord_hpid;
     private String ord_id;
-    private TextView havepay_fee, base_fee_price, fujia_fee_price, all_fee_num, fujia_fee_text;
-    private ListView fujia_fee_list;
-    private WebView fee_text;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,24 +31,7 @@ public class TotalFeeActivity extends AppCompatActivity {
         ord_hpid = getIntent().getStringExtra("ord_hpid");
         ord_id = getIntent().getStringExtra("ord_id");
         String ord_status = getIntent().getStringExtra("ord_status");
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.util_toolbar);
-        TextView toolbar_title = (TextView) findViewById(R.id.util_toolbar_title);
-        toolbar_title.setText("总费用");
-        toolbar_title.setTextSize(18);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-
-        havepay_fee = (TextView) findViewById(R.id.havepay_fee);
-        base_fee_price = (TextView) findViewById(R.id.base_fee_price);
-        fujia_fee_price = (TextView) findViewById(R.id.fujia_fee_price);
-        all_fee_num = (TextView) findViewById(R.id.all_fee_num);
-        fujia_fee_text = (TextView) findViewById(R.id.fujia_fee_text);
-        fujia_fee_list = (ListView) findViewById(R.id.fujia_fee_list);
-        fee_text = (WebView) findViewById(R.id.fee_text);
-        fee_text.getSettings().setJavaScriptEnabled(true);
+        initViews().setTextSize(18);
 
         // Extra fees are claimed by the driver after the container is returned (status 105).
         if ("已还箱".equals(ord_status)) {
@@ -79,7 +46,7 @@ public class TotalFeeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        initText();
+        loadFeeText();
         showFees(getIntent().getStringExtra("data"));
     }
 
@@ -95,54 +62,7 @@ public class TotalFeeActivity extends AppCompatActivity {
         fujia_fee_text.setVisibility(shown);
         List<FeeRecord> list = JSONArray.parseArray(JSONObject.parseObject(data.getString("list")).getString("customFee"), FeeRecord.class);
         if (list != null && list.size() > 0) {
-            fujia_fee_list.setAdapter(new UtilCommonAdapter<FeeRecord>(this, list, R.layout.other_fee_list_item) {
-                @Override
-                public void convert(UtilViewHolder holder, FeeRecord o) {
-                    holder.setText(R.id.other_fee_code, o.getOa_cat());
-                    holder.setText(R.id.other_fee_name, o.getFeeName());
-                    holder.setText(R.id.other_fee_number, o.getFee() + "元");
-                }
-            });
+            showFeeList(list);
         }
-    }
-
-    /** Loads the fee explanation page. */
-    private void initText() {
-        RequestParams params = new RequestParams("http://www.freight.example/api/basicapi.php");
-        params.addParameter("ac", "1019");
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                JSONObject json = JSONObject.parseObject(result);
-                if (json.getIntValue("status") == 1) {
-                    fee_text.loadUrl(json.getString("memourl"));
-                } else {
-                    Toast.makeText(TotalFeeActivity.this, json.getString("info"), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(TotalFeeActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            setResult(102);
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -4,13 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
@@ -35,7 +30,8 @@ import net.torlevo.utillibrary.UtilEditText;
 import net.torlevo.utillibrary.UtilIconFont;
 import net.torlevo.utillibrary.UtilImgCompress;
 import net.torlevo.utillibrary.UtilImgView;
-import net.torlevo.utillibrary.Utils;
+import net.torlevo.utillibrary.UtilPicSelector;
+import net.torlevo.utillibrary.UtilToolbar;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -66,7 +62,7 @@ public class OwnerPersonalAuthAty extends AppCompatActivity {
     private TextView tv_info;
     private ButtonRectangle btn_submit;
     private ProgressDialog dialog;
-    private String capturePath = null;
+    private UtilPicSelector picSelector;
 
     /**
      * 图片框：code 拍照，code + 1 相册；path 为本地压缩图或已上传图片的网址，"" 表示没有
@@ -116,6 +112,7 @@ public class OwnerPersonalAuthAty extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_owner_personal_certification);
         user_cache = getSharedPreferences("user_cache", 0);
+        picSelector = new UtilPicSelector(this);
         auth_state = user_cache.getInt("key_personal_auth", 0);
         initView();
         if (auth_state == 1) {
@@ -140,12 +137,7 @@ public class OwnerPersonalAuthAty extends AppCompatActivity {
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.util_toolbar);
-        TextView toolbar_title = (TextView) findViewById(R.id.util_toolbar_title);
-        toolbar_title.setText("个人身份认证");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, "个人身份认证");
         et_name = (UtilEditText) findViewById(R.id.et_name);
         et_id_card = (UtilEditText) findViewById(R.id.et_id_card);
         et_email = (UtilEditText) findViewById(R.id.et_email);
@@ -241,7 +233,7 @@ public class OwnerPersonalAuthAty extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (slot.path.isEmpty()) {
-                        showPicSelector(slot.code);
+                        picSelector.show(slot.code, slot.code + 1);
                     } else {
                         slot.viewImage();
                     }
@@ -271,15 +263,7 @@ public class OwnerPersonalAuthAty extends AppCompatActivity {
             return;
         }
         for (PicSlot slot : slots) {
-            String path = null;
-            if (requestCode == slot.code && capturePath != null) {
-                path = Utils.getImageAbsolutePath(this, Uri.fromFile(new File(capturePath)));
-            } else if (requestCode == slot.code + 1 && data != null) {
-                path = Utils.getImageAbsolutePath(this, data.getData());
-            } else {
-                continue;
-            }
-            String compressPath = UtilImgCompress.compressImage(path);
+            String compressPath = UtilImgCompress.compressImage(picSelector.path(requestCode, data, slot.code, slot.code + 1));
             if (!compressPath.isEmpty()) {
                 slot.show(compressPath, true);
             }
@@ -346,36 +330,8 @@ public class OwnerPersonalAuthAty extends AppCompatActivity {
         });
     }
 
-    private void showPicSelector(final int code) {
-        new MaterialDialog.Builder(this).items("相册", "拍照").itemsCallback(new MaterialDialog.ListCallback() {
-            @Override
-            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                if (position == 0) {
-                    Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setType("image/*");
-                    startActivityForResult(intent, code + 1);
-                } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    File dir = new File("/sdcard/DCIM/");
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    capturePath = "/sdcard/DCIM/" + System.currentTimeMillis() + "NaY.jpg";
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
-                    startActivityForResult(intent, code);
-                } else {
-                    Toast.makeText(OwnerPersonalAuthAty.this, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
-                }
-            }
-        }).show();
-    }
-
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

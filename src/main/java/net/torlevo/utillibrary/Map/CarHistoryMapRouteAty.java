@@ -3,15 +3,14 @@ package net.torlevo.utillibrary.Map;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import net.torlevo.utillibrary.R;
 import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilToolbar;
 import net.torlevo.utillibrary.UtilViewHolder;
 
 /**
@@ -24,10 +23,7 @@ public class CarHistoryMapRouteAty extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_car_history_route);
-        ((TextView) findViewById(R.id.util_toolbar_title)).setText("车辆轨迹");
-        setSupportActionBar((Toolbar) findViewById(R.id.util_toolbar));
-        getSupportActionBar().setTitle("");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, "车辆轨迹");
 
         ArrayList<CarHistory> carHistories = getIntent().getParcelableArrayListExtra("carHistories");
         ListView lv_car_history = (ListView) findViewById(R.id.lv_car_history);
@@ -43,10 +39,6 @@ public class CarHistoryMapRouteAty extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

@@ -3,7 +3,6 @@ package net.torlevo.utillibrary.Map;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.Arrays;
 
 import net.torlevo.utillibrary.R;
+import net.torlevo.utillibrary.UtilToolbar;
 
 /**
  * Route of an order: the start, pass and end points it is given (extras startPoint,
@@ -25,10 +25,7 @@ public class NaviMapActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_navi_map);
-        ((TextView) findViewById(R.id.util_toolbar_title)).setText("查看路线");
-        setSupportActionBar((Toolbar) findViewById(R.id.util_toolbar));
-        getSupportActionBar().setTitle("");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, "查看路线");
 
         LatLonPoint start = getIntent().getParcelableExtra("startPoint");
         LatLonPoint passOne = getIntent().getParcelableExtra("pass_one_point");
@@ -59,10 +56,6 @@ public class NaviMapActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

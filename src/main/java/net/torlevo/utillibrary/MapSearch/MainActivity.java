@@ -4,14 +4,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +21,7 @@ import java.util.List;
 
 import net.torlevo.utillibrary.Entity.Area;
 import net.torlevo.utillibrary.R;
+import net.torlevo.utillibrary.UtilToolbar;
 
 /**
  * Address picker: province, city and district from the cached region tables (sys_cache
@@ -40,10 +39,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_map_search);
-        ((TextView) findViewById(R.id.util_toolbar_title)).setText("选择地址");
-        setSupportActionBar((Toolbar) findViewById(R.id.util_toolbar));
-        getSupportActionBar().setTitle("");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, "选择地址");
 
         sp_province = (Spinner) findViewById(R.id.sp_province);
         sp_city = (Spinner) findViewById(R.id.sp_city);
@@ -138,10 +134,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }

@@ -2,22 +2,21 @@ package net.torlevo.containerreceive.app.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.containerreceive.app.R;
 import net.torlevo.containerreceive.app.base.ContainerBaseActivity;
+import net.torlevo.utillibrary.UtilCallback;
 import net.torlevo.utillibrary.UtilCommonAdapter;
+import net.torlevo.utillibrary.UtilToolbar;
 import net.torlevo.utillibrary.UtilViewHolder;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -31,12 +30,7 @@ public class ContainerReturnInfoActivity extends ContainerBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_container_return_info);
-        toolbar_title = (TextView) findViewById(R.id.util_toolbar_title);
-        toolbar_title.setText("返程信息");
-        setSupportActionBar((Toolbar) findViewById(R.id.util_toolbar));
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        UtilToolbar.init(this, R.id.util_toolbar, R.id.util_toolbar_title, "返程信息");
         getData();
     }
 
@@ -44,7 +38,7 @@ public class ContainerReturnInfoActivity extends ContainerBaseActivity {
         RequestParams params = new RequestParams("http://www.freight.example/api/orderapi.php");
         params.addParameter("ac", "4025");
         params.addParameter("uid", user_cache.getString("uid", ""));
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().get(params, new UtilCallback(this) {
             @Override
             public void onSuccess(String result) {
                 JSONObject json = JSONObject.parseObject(result);
@@ -66,28 +60,11 @@ public class ContainerReturnInfoActivity extends ContainerBaseActivity {
                     }
                 });
             }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(ContainerReturnInfoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
         });
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return UtilToolbar.finishOnUp(this, item) || super.onOptionsItemSelected(item);
     }
 }
