@@ -1,16 +1,13 @@
 package net.torlevo.cargoreceive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.cargoreceive.activity.CargoBidDetailActivity;
 import net.torlevo.cargoreceive.activity.CargoBidHallActivity;
-import net.torlevo.cargoreceive.activity.CargoReceiveMainActivity;
 import net.torlevo.cargoreceive.entity.BidOrder;
 
 import org.junit.Test;
@@ -22,29 +19,26 @@ public class HallTest extends DriverTestBase {
     public void bidInTheCargoHallReachesTheShipper() throws Exception {
         String bidding = publish("13900000001", "5000");
         String quoting = publish("13900000002", "");
-        CargoReceiveMainActivity m = openModule("13800000002");
+        openModule("13800000002");
 
-        CargoBidHallActivity hall = tile(m, R.id.bide_hall_layout, CargoBidHallActivity.class);
-        assertEquals("货源大厅", ((TextView) hall.findViewById(R.id.filter_util_toolbar_title)).getText().toString());
+        CargoBidHallActivity hall = tile(R.id.bide_hall_layout, CargoBidHallActivity.class);
+        assertEquals("货源大厅", text(hall, R.id.filter_util_toolbar_title));
         tapRow(hall, R.id.bid_hall_list_view, 1, 0);
         CargoBidDetailActivity detail = follow(hall, CargoBidDetailActivity.class);
-        TextView host = (TextView) detail.findViewById(R.id.tv_host_price);
-        waitUntil(() -> "5000".equals(host.getText().toString()));
+        waitUntil(() -> "5000".equals(text(detail, R.id.tv_host_price)));
         click(detail, R.id.ed_text_font);
-        confirmDialog(R.id.quote_price, "4800");
-        confirmDialog(0, null); // 报价确认
-        TextView mine = (TextView) detail.findViewById(R.id.tv_my_price);
-        waitUntil(() -> "4800".equals(mine.getText().toString()));
+        enterPrice("4800");
+        confirm(); // 报价确认
+        waitUntil(() -> "4800".equals(text(detail, R.id.tv_my_price)));
         assertEquals("报价成功", toast());
-        JSONObject bids = JSONObject.parseObject(get("http://www.cargo.example/api/orderapi.php?ac=4031&ord_id=" + bidding));
+        JSONObject bids = call("orderapi", "ac=4031&ord_id=" + bidding);
         JSONObject bid = bids.getJSONObject("data").getJSONArray("order_bid").getJSONObject(0);
         assertEquals(driver, bid.getString("u_id"));
         assertEquals("4800", bid.getString("bid_price"));
 
-        CargoBidHallActivity quoteHall = tile(m, R.id.offer_hall_layout, CargoBidHallActivity.class);
-        assertEquals("报价大厅", ((TextView) quoteHall.findViewById(R.id.filter_util_toolbar_title)).getText().toString());
-        ListView rows = (ListView) quoteHall.findViewById(R.id.bid_hall_list_view);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        CargoBidHallActivity quoteHall = tile(R.id.offer_hall_layout, CargoBidHallActivity.class);
+        assertEquals("报价大厅", text(quoteHall, R.id.filter_util_toolbar_title));
+        ListView rows = rows(quoteHall, R.id.bid_hall_list_view, 1);
         assertEquals(quoting, ((BidOrder) rows.getAdapter().getItem(0)).getOrd_id());
     }
 }

@@ -3,14 +3,11 @@ package net.torlevo.cargoreceive;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.cargoreceive.activity.CargoOrderDetailActivity;
 import net.torlevo.cargoreceive.activity.CargoOrderListAty;
-import net.torlevo.cargoreceive.activity.CargoReceiveMainActivity;
-import net.torlevo.nanyang.activity.SplashAty;
 import net.torlevo.utillibrary.MapSearch.MainActivity;
 
 import org.junit.Test;
@@ -20,37 +17,33 @@ public class ProgressTest extends DriverTestBase {
 
     @Test
     public void startAndEnterFactoryAtAPickedAddress() throws Exception {
-        CargoReceiveMainActivity m = openModule("13800000005");
+        openModule("13800000005");
         String ord = carried("13900000005");
-        open(SplashAty.class); // the app started again: it caches the regions the address picker offers
-        waitUntil(() -> !prefs("sys_cache").getString("loc_province", "").isEmpty());
+        cacheRegions(); // the app started again
 
-        CargoOrderListAty orders = tile(m, R.id.my_order_text, CargoOrderListAty.class);
+        CargoOrderListAty orders = tile(R.id.my_order_text, CargoOrderListAty.class);
         tapRow(orders, R.id.my_order_list, 1, 0);
         CargoOrderDetailActivity detail = follow(orders, CargoOrderDetailActivity.class);
         String oid = server.store().order(ord).getString("ord_oid");
         waitUntil(() -> detail.findViewById(R.id.cargo_order_no_s) != null
-                && oid.equals(((TextView) detail.findViewById(R.id.cargo_order_no_s)).getText().toString()));
+                && oid.equals(text(detail, R.id.cargo_order_no_s)));
 
         click(detail, R.id.my_order_freight_model_btn);
         waitUntil(() -> detail.findViewById(R.id.transport_1) != null && detail.findViewById(R.id.transport_1).isEnabled());
         click(detail, R.id.transport_1);
-        confirmDialog(0, null);
+        confirm();
         waitUntil(() -> detail.findViewById(R.id.transport_2).isEnabled());
 
         click(detail, R.id.transport_2);
-        com.afollestad.materialdialogs.MaterialDialog d =
-                (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        tapRipple(d.getCustomView().findViewById(R.id.info_layout));
+        tap(dialog().getCustomView().findViewById(R.id.info_layout));
         MainActivity picker = follow(detail, MainActivity.class);
         ((Spinner) picker.findViewById(R.id.sp_province)).setSelection(1); // 天津市
         idleFor(0);
         type(picker, R.id.et_address, "港口路1号");
         click(picker, R.id.btn_sure);
         idleFor(0);
-        confirmDialog(0, null);
-        TextView step2 = (TextView) detail.findViewById(R.id.step_2_text);
-        waitUntil(() -> "已进厂".equals(step2.getText().toString()));
+        confirm();
+        waitUntil(() -> "已进厂".equals(text(detail, R.id.step_2_text)));
         assertEquals(70, server.store().order(ord).getIntValue("status"));
         JSONObject event = server.store().events.values().stream().filter(e -> "70".equals(e.getString("of_status"))).findFirst().get();
         assertEquals("天津市/天津市/和平区", event.getString("of_address"));

@@ -1,28 +1,22 @@
 package net.torlevo.cargosend;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 
-import com.balysv.materialripple.MaterialRippleLayout;
-
 import net.torlevo.cargosend.activity.CargoBackCarAty;
 import net.torlevo.cargosend.activity.CargoBackCarInfoAty;
 import net.torlevo.cargosend.activity.CargoSendOneAty;
-import net.torlevo.utillibrary.TruckType.CarTypeAty;
-import net.torlevo.utillibrary.TruckType.CarTypeDetail;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Find a return truck by truck type and appoint its driver for a new order. */
 public class BackCarTest extends ShipperTestBase {
 
     /** A verified driver whose truck of the given type offers a return trip to Shanghai; the driver's uid. */
     private static String truckOffer(String mobile, int truckType) throws Exception {
-        String d = seedUser(mobile, 2);
+        String d = seedUser(mobile, 2, "2").getString("u_id");
         call("authapi", "ac=3013&uid=" + d + "&truck_typ_id=" + truckType + "&truck_vender=1&truck_number=A" + mobile.substring(7));
         server.store().user(d).put("truck_is_auth", 1);
         call("orderapi", "ac=4024&uid=" + d + "&load_date=2099-01-01&cur_location_province=110000&start_place_province=110000"
@@ -36,21 +30,16 @@ public class BackCarTest extends ShipperTestBase {
         String high = truckOffer("13900000031", 2);
         truckOffer("13900000032", 1);
         CargoBackCarAty cars = tile(R.id.con_RelativeLayout_6, CargoBackCarAty.class);
-        ListView list = cars.findViewById(R.id.car_list);
-        waitUntil(() -> list.getCount() == 2);
+        ListView list = rows(cars, R.id.car_list, 2);
 
         click(cars, R.id.btn_record_filter);
-        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((MaterialRippleLayout) filter.findViewById(R.id.car_type)).getChildView().performClick();
-        CarTypeAty types = follow(cars, CarTypeAty.class);
-        tapRow(types, R.id.lv_company, 1);
-        CarTypeDetail length = follow(types, CarTypeDetail.class);
-        type(length, R.id.et, "9.6");
-        click(length, R.id.btn);
+        View filter = popup().getContentView();
+        tap(filter.findViewById(R.id.car_type));
+        truckType(cars);
         filter.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> list.getCount() == 1);
 
-        tapRow(cars, R.id.car_list, 0);
+        tapRow(cars, R.id.car_list, 1, 0);
         CargoBackCarInfoAty info = follow(cars, CargoBackCarInfoAty.class);
         waitUntil(() -> "司机0031".equals(text(info, R.id.tv_name)));
         assertEquals("高栏车", text(info, R.id.cargo_type));

@@ -2,6 +2,8 @@ package net.torlevo.cargosend;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.cargosend.activity.CargoOrderAty;
@@ -15,12 +17,13 @@ import org.junit.Test;
 /** Paying a settled bulk order: the freight, then the carrier's extra fees from the total fees. */
 public class FeesTest extends ShipperTestBase {
 
-    private CargoOrderDetailMainAty detail(String status) {
-        CargoOrderAty list = tile(R.id.con_RelativeLayout_4, CargoOrderAty.class);
-        tapRow(list, R.id.order_list, 0);
-        CargoOrderDetailMainAty detail = follow(list, CargoOrderDetailMainAty.class);
-        waitUntil(() -> status.equals(text(detail, R.id.tv_on_status)));
-        return detail;
+    /** Pays from the balance, with the pay password set earlier, on the pay screen that the given one opened. */
+    private void payFromBalance(Activity from, Class<? extends Activity> type) {
+        Activity pay = payScreen(from, type);
+        click(pay, R.id.btn_yue);
+        click(pay, R.id.btn_submit);
+        server.store().wallet(shipper).put("pay_pswd", "123456");
+        payPassword(0, 1, 2, 3, 4, 5);
     }
 
     @Test
@@ -29,13 +32,9 @@ public class FeesTest extends ShipperTestBase {
         JSONObject o = published("2099-01-01 10:00");
         dealt(o);
         server.store().wallet(shipper).put("money", new java.math.BigDecimal("5000"));
-        CargoOrderDetailMainAty detail = detail("待付款");
+        CargoOrderDetailMainAty detail = detail(tile(R.id.con_RelativeLayout_4, CargoOrderAty.class), "待付款");
         click(detail, R.id.tv_on_status);
-        PayMoney pay = follow(detail, PayMoney.class);
-        waitUntil(() -> server.log().stream().anyMatch(l -> l.startsWith("walletapi 7101 -> 1")));
-        click(pay, R.id.btn_yue);
-        click(pay, R.id.btn_submit);
-        payPassword();
+        payFromBalance(detail, PayMoney.class);
         waitUntil(() -> "支付成功".equals(toast()));
         assertEquals(30, o.getIntValue("status"));
     }
@@ -44,21 +43,14 @@ public class FeesTest extends ShipperTestBase {
     public void paysTheExtraFeesFromTheTotalFees() throws Exception {
         openModule("13800000008");
         JSONObject o = published("2099-01-01 10:00");
-        String driver = dealt(o);
-        paid(o);
-        report(o, driver, 35, 70, 75, 90, 76);
+        String driver = unloaded(o);
         call("orderapi", "ac=4010&uid=" + driver + "&orderid=" + o.getString("hp_id") + "&data="
                 + java.net.URLEncoder.encode("{\"customFee\":[{\"feeCod\":\"1\",\"feeName\":\"高速费\",\"fee\":\"200\"}]}", "UTF-8"));
-        CargoOrderDetailMainAty detail = detail("已卸货");
+        CargoOrderDetailMainAty detail = detail(tile(R.id.con_RelativeLayout_4, CargoOrderAty.class), "已卸货");
         waitUntil(() -> "￥2700.00".equals(text(detail, R.id.total_fee_s)));
-        click(detail, R.id.show_info_text_s);
-        TotalFeeActivity total = follow(detail, TotalFeeActivity.class);
+        TotalFeeActivity total = totalFees(detail, TotalFeeActivity.class);
         click(total, R.id.pay_other_fee);
-        PayOtherFeeActivity pay = follow(total, PayOtherFeeActivity.class);
-        waitUntil(() -> server.log().stream().anyMatch(l -> l.startsWith("walletapi 7103 -> 1")));
-        click(pay, R.id.btn_yue);
-        click(pay, R.id.btn_submit);
-        payPassword();
+        payFromBalance(total, PayOtherFeeActivity.class);
         waitUntil(() -> "附加费用支付成功".equals(toast()));
         assertEquals(200, o.getBigDecimal("fees_paid").intValue());
     }

@@ -23,19 +23,13 @@ public class OrdersTest extends ShipperTestBase {
         JSONObject settled = published("2099-01-02 10:00");
         dealt(settled);
 
-        CargoOrderAty unsettled = tile(R.id.con_RelativeLayout_2, CargoOrderAty.class);
-        tapRow(unsettled, R.id.order_list, 0);
-        CargoOrderDetailMainAty detail = follow(unsettled, CargoOrderDetailMainAty.class);
-        waitUntil(() -> open.getString("ord_oid").equals(text(detail, R.id.tv_ord_oid)));
-        assertEquals("正在抢单", text(detail, R.id.tv_on_status));
+        CargoOrderDetailMainAty detail = detail(tile(R.id.con_RelativeLayout_2, CargoOrderAty.class), "正在抢单");
+        assertEquals(open.getString("ord_oid"), text(detail, R.id.tv_ord_oid));
         click(detail, R.id.cb_invoice_s);
         InvoiceReadAty invoice = follow(detail, InvoiceReadAty.class);
         assertEquals("单位  [ACME]", text(invoice, R.id.company_name));
 
-        CargoOrderAty dealtList = tile(R.id.con_RelativeLayout_4, CargoOrderAty.class);
-        tapRow(dealtList, R.id.order_list, 0);
-        CargoOrderDetailMainAty dealtDetail = follow(dealtList, CargoOrderDetailMainAty.class);
-        waitUntil(() -> "待付款".equals(text(dealtDetail, R.id.tv_on_status)));
+        CargoOrderDetailMainAty dealtDetail = detail(tile(R.id.con_RelativeLayout_4, CargoOrderAty.class), "待付款");
         assertEquals(settled.getString("ord_oid"), text(dealtDetail, R.id.tv_ord_oid));
         assertEquals("司机" + settled.getString("ord_id").substring(0, 4), text(dealtDetail, R.id.tv_on_driver));
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("bulkOwner 5033 -> 1")));
@@ -47,15 +41,13 @@ public class OrdersTest extends ShipperTestBase {
         JSONObject old = published("2000-01-01 10:00");
         CargoOrderAty list = tile(R.id.con_RelativeLayout_2, CargoOrderAty.class);
         click(list, R.id.rb_out_time);
-        tapRow(list, R.id.order_list, 0);
-        CargoOrderDetailMainAty detail = follow(list, CargoOrderDetailMainAty.class);
-        waitUntil(() -> "订单超时".equals(text(detail, R.id.tv_on_status)));
+        CargoOrderDetailMainAty detail = detail(list, "订单超时");
         click(detail, R.id.btn_submit);
         CargoSendOneAty one = follow(detail, CargoSendOneAty.class);
         waitUntil(() -> "钢材".equals(text(one, R.id.et_cargo_name)));
         assertEquals("B2", prefs("temp_cache").getString("address6", ""));
         click(one, R.id.tv_time_result);
-        pickTime();
+        pickTime(2, 10);
         click(one, R.id.btn_submit);
         ConfirmOrder confirm = follow(one, ConfirmOrder.class);
         click(confirm, R.id.btn_submit);

@@ -2,8 +2,6 @@ package net.torlevo.cargosend;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.cargosend.activity.CargoOrderAty;
@@ -11,10 +9,6 @@ import net.torlevo.cargosend.activity.CargoSendOneAty;
 import net.torlevo.cargosend.activity.CargoSendStepOneAty;
 import net.torlevo.cargosend.activity.ConfirmOrder;
 import net.torlevo.utillibrary.CommonAddress.CommonAddressAty;
-import net.torlevo.utillibrary.Invoice.InvoiceAty;
-import net.torlevo.utillibrary.MapSearch.MainActivity;
-import net.torlevo.utillibrary.TruckType.CarTypeAty;
-import net.torlevo.utillibrary.TruckType.CarTypeDetail;
 
 import org.junit.Test;
 
@@ -33,55 +27,28 @@ public class PublishTest extends ShipperTestBase {
         click(one, R.id.rb_price);
         type(one, R.id.et_fee, "3000");
         click(one, R.id.tv_car_result);
-        CarTypeAty types = follow(one, CarTypeAty.class);
-        tapRow(types, R.id.lv_company, 1);
-        CarTypeDetail length = follow(types, CarTypeDetail.class);
-        type(length, R.id.et, "9.6");
-        click(length, R.id.btn);
-        assertEquals("高栏车 9.6米", ((TextView) one.findViewById(R.id.tv_car_result)).getText().toString());
-        click(one, R.id.cb_invoice);
-        InvoiceAty invoice = follow(one, InvoiceAty.class);
-        click(invoice, R.id.type_two);
-        click(invoice, R.id.btnCompany);
-        type(invoice, R.id.company_name, "某某公司");
-        type(invoice, R.id.et_org_code, "91110000");
-        type(invoice, R.id.xx_contract, "李四");
-        type(invoice, R.id.xx_mobile, "13900000008");
-        type(invoice, R.id.xx_address, "人民路1号");
-        click(invoice, R.id.btn_submit);
+        truckType(one);
+        assertEquals("高栏车 9.6米", text(one, R.id.tv_car_result));
+        invoice(one, R.id.type_two, "某某公司", "91110000");
 
         tap(one, R.id.btn_start_loc);
         CargoSendStepOneAty load = follow(one, CargoSendStepOneAty.class);
         click(load, R.id.btn_add_address);
         CommonAddressAty book = follow(load, CommonAddressAty.class);
-        tapRow(book, R.id.lv_address, 0);
-        assertEquals("13900000007", ((TextView) load.findViewById(R.id.et_order_phone)).getText().toString());
+        tapRow(book, R.id.lv_address, 1, 0);
+        assertEquals("13900000007", text(load, R.id.et_order_phone));
         tap(load, R.id.ripple_choose_time);
-        pickTime();
+        pickTime(2, 10);
         click(load, R.id.btn_submit);
-        tap(one, R.id.btn_end_loc);
-        CargoSendStepOneAty unload = follow(one, CargoSendStepOneAty.class);
-        tap(unload, R.id.ripple_choose_loc);
-        MainActivity map = follow(unload, MainActivity.class);
-        type(map, R.id.et_address, "仓库路3号");
-        click(map, R.id.btn_sure);
-        type(unload, R.id.et_order_contact_person, "张三");
-        type(unload, R.id.et_order_phone, "13900000009");
-        tap(unload, R.id.ripple_choose_time);
-        pickTime();
-        click(unload, R.id.btn_submit);
-        waitUntil(() -> server.store().addresses.values().stream().anyMatch(x -> "仓库路3号".equals(x.getString("c_address"))));
+        stop(one, R.id.btn_end_loc, CargoSendStepOneAty.class, "仓库路3号", 2, 10);
 
         click(one, R.id.tv_time_result);
-        pickTime();
+        pickTime(2, 10);
         click(one, R.id.btn_submit);
         ConfirmOrder confirm = follow(one, ConfirmOrder.class);
-        int before = server.log().size();
         click(confirm, R.id.btn_submit);
-        waitForRequests(before + 1);
-        assertEquals("订单发布成功，等待审核", toast());
-        CargoOrderAty list = follow(confirm, CargoOrderAty.class);
-        waitUntil(() -> ((android.widget.ListView) list.findViewById(R.id.order_list)).getCount() == 1);
+        waitUntil(() -> "订单发布成功，等待审核".equals(toast()));
+        rows(follow(confirm, CargoOrderAty.class), R.id.order_list, 1);
 
         JSONObject o = server.store().orders.values().iterator().next();
         assertEquals(shipper, o.getString("pub_uid"));

@@ -2,15 +2,12 @@ package net.torlevo.cargosend;
 
 import static org.junit.Assert.assertEquals;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.cargosend.activity.CargoOrderAty;
 import net.torlevo.cargosend.activity.CargoOrderDetailMainAty;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Following the transport of a settled bulk order and confirming its completion. */
 public class TrackTest extends ShipperTestBase {
@@ -19,17 +16,13 @@ public class TrackTest extends ShipperTestBase {
     public void followsTheCarriersStepsAndConfirmsCompletion() throws Exception {
         openModule("13800000009");
         JSONObject o = published("2099-01-01 10:00");
-        String driver = dealt(o);
-        paid(o);
-        report(o, driver, 35, 70, 75, 90, 76);
-        CargoOrderAty list = tile(R.id.con_RelativeLayout_4, CargoOrderAty.class);
-        tapRow(list, R.id.order_list, 0);
-        CargoOrderDetailMainAty detail = follow(list, CargoOrderDetailMainAty.class);
+        String driver = unloaded(o);
+        CargoOrderDetailMainAty detail = detail(tile(R.id.con_RelativeLayout_4, CargoOrderAty.class), "已卸货");
         click(detail, R.id.rb_process);
         waitUntil(() -> detail.findViewById(R.id.step_5_text) != null && "已卸货".equals(text(detail, R.id.step_5_text)));
         assertEquals("已装货", text(detail, R.id.step_3_text));
         click(detail, R.id.transport_6);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         waitUntil(() -> o.getIntValue("status") == 110);
         assertEquals("已完成", text(detail, R.id.step_6_text));
         assertEquals(2500, server.store().wallet(driver).getBigDecimal("money").intValue()); // the held freight reaches the carrier

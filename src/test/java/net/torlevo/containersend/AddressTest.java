@@ -3,7 +3,6 @@ package net.torlevo.containersend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -27,7 +26,7 @@ public class AddressTest extends ShipperTestBase {
         JSONObject u = server.store().user(shipper);
         for (String k : new String[]{"u_personal_is_auth", "hd_is_auth", "sj_is_auth"}) u.put(k, 3); // no profile yet
         SendAty send = tile(R.id.con_RelativeLayout_1, SendAty.class);
-        tap(send.findViewById(R.id.ripple_step_tx));
+        tap(send, R.id.ripple_step_tx);
         SendStepAty step = follow(send, SendStepAty.class);
         click(step, R.id.btn_add_address);
         CommonAddressAty list = follow(step, CommonAddressAty.class);
@@ -36,15 +35,12 @@ public class AddressTest extends ShipperTestBase {
         type(add, R.id.et_name_main, "王五");
         type(add, R.id.et_phone_main, "13900000007");
         type(add, R.id.et_address_main, "港区5号");
-        tap(add.findViewById(R.id.ripple_choose_loc_main));
+        tap(add, R.id.ripple_choose_loc_main);
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 1, place(310000, 310100, 310115));
 
         click(add, R.id.btn_submit);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        RecyclerView roles = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        roles.measure(0, 0);
-        roles.layout(0, 0, 1000, 1000);
-        roles.findViewHolderForAdapterPosition(0).itemView.performClick(); // 货主
+        choose(0); // 货主
         AuthSellerAty profile = follow(add, AuthSellerAty.class);
         type(profile, R.id.shipper_nam, "王五");
         type(profile, R.id.shipper_id_number, "310101199001011234");
@@ -54,14 +50,14 @@ public class AddressTest extends ShipperTestBase {
 
         click(add, R.id.btn_submit);
         waitUntil(add::isFinishing);
-        rows(list, R.id.lv_address, 1, 0);
+        tapRow(list, R.id.lv_address, 1, 0);
         idleFor(0);
         assertEquals("港区5号", text(step, R.id.et_address));
         assertEquals("王五", text(step, R.id.et_order_contact_person));
 
-        ListView saved = rows(open(CommonAddressAty.class), R.id.lv_address, 1, -1);
-        saved.getAdapter().getView(0, null, saved).findViewById(R.id.address_del).performClick();
-        confirmDialog();
+        ListView saved = rows(open(CommonAddressAty.class), R.id.lv_address, 1);
+        row(saved, 0).findViewById(R.id.address_del).performClick();
+        confirm();
         waitUntil(() -> server.store().addresses.isEmpty() && saved.getAdapter().getCount() == 0);
     }
 }

@@ -18,8 +18,8 @@ public class BackCarTest extends ShipperTestBase {
 
     /** A driver publishes an available truck from Shanghai, as the driver's app does. */
     private String truck(String mobile, int to) throws Exception {
-        String driver = seedUser(mobile, 2).getString("u_id");
-        api("4024&uid=" + driver + "&is_return=2&load_date=2099-01-02%2010:00&start_place_province=310000&to_place_province=" + to);
+        String driver = seedUser(mobile, 2, "1").getString("u_id");
+        call("orderapi", "ac=4024&uid=" + driver + "&is_return=2&load_date=2099-01-02%2010:00&start_place_province=310000&to_place_province=" + to);
         return driver;
     }
 
@@ -29,7 +29,7 @@ public class BackCarTest extends ShipperTestBase {
         String toBeijing = truck("13800000092", 110000);
         truck("13800000093", 120000);
         ContainerBackCarAty list = tile(R.id.con_RelativeLayout_6, ContainerBackCarAty.class);
-        ListView cars = rows(list, R.id.car_list, 2, -1);
+        ListView cars = rows(list, R.id.car_list, 2);
         click(list, R.id.btn_record_filter);
         View panel = popup().getContentView();
         tap(panel.findViewById(R.id.xiehuo_point));
@@ -37,9 +37,9 @@ public class BackCarTest extends ShipperTestBase {
         panel.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> cars.getCount() == 1);
 
-        rows(list, R.id.car_list, 1, 0);
+        tapRow(list, R.id.car_list, 1, 0);
         ContainerBackCarInfoAty card = follow(list, ContainerBackCarInfoAty.class);
-        answered("orderapi 402501 -> 1");
+        waitUntil(() -> "司机0092".equals(text(card, R.id.tv_name))); // the driver's card (order 402501), which the appointment names
         click(card, R.id.btn_submit);
         Intent appoint = shadowOf(card).getNextStartedActivity();
         assertEquals(SendAty.class.getName(), appoint.getComponent().getClassName());

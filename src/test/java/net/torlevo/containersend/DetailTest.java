@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import net.torlevo.containersend.activity.InvoiceReadAty;
 import net.torlevo.containersend.activity.OrderAty;
@@ -22,9 +21,10 @@ import org.robolectric.fakes.RoboMenuItem;
 public class DetailTest extends ShipperTestBase {
 
     private OrderDetailAty detail(OrderAty list) {
-        rows(list, R.id.order_list, 1, 0);
+        tapRow(list, R.id.order_list, 1, 0);
         OrderDetailAty detail = follow(list, OrderDetailAty.class);
-        answered("orderapi 4010 -> 1");
+        waitUntil(() -> !text(detail, R.id.tv_ord_oid).isEmpty()); // the order (401302)
+        feesShown(detail);
         return detail;
     }
 
@@ -37,7 +37,7 @@ public class DetailTest extends ShipperTestBase {
         click(detail, R.id.ll_tx);
         View stop = detail.findViewById(R.id.outbid_result_tx_info);
         assertTrue(stop.isShown());
-        assertEquals("张三", ((TextView) stop.findViewById(R.id.contact_person)).getText().toString());
+        assertEquals("张三", text(stop, R.id.contact_person));
         click(detail, R.id.cb_invoice);
         assertEquals("单位  [ACME]", text(follow(detail, InvoiceReadAty.class), R.id.company_name));
         click(detail, R.id.cb_transfer);
@@ -45,8 +45,7 @@ public class DetailTest extends ShipperTestBase {
         assertEquals("李四", text(delivery, R.id.xx_contract));
         assertEquals("15.00元", text(delivery, R.id.tv_delivery_fee));
 
-        click(detail, R.id.show_info_text_s);
-        TotalFeeActivity fees = follow(detail, TotalFeeActivity.class);
+        TotalFeeActivity fees = totalFees(detail, TotalFeeActivity.class);
         WebView page = fees.findViewById(R.id.fee_text);
         waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pages/fee.html"));
@@ -63,7 +62,7 @@ public class DetailTest extends ShipperTestBase {
         OrderDetailAty detail = detail(list);
         click(detail, R.id.btn_submit);
         SendAty send = follow(detail, SendAty.class);
-        answered("orderapi 4032 -> 1");
+        waitUntil(() -> !text(send, R.id.et_cargo_name).isEmpty()); // the form filled from the order (4032)
         assertEquals("家具", text(send, R.id.et_cargo_name));
         assertEquals("40GP 重", text(send, R.id.tv_box_type));
     }

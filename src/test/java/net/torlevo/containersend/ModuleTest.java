@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.RatingBar;
-
 import net.torlevo.containersend.activity.ContainerSendMainActivity;
 import net.torlevo.utillibrary.Credit.CreditFirstActivity;
 
@@ -18,12 +16,7 @@ public class ModuleTest extends ShipperTestBase {
     public void homeTileOpensTheModuleWhoseTabsShowWalletRatingAndCredit() throws Exception {
         openModule("13800000001");
         assertEquals("公路集装箱发货端", text(module, R.id.util_toolbar_title));
-        click(module, R.id.tab_wallet);
-        answered("walletapi 7001 -> 1");
-        click(module, R.id.tab_user);
-        waitUntil(() -> module.findViewById(R.id.user_score) != null);
-        answered("userapi 2060 -> 1");
-        assertEquals(5.0f, ((RatingBar) module.findViewById(R.id.user_score)).getRating(), 0.01);
+        assertEquals(5.0f, walletThenRating(), 0.01);
         click(module, R.id.tab_credit);
         idleFor(0);
         click(module, R.id.btn_reply);
@@ -32,7 +25,7 @@ public class ModuleTest extends ShipperTestBase {
 
     @Test
     public void aDriverIsRefused() throws Exception {
-        seedUser("13800000002", 2);
+        seedUser("13800000002", 2, "1");
         logIn("13800000002", "secret1");
         waitUntil(() -> prefs("user_cache").getInt("key_user_type", 0) == 2);
         assertTrue(open(ContainerSendMainActivity.class).isFinishing());

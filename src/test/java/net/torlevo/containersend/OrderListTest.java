@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import net.torlevo.containersend.activity.OrderAty;
 
@@ -21,7 +20,7 @@ public class OrderListTest extends ShipperTestBase {
         dealt(publish("20GP 重", "900"));
 
         OrderAty open = tile(R.id.con_RelativeLayout_2, OrderAty.class);
-        ListView rows = rows(open, R.id.order_list, 2, -1);
+        ListView rows = rows(open, R.id.order_list, 2);
         click(open, R.id.btn_record_filter);
         View panel = popup().getContentView();
         tap(panel.findViewById(R.id.box_type));
@@ -29,11 +28,11 @@ public class OrderListTest extends ShipperTestBase {
         popup().getContentView().findViewById(R.id.pop_box_type_tv_positive).performClick();
         panel.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> rows.getAdapter().getCount() == 1);
-        assertEquals("¥1500", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.hp_price)).getText().toString());
+        assertEquals("¥1500", text(row(rows, 0), R.id.hp_price));
 
-        ListView deals = rows(tile(R.id.con_RelativeLayout_3, OrderAty.class), R.id.order_list, 1, -1);
-        View deal = deals.getAdapter().getView(0, null, deals);
-        assertEquals("待付款", ((TextView) deal.findViewById(R.id.tv_status)).getText().toString());
-        assertEquals("850元", ((TextView) deal.findViewById(R.id.tv_low_price)).getText().toString());
+        ListView deals = rows(tile(R.id.con_RelativeLayout_3, OrderAty.class), R.id.order_list, 1);
+        View deal = row(deals, 0);
+        assertEquals("待付款", text(deal, R.id.tv_status));
+        assertEquals("850元", text(deal, R.id.tv_low_price));
     }
 }

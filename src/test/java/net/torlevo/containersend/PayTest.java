@@ -3,27 +3,17 @@ package net.torlevo.containersend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.containersend.activity.NewOrderDetail;
 import net.torlevo.utillibrary.PayMoney;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
 /** Job 27: paying the freight; Alipay stays unpaid and a wrong pay password pays nothing. */
 public class PayTest extends ShipperTestBase {
-
-    /** Types the pay password on the open keypad: key positions, "1" is 0. */
-    private static void payPassword(int... keys) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay_keyboard) != null);
-        GridView pad = ShadowDialog.getLatestDialog().findViewById(R.id.pay_keyboard);
-        for (int k : keys) pad.performItemClick(null, k, k);
-    }
 
     @Test
     public void paysTheFreightWithCreditAndBalanceOnlyWithTheRightPassword() throws Exception {
@@ -36,8 +26,7 @@ public class PayTest extends ShipperTestBase {
         w.put("pay_pswd", "123456"); // set earlier on the wallet screen
         NewOrderDetail detail = settled("待付款");
         click(detail, R.id.tv_on_status);
-        PayMoney pay = follow(detail, PayMoney.class);
-        answered("walletapi 7101 -> 1");
+        PayMoney pay = payScreen(detail, PayMoney.class);
 
         click(pay, R.id.rl_zhifubao);
         click(pay, R.id.btn_submit);
@@ -46,6 +35,7 @@ public class PayTest extends ShipperTestBase {
         click(pay, R.id.btn_submit);
         payPassword(0, 0, 0, 0, 0, 0);
         answered("walletapi 7013 -> -2");
+        waitUntil(() -> "支付密码错误".equals(toast())); // the keypad closed on the refusal
         assertEquals(10, o.getIntValue("status"));
         assertEquals(5000, w.getBigDecimal("money").intValue());
 

@@ -29,17 +29,17 @@ public class QuotesTest extends ShipperTestBase {
         server.store().user(company).put("u_account_type", 3);
 
         PriceAty biddings = tile(R.id.con_RelativeLayout_4, PriceAty.class);
-        rows(biddings, R.id.price_list, 1, 0);
+        tapRow(biddings, R.id.price_list, 1, 0);
         PriceItemAty lowest = follow(biddings, PriceItemAty.class);
         waitUntil(() -> "1200".equals(text(lowest, R.id.outbid_lowest_price)));
 
         PriceAty quotes = tile(R.id.con_RelativeLayout_5, PriceAty.class);
-        ListView orders = rows(quotes, R.id.price_list, 1, 0);
+        ListView orders = tapRow(quotes, R.id.price_list, 1, 0);
         ActivityController<PriceItemAty> c = Robolectric.buildActivity(PriceItemAty.class, shadowOf(quotes).getNextStartedActivity()).setup();
-        rows(c.get(), R.id.lv_price_list, 2, 0); // lowest first: the company
+        tapRow(c.get(), R.id.lv_price_list, 2, 0); // lowest first: the company
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         answered("userapi 2120 -> 1");
-        confirmDialog();
+        confirm();
         waitUntil(c.get()::isFinishing);
         assertEquals("已成交", toast());
         c.destroy();

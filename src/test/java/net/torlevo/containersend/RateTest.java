@@ -3,8 +3,7 @@ package net.torlevo.containersend;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.RatingBar;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,17 +21,14 @@ public class RateTest extends ShipperTestBase {
         String ord = publish("40GP 重", "1500");
         String driver = dealt(ord);
         reported(ord, driver, 35, 60, 70, 75, 105);
-        api("4102&uid=" + shipper + "&of_ord_id=" + ord + "&of_status=110&of_title=x");
+        call("orderapi", "ac=4102&uid=" + shipper + "&of_ord_id=" + ord + "&of_status=110&of_title=x");
         NewOrderDetail detail = settled("已完成");
         click(detail, R.id.my_order_freight_model_btn);
         waitUntil(() -> detail.findViewById(R.id.comment_btn) != null && detail.findViewById(R.id.comment_btn).isShown());
 
         click(detail, R.id.comment_btn);
-        View pop = popup().getContentView();
-        answered("basicapi 1200 -> 1");
-        ((RatingBar) pop.findViewById(R.id.comment_score)).setRating(5);
-        ListView tags = pop.findViewById(R.id.comment_list_view);
-        tags.performItemClick(tags.getAdapter().getView(0, null, tags), 0, 0);
+        PopupWindow given = popup();
+        View pop = fiveStars();
         ((TextView) pop.findViewById(R.id.comment_edit)).setText("准时");
         pop.findViewById(R.id.sure_text).performClick();
         waitUntil(() -> "评价成功".equals(toast()));
@@ -43,7 +39,6 @@ public class RateTest extends ShipperTestBase {
 
         click(detail, R.id.comment_btn);
         answered("basicapi 1220 -> 1");
-        idleFor(0);
-        assertEquals(5.0f, ((RatingBar) popup().getContentView().findViewById(R.id.comment_score)).getRating(), 0.01);
+        assertEquals(5.0f, shownRating(given), 0.01);
     }
 }

@@ -26,8 +26,8 @@ public class TrackTest extends ShipperTestBase {
 
     private static void confirmReceipt(NewOrderDetail detail) {
         click(detail, R.id.sure_goods_receipt);
-        confirmDialog();
-        confirmDialog(); // 确认已收货
+        confirm();
+        confirm(); // 确认已收货
     }
 
     @Test
@@ -36,11 +36,11 @@ public class TrackTest extends ShipperTestBase {
         String ord = publish("40GP 重", "1500");
         String driver = dealt(ord);
         reported(ord, driver, 35, 60, 70, 75);
-        api("4010&uid=" + driver + "&orderid=" + server.store().order(ord).getString("hp_id") + "&data="
+        call("orderapi", "ac=4010&uid=" + driver + "&orderid=" + server.store().order(ord).getString("hp_id") + "&data="
                 + java.net.URLEncoder.encode("{\"customFee\":[{\"feeCod\":\"1\",\"feeName\":\"高速费\",\"fee\":\"200\"}]}", "UTF-8"));
         reported(ord, driver, 105);
         NewOrderDetail detail = settled("已还箱");
-        tap(detail.findViewById(R.id.route_layout));
+        tap(detail, R.id.route_layout);
         assertEquals(NaviMapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         click(detail, R.id.util_toolbar_btn);
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -49,9 +49,7 @@ public class TrackTest extends ShipperTestBase {
         click(detail, R.id.my_order_freight_model_btn);
         waitUntil(() -> detail.findViewById(R.id.sure_goods_receipt) != null && detail.findViewById(R.id.sure_goods_receipt).isShown());
         confirmReceipt(detail);
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        PayOtherFeeActivity extras = follow(detail, PayOtherFeeActivity.class);
-        answered("walletapi 7103 -> 1");
+        PayOtherFeeActivity extras = payScreen(detail, PayOtherFeeActivity.class);
         PayTask.setPaidForTest(true);
         click(extras, R.id.btn_zhifubao);
         click(extras, R.id.btn_submit);

@@ -3,11 +3,9 @@ package net.torlevo.nanyang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.PopupWindow;
 
 import net.torlevo.nanyang.activity.ForgetPwdAty;
 import net.torlevo.nanyang.activity.LoginAty;
@@ -37,9 +35,8 @@ public class AccountTest extends AppTestBase {
         click(form, R.id.regist_agreement_checkbox_s);
         int before = server.log().size();
         click(form, R.id.regist_agreement_text_s);
-        waitForRequests(before + 1);
-        PopupWindow agreement = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        agreement.getContentView().findViewById(R.id.agree_btn).performClick();
+        waitUntil(() -> popup() != null); // the agreement's text (basic 1029) arrived
+        popup().getContentView().findViewById(R.id.agree_btn).performClick();
         click(form, R.id.btn_register);
         waitUntil(() -> server.log().size() > before + 1);
         return form;

@@ -1,16 +1,11 @@
 package net.torlevo.nanyang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.nanyang.activity.CreditFifthAty;
@@ -21,7 +16,6 @@ import net.torlevo.nanyang.activity.CreditThirdAty;
 import net.torlevo.nanyang.activity.MainAty;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The Credit tab's apply button and the five-step credit application, against the stand-in. */
 public class CreditApplyTest extends AppTestBase {
@@ -40,12 +34,10 @@ public class CreditApplyTest extends AppTestBase {
         type(first, R.id.et_company_orperson_name_en, "Nanyang Logistics Ltd");
         type(first, R.id.et_telephone, "0571-88886666");
         type(first, R.id.et_company_found_money, "500");
-        ((ViewGroup) first.findViewById(R.id.mr_company)).getChildAt(0).performClick();
-        MaterialDialog kinds = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RadioButton second = kinds.getCustomView().findViewById(R.id.company_type_2);
+        tap(first, R.id.mr_company);
+        RadioButton second = dialog().getCustomView().findViewById(R.id.company_type_2);
         second.setChecked(true);
-        kinds.getActionButton(DialogAction.POSITIVE).performClick();
-        idleFor(0);
+        confirm();
         click(first, R.id.btn_next);
 
         CreditSecondAty owners = follow(first, CreditSecondAty.class);

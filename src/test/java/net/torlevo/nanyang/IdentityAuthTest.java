@@ -16,7 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 
-import net.torlevo.nanyang.activity.SplashAty;
 import net.torlevo.utillibrary.Auth.CarCertificateAty;
 import net.torlevo.utillibrary.Auth.Certificate;
 import net.torlevo.utillibrary.Auth.DriverOrgCertificateAty;
@@ -44,7 +43,7 @@ public class IdentityAuthTest extends IdentityTestBase {
         answer(n, "basicapi 1050 -> 1 企业列表");
         waitUntil(() -> popup() != null && popup().isShowing());
         ListView list = popup().getContentView().findViewById(R.id.company_name_list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(row(list, 0), 0, 0);
     }
 
     private OwnerAuthAty shipperCompanyForm(String mobile) throws Exception {
@@ -70,6 +69,7 @@ public class IdentityAuthTest extends IdentityTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         answer(n, "userapi 2001 -> 1");
+        waitUntil(() -> prefs("user_cache").getInt("key_user_type", 0) != 0); // the refresh's callback stores the role
         assertEquals(1, prefs("user_cache").getInt("key_user_type", 0));
         assertEquals("1,2", prefs("user_cache").getString("key_apply_service", ""));
         click(main, R.id.tab_wallet);
@@ -118,7 +118,7 @@ public class IdentityAuthTest extends IdentityTestBase {
         assertTrue(rec.getString("hd_idcardpic_b").startsWith("http://"));
 
         userTab("13610000004", "key_personal_auth", 2);
-        clickRow(main, R.id.info_renzheng);
+        click(main, R.id.info_renzheng);
         OwnerPersonalAuthAty read = follow(main, OwnerPersonalAuthAty.class);
         waitUntil(() -> "李四".equals(text(read, R.id.et_name)));
         assertEquals("li@example.com", text(read, R.id.et_email));
@@ -143,7 +143,7 @@ public class IdentityAuthTest extends IdentityTestBase {
         assertEquals("赵队长", server.store().auth("driver_personal", uid).getString("userName"));
 
         userTab("13610000005", "key_driver_org_auth", 2);
-        clickRow(main, R.id.info_renzheng);
+        click(main, R.id.info_renzheng);
         DriverOrgCertificateAty read = follow(main, DriverOrgCertificateAty.class);
         waitUntil(() -> "顺达运输车队".equals(text(read, R.id.et_name)));
         submit(read, R.id.btn_submit, "authapi 3011 -> 1");
@@ -173,7 +173,7 @@ public class IdentityAuthTest extends IdentityTestBase {
         waitUntil(() -> !prefs("sys_cache").getString("truck", "").isEmpty());
         acceptPrompt();
         CarCertificateAty form = follow(main, CarCertificateAty.class);
-        waitUntil(() -> server.log().stream().anyMatch(l -> l.startsWith("basicapi 1041 -> 1")));
+        answered("basicapi 1041 -> 1");
         return form;
     }
 
@@ -216,7 +216,7 @@ public class IdentityAuthTest extends IdentityTestBase {
 
             user("13610000008").put("u_personal_is_auth", 1); // the platform passes the driver's identity
             userTab("13610000008", "key_personal_auth", 1);
-            clickRow(main, R.id.info_renzheng);
+            click(main, R.id.info_renzheng);
             DriverPersonalCertificateAty me = follow(main, DriverPersonalCertificateAty.class);
             waitUntil(() -> "周师傅".equals(text(me, R.id.et_name)));
             tap(me, R.id.btn_submit);
@@ -237,8 +237,7 @@ public class IdentityAuthTest extends IdentityTestBase {
 
     @Test
     public void theAreaPickerWalksProvinceCityDistrictFromTheCachedRegionsIntoTheForm() throws Exception {
-        open(SplashAty.class);
-        waitUntil(() -> !prefs("sys_cache").getString("loc_area", "").isEmpty());
+        cacheRegions();
         CarCertificateAty form = truckForm("13610000009");
         pickArea(form, R.id.rl_register_city, picker -> {
             tapItem(picker.findViewById(R.id.recycler_pro_2), 3);

@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The user centre: members, my information, FAQ, agreement, settings, about and the update check. */
 public class IdentityCentreTest extends IdentityTestBase {
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     @Test
     public void aFleetManagerApprovesOneJoinRequestRefusesAnotherAndRemovesAMember() throws Exception {
         String fleet = party("13620000001", "2", "1", "3011", "company", "顺达运输车队", "company_code", "91440300E");
@@ -45,7 +41,7 @@ public class IdentityCentreTest extends IdentityTestBase {
         userTab("13620000001", "key_personal_auth", 1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.mr_user_manage).getVisibility());
         assertEquals("车队管理", text(main, R.id.group_membership));
-        clickRow(main, R.id.mr_user_manage);
+        click(main, R.id.mr_user_manage);
         MyUserListAty list = follow(main, MyUserListAty.class);
         waitUntil(() -> "新用户申请(2)".equals(text(list, R.id.btn_user_new)));
         tap(list, R.id.btn_user_new);
@@ -67,7 +63,7 @@ public class IdentityCentreTest extends IdentityTestBase {
         ListView members = list.findViewById(R.id.my_user_list);
         waitUntil(() -> "新用户申请(0)".equals(text(list, R.id.btn_user_new)) && members.getAdapter().getCount() == 1);
         View member = row(members, 0);
-        assertEquals("司机02", ((TextView) member.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("司机02", text(member, R.id.tv_user_name));
         member.findViewById(R.id.user_delete).performClick();
         positive();
         waitUntil(() -> members.getAdapter().getCount() == 0);
@@ -107,11 +103,11 @@ public class IdentityCentreTest extends IdentityTestBase {
     public void theFaqAndTheAgreementLoadThePagesTheStandInNamesAndServes() throws Exception {
         signUp("13620000005", PWD);
         userTab("13620000005", "key_user_type", 0);
-        clickRow(main, R.id.problem_layout);
+        click(main, R.id.problem_layout);
         String faq = shownPage(follow(main, ProblemActivity.class), R.id.problem_web_view);
         assertEquals("http://standin.local/pages/faq.html", faq);
         assertTrue(fetch(faq).contains("<title>常见问题</title>"));
-        clickRow(main, R.id.agreement_layout);
+        click(main, R.id.agreement_layout);
         String terms = shownPage(follow(main, AgreementActivity.class), R.id.agreement_web_view);
         assertEquals("http://standin.local/pages/agreement.html", terms);
         assertTrue(fetch(terms).contains("<title>用户注册协议</title>"));

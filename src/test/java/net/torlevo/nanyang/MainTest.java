@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import net.torlevo.nanyang.activity.LoginAty;
 import net.torlevo.nanyang.activity.MainAty;
@@ -37,9 +35,7 @@ public class MainTest extends AppTestBase {
         waitUntil(() -> !prefs("sys_cache").getString("truck", "").isEmpty()
                 && !prefs("sys_cache").getString("box_company", "").isEmpty());
         assertEquals(0, prefs("user_cache").getInt("key_user_type", -1));
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
+        positive();
         assertEquals(Certificate.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -63,7 +59,7 @@ public class MainTest extends AppTestBase {
         waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserFragment));
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("userapi 2060 -> 1")));
         assertTrue(fragment(WalletFragment.class).isHidden());
-        assertEquals("个人中心", ((TextView) main.findViewById(R.id.util_toolbar_title)).getText().toString());
+        assertEquals("个人中心", text(main, R.id.util_toolbar_title));
         android.widget.RatingBar score = main.findViewById(R.id.user_score);
         assertEquals(5.0f, score.getRating(), 0.01);
     }

@@ -27,7 +27,7 @@ public class StartApp extends AppTestBase {
         show(logIn("13812345678", "demo1234"));
 
         SplashAty again = show(open(SplashAty.class));
-        waitUntil(() -> server.log().stream().anyMatch(l -> l.startsWith("basicapi 1000")));
+        answered("basicapi 1000");
         idleFor(3);
         show(follow(again, MainAty.class));
         for (String line : server.log()) {

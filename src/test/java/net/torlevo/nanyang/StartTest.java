@@ -1,9 +1,7 @@
 package net.torlevo.nanyang;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import net.torlevo.nanyang.activity.LoginAty;
 import net.torlevo.nanyang.activity.MainAty;
@@ -17,7 +15,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void withoutSessionTheSplashCachesTheRegionsAndOpensLogin() {
         SplashAty splash = open(SplashAty.class);
-        waitForRequests(2);
+        waitUntil(() -> !prefs("sys_cache").getString("location", "").isEmpty() // the callbacks of the two requests
+                && !prefs("sys_cache").getString("loc_province", "").isEmpty());
         assertFalse(prefs("sys_cache").getString("location", "").isEmpty());
         assertTrue(prefs("sys_cache").getString("loc_province", "").contains("广东省"));
         idleFor(3);
@@ -29,7 +28,7 @@ public class StartTest extends AppTestBase {
         signUp("13800000001", "secret1");
         logIn("13800000001", "secret1");
         SplashAty splash = open(SplashAty.class);
-        waitUntil(() -> server.log().stream().anyMatch(l -> l.startsWith("basicapi 1000")));
+        answered("basicapi 1000");
         idleFor(3);
         follow(splash, MainAty.class);
 

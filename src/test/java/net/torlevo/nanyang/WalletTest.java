@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
@@ -79,14 +76,6 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> expected.equals(text(a, id)));
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private void bindCard(String number) {
         String id = server.store().nextId();
         server.store().cards.put(id, new JSONObject().fluentPut("bank_id", id).fluentPut("u_id", uid)
@@ -141,9 +130,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("借记卡", text(row, R.id.tv_cardtype));
 
         row.findViewById(R.id.bank_card_delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
+        positive();
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals("银行卡已删除", toast());
         assertTrue(server.store().cards.isEmpty());
@@ -155,7 +142,7 @@ public class WalletTest extends AppTestBase {
         GridView keys = pad.getDialog().findViewById(R.id.pay_keyboard);
         for (char c : digits.toCharArray()) {
             int position = c == '0' ? 10 : c - '1';
-            keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
+            keys.performItemClick(row(keys, position), position, position);
             idleFor(0);
         }
     }
@@ -196,11 +183,7 @@ public class WalletTest extends AppTestBase {
             click(out, R.id.cash_ll_card); // the card list arrives beside the balance
             return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
         });
-        MaterialDialog cards = (MaterialDialog) ShadowDialog.getLatestDialog();
-        cards.getRecyclerView().measure(0, 0);
-        cards.getRecyclerView().layout(0, 0, 480, 800);
-        cards.getRecyclerView().getChildAt(0).performClick();
-        idleFor(0);
+        choose(0);
         assertEquals("王五-中国工商银行", text(out, R.id.cash_tv_card));
 
         type(out, R.id.cash_tv_xmoney, "600");
@@ -241,8 +224,7 @@ public class WalletTest extends AppTestBase {
         server.store().book(uid, "money", new BigDecimal("300"), "支付宝充值", "T300");
         server.store().book(uid, "money", new BigDecimal("-120"), "提现至尾号4567", "W120");
         BillActivity bills = openFromWallet(R.id.wallet_bill, BillActivity.class);
-        ListView list = bills.findViewById(R.id.bill_list_view);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListView list = rows(bills, R.id.bill_list_view, 2);
         shadowOf(list).populateItems();
         assertEquals("-120.00", text(list.getChildAt(0), R.id.bill_money));
         assertEquals("提现至尾号4567", text(list.getChildAt(0), R.id.bill_name));

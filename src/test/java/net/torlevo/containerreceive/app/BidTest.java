@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-import android.widget.RatingBar;
-
 import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
 
@@ -30,15 +27,11 @@ public class BidTest extends DriverTestBase {
         System.clearProperty("amap.city");
     }
 
-    private ContainerDetailActivity detail(ContainerReceiveMainActivity m, int orders) {
-        hall = tile(m, R.id.bide_hall_layout, MyBidHallActivity.class);
-        ListView list = hall.findViewById(R.id.bid_hall_list_view);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == Math.min(orders, 20));
-        if (orders > 20) { // the next page, as a pull-up loads it
-            ((MaterialRefreshLayout) hall.findViewById(R.id.refresh)).autoRefreshLoadMore();
-            waitUntil(() -> list.getAdapter().getCount() == orders);
-        }
-        list.performItemClick(list.getChildAt(0), 0, 0);
+    private ContainerDetailActivity detail(int orders) {
+        hall = tile(R.id.bide_hall_layout, MyBidHallActivity.class);
+        rows(hall, R.id.bid_hall_list_view, Math.min(orders, 20));
+        if (orders > 20) ((MaterialRefreshLayout) hall.findViewById(R.id.refresh)).autoRefreshLoadMore(); // the next page, as a pull-up loads it
+        tapRow(hall, R.id.bid_hall_list_view, orders, 0);
         ContainerDetailActivity d = follow(hall, ContainerDetailActivity.class);
         waitUntil(() -> !text(d, R.id.tv_host_price).isEmpty());
         return d;
@@ -48,9 +41,9 @@ public class BidTest extends DriverTestBase {
     public void aBidWithinTheCeilingIsStoredAndShownToTheShipperUntilTheCountdownEnds() throws Exception {
         System.setProperty("amap.province", "上海市");
         System.setProperty("amap.city", "上海市");
-        ContainerReceiveMainActivity m = openModule("13700000002", 2);
+        openModule("13700000002", 2);
         String ord = publish("13800000002", "3000", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 30_000)));
-        ContainerDetailActivity d = detail(m, 1);
+        ContainerDetailActivity d = detail(1);
         assertEquals("上海市", text(hall, R.id.tv_location));
         assertEquals("3000", text(d, R.id.tv_host_price));
 
@@ -64,7 +57,7 @@ public class BidTest extends DriverTestBase {
         waitUntil(() -> "1".equals(text(d, R.id.tv_ranking)));
         assertEquals("报价成功", toast());
         String shipper = server.store().userByMobile("13800000002").getString("u_id");
-        JSONObject seen = JSONObject.parseObject(get(API + "4030&ord_id=" + ord + "&uid=" + shipper));
+        JSONObject seen = call("orderapi", "ac=4030&ord_id=" + ord + "&uid=" + shipper);
         assertEquals("2800", seen.getJSONObject("data").getString("bid_price"));
 
         idleFor(31);
@@ -74,9 +67,9 @@ public class BidTest extends DriverTestBase {
 
     @Test
     public void aDriverWhoseAccountWasRefusedCannotBidOnAnyOrderOfThePagedHall() throws Exception {
-        ContainerReceiveMainActivity m = openModule("13700000003", 5);
+        openModule("13700000003", 5);
         for (int i = 0; i < 21; i++) publish("13800000003", "3000", "2099-01-01 10:00");
-        click(detail(m, 21), R.id.ed_text_font);
+        click(detail(21), R.id.ed_text_font);
         assertEquals("您尚未通过实名认证，无法进行业务操作", toast());
         assertTrue(server.store().bids.isEmpty());
     }
@@ -86,11 +79,7 @@ public class BidTest extends DriverTestBase {
         ContainerReceiveMainActivity m = openModule("13700000001", 2);
         assertEquals("公路集装箱司机机端", text(m, R.id.util_toolbar_title));
         assertTrue(m.findViewById(R.id.bide_hall_layout).isShown());
-        click(m, R.id.tab_wallet);
-        waitUntil(() -> answered("walletapi 7001 -> 1"));
         server.store().ratings.put("1", JSONObject.parseObject("{s_giveuid:'" + driver + "',s_score:'4',s_descwords:''}")); // a shipper's rating
-        click(m, R.id.tab_user);
-        waitUntil(() -> m.findViewById(R.id.user_score) != null);
-        assertEquals(4.0f, ((RatingBar) m.findViewById(R.id.user_score)).getRating(), 0.01);
+        assertEquals(4.0f, walletThenRating(), 0.01);
     }
 }

@@ -2,7 +2,6 @@ package net.torlevo.containerreceive.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,7 +9,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.containerreceive.app.activity.AddNewOtherFeeActivity;
-import net.torlevo.containerreceive.app.activity.ContainerReceiveMainActivity;
 import net.torlevo.containerreceive.app.activity.MyOrderDetailActivity;
 import net.torlevo.containerreceive.app.activity.TotalFeeActivity;
 
@@ -20,9 +18,9 @@ import org.junit.Test;
 public class OrdersTest extends DriverTestBase {
 
     private MyOrderDetailActivity detail(int accountType, String mobile) throws Exception {
-        ContainerReceiveMainActivity m = openModule(mobile, accountType);
+        openModule(mobile, accountType);
         awarded("138" + mobile.substring(3));
-        MyOrderDetailActivity d = myOrder(m);
+        MyOrderDetailActivity d = myOrder();
         waitUntil(() -> d.findViewById(R.id.tv_end_price) != null && "2800".equals(text(d, R.id.tv_end_price)));
         return d;
     }
@@ -44,8 +42,9 @@ public class OrdersTest extends DriverTestBase {
         member.put("pid_account", driver);
         member.put("u_realname", "车队司机");
         click(d, R.id.assign_driver_tv);
-        ListView drivers = popup().findViewById(R.id.driver_list);
-        drivers.performItemClick(drivers.getAdapter().getView(0, null, drivers), 0, 0);
+        waitUntil(() -> popup() != null); // once the fleet's drivers have arrived
+        ListView drivers = popup().getContentView().findViewById(R.id.driver_list);
+        drivers.performItemClick(row(drivers, 0), 0, 0);
         confirm();
         waitUntil(() -> text(d, R.id.assign_driver_text).equals("已安排司机:车队司机"));
         assertEquals(member.getString("u_id"), server.store().orders.values().iterator().next().getString("driver_uid"));
@@ -53,27 +52,16 @@ public class OrdersTest extends DriverTestBase {
 
     @Test
     public void anExtraFeeIsStoredAndShownInTheTotal() throws Exception {
-        ContainerReceiveMainActivity m = openModule("13700000009", 2);
+        openModule("13700000009", 2);
         String ord = awarded("13800000009");
         reported(ord, 35);
         reported(ord, 60); // the box picked up
-        MyOrderDetailActivity d = myOrder(m);
+        MyOrderDetailActivity d = myOrder();
         waitUntil(() -> d.findViewById(R.id.add_other_fee_btn) != null && d.findViewById(R.id.add_other_fee_btn).getVisibility() == View.VISIBLE);
-        click(d, R.id.show_info_text_s);
-        TotalFeeActivity total = follow(d, TotalFeeActivity.class);
+        TotalFeeActivity total = totalFees(d, TotalFeeActivity.class);
         assertEquals("2800元", text(total, R.id.base_fee_price));
 
-        click(total, R.id.edit_fee);
-        AddNewOtherFeeActivity add = follow(total, AddNewOtherFeeActivity.class);
-        waitUntil(() -> server.log().stream().filter(l -> l.startsWith("orderapi 4010")).count() == 2);
-        click(add, R.id.btnAdd);
-        click(add, R.id.fee_font);
-        ListView types = popup().findViewById(R.id.fee_type_list);
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1); // 装卸费
-        type(add, R.id.fee_number, "150");
-        click(add, R.id.btn_submit);
-        waitUntil(add::isFinishing);
-        shadowOf(total).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        claimFee(total, AddNewOtherFeeActivity.class, "150");
         assertEquals("¥150.00", text(total, R.id.fujia_fee_price));
         assertEquals("装卸费", server.store().order(ord).getJSONArray("fees").getJSONObject(0).getString("feeName"));
     }

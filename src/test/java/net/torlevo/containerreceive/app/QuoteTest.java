@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 
-import net.torlevo.containerreceive.app.activity.ContainerReceiveMainActivity;
 import net.torlevo.containerreceive.app.activity.MyOfferDetailActivity;
 import net.torlevo.containerreceive.app.activity.MyOfferHallActivity;
 import net.torlevo.containerreceive.app.activity.MyOfferListActivity;
@@ -22,12 +21,12 @@ public class QuoteTest extends DriverTestBase {
 
     @Test
     public void aQuoteInTheQuoteHallIsStored() throws Exception {
-        ContainerReceiveMainActivity m = openModule("13700000004", 2);
+        openModule("13700000004", 2);
         String ord = publish("13800000004", "", "2099-01-01 10:00");
-        MyOfferHallActivity hall = tile(m, R.id.offer_hall_layout, MyOfferHallActivity.class);
-        openFirst(hall.findViewById(R.id.offer_hall_list_view));
+        MyOfferHallActivity hall = tile(R.id.offer_hall_layout, MyOfferHallActivity.class);
+        tapRow(hall, R.id.offer_hall_list_view, 1, 0);
         QuoteDetailActivity d = follow(hall, QuoteDetailActivity.class);
-        waitUntil(() -> answered("orderapi 4019 -> 1"));
+        waitUntil(() -> !text(d, R.id.quote_jzx_type_s).isEmpty()); // the order (4019) on show, with its lowest quote
         click(d, R.id.quote_change_my_price_s);
         enterPrice("2500");
         confirm();
@@ -39,11 +38,11 @@ public class QuoteTest extends DriverTestBase {
 
     @Test
     public void myQuotesListTheOrderAndALowerPriceReplacesMine() throws Exception {
-        ContainerReceiveMainActivity m = openModule("13700000005", 2);
+        openModule("13700000005", 2);
         String ord = publish("13800000005", "3000", "2099-01-01 10:00");
-        get(API + "4026&order_typ=1&bid_price=2800&ord_id=" + ord + "&uid=" + driver);
-        MyOfferListActivity list = tile(m, R.id.my_offer_text, MyOfferListActivity.class);
-        openFirst(list.findViewById(R.id.my_offer_list));
+        call("orderapi", "ac=4026&order_typ=1&bid_price=2800&ord_id=" + ord + "&uid=" + driver);
+        MyOfferListActivity list = tile(R.id.my_offer_text, MyOfferListActivity.class);
+        tapRow(list, R.id.my_offer_list, 1, 0);
         MyOfferDetailActivity d = follow(list, MyOfferDetailActivity.class);
         waitUntil(() -> "2800".equals(text(d, R.id.tv_my_price)));
         click(d, R.id.ed_text_font);
