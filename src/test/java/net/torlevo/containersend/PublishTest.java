@@ -1,6 +1,7 @@
 package net.torlevo.containersend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
@@ -8,15 +9,18 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.containersend.activity.ConfirmOrder;
+import net.torlevo.containersend.activity.NewOrderDetail;
 import net.torlevo.containersend.activity.OrderAty;
 import net.torlevo.containersend.activity.SendAty;
 import net.torlevo.containersend.activity.SendStepAty;
+import net.torlevo.utillibrary.Map.CarHistoryMapRouteAty;
+import net.torlevo.utillibrary.Map.NaviMapActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: publish a container order through the form, its four stops, the invoice and the confirmation. */
+/** Job 36: publish a container order through the form, its four stops picked on the map, the invoice and the confirmation; its route and track. */
 public class PublishTest extends ShipperTestBase {
 
     @Test
@@ -39,11 +43,12 @@ public class PublishTest extends ShipperTestBase {
         click(send, R.id.tv_effective_time);
         pickTime(1, 9);
         invoice(send, R.id.type_one);
-        stop(send, R.id.ripple_step_tx, SendStepAty.class, "港区1号", 1, 10);
+        stop(send, R.id.ripple_step_tx, SendStepAty.class, "港区1号", 1, 10, 2); // 上海市黄浦区
         stop(send, R.id.ripple_step_zh, SendStepAty.class, "工厂路2号", 1, 12);
         stop(send, R.id.ripple_step_xh, SendStepAty.class, "仓库路3号", 1, 14);
-        stop(send, R.id.ripple_step_hx, SendStepAty.class, "港区4号", 1, 16);
+        stop(send, R.id.ripple_step_hx, SendStepAty.class, "港区4号", 1, 16, 2);
         c.pause().resume();
+        waitUntil(() -> text(send, R.id.distance_text).startsWith("最佳路线距离:") && text(send, R.id.money_text).endsWith("/"));
         click(send, R.id.btn_submit);
         ConfirmOrder confirm = follow(send, ConfirmOrder.class);
         click(confirm, R.id.btn_submit);
@@ -58,5 +63,18 @@ public class PublishTest extends ShipperTestBase {
         assertEquals("工厂路2号", o.getString("hp_from_address"));
         assertEquals("港区4号", o.getString("hp_hx_address"));
         assertEquals("人民路1号", o.getString("hp_express_address"));
+
+        // the stops picked on the map carry their coordinates: the route, its detail and the truck's track
+        assertEquals("31.2317", o.getString("tx_latitude"));
+        assertEquals("39.9288", o.getString("zh_latitude"));
+        assertTrue(o.getIntValue("hp_distance") > 2000000);
+        assertTrue(server.store().addresses.values().stream().noneMatch(x -> x.getString("c_latitude").isEmpty()));
+        String ord = o.getString("ord_id");
+        reported(ord, dealt(ord), 35, 60, 70);
+        NewOrderDetail detail = settled("已进厂");
+        tap(detail, R.id.route_layout);
+        assertTrue(text(follow(detail, NaviMapActivity.class), R.id.tv_route_distance).startsWith("路线距离："));
+        click(detail, R.id.util_toolbar_btn);
+        rows(follow(detail, CarHistoryMapRouteAty.class), R.id.lv_car_history, 3);
     }
 }

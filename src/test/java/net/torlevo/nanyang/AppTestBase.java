@@ -367,20 +367,24 @@ public abstract class AppTestBase {
         click(invoice, R.id.btn_submit);
     }
 
-    /** On the map screen that the given one opened: types the address and takes the place. */
-    protected static void pickOnMap(Activity from, String address) {
+    /** On the map screen that the given one opened: picks the province at the given position (else the first), types the address and takes the place. */
+    protected static void pickOnMap(Activity from, String address, int... province) {
         MainActivity map = follow(from, MainActivity.class);
+        for (int p : province) {
+            ((android.widget.Spinner) map.findViewById(R.id.sp_province)).setSelection(p);
+            idleFor(0);
+        }
         type(map, R.id.et_address, address);
         click(map, R.id.btn_sure);
         idleFor(0);
     }
 
     /** Fills a stop of a new order on the screen that the form's row opens: a place picked on the map, a contact and a time; waits until it is kept in the address book. */
-    protected static void stop(Activity form, int row, Class<? extends Activity> type, String address, int day, int hour) {
+    protected static void stop(Activity form, int row, Class<? extends Activity> type, String address, int day, int hour, int... province) {
         tap(form, row);
         Activity step = follow(form, type);
         tap(step, R.id.ripple_choose_loc);
-        pickOnMap(step, address);
+        pickOnMap(step, address, province);
         type(step, R.id.et_order_contact_person, "张三");
         type(step, R.id.et_order_phone, "13900000009");
         tap(step, R.id.ripple_choose_time);

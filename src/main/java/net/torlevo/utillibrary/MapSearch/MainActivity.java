@@ -13,6 +13,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,6 +30,7 @@ import net.torlevo.utillibrary.UtilToolbar;
 /**
  * Address picker: province, city and district from the cached region tables (sys_cache
  * loc_province / loc_city / loc_area) and a typed street address, posted as a MapAddressEvent.
+ * A caller that passes "sign" also gets the place's geocoded coordinates in lat_lon.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -109,9 +114,30 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "请填写详细地址", Toast.LENGTH_SHORT).show();
             return;
         }
-        EventBus.getDefault().post(new MapAddressEvent(province.getCode(), city.getCode(), area.getCode(),
-                province.getName(), city.getName(), area.getName(), address));
-        finish();
+        final MapAddressEvent event = new MapAddressEvent(province.getCode(), city.getCode(), area.getCode(),
+                province.getName(), city.getName(), area.getName(), address);
+        if (!getIntent().hasExtra("sign")) {
+            EventBus.getDefault().post(event);
+            finish();
+            return;
+        }
+        // 调用方给了 sign：地理编码得到的坐标存入 lat_lon 的 "lat"/"lon" + sign（找不到时为空），再交回地址
+        final int sign = getIntent().getIntExtra("sign", 0);
+        GeocodeSearch search = new GeocodeSearch(this);
+        search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
+                boolean found = rCode == 1000 && result != null && !result.getGeocodeAddressList().isEmpty();
+                LatLonPoint point = found ? result.getGeocodeAddressList().get(0).getLatLonPoint() : null;
+                getSharedPreferences("lat_lon", MODE_PRIVATE).edit()
+                        .putString("lat" + sign, found ? String.valueOf(point.getLatitude()) : "")
+                        .putString("lon" + sign, found ? String.valueOf(point.getLongitude()) : "")
+                        .apply();
+                EventBus.getDefault().post(event);
+                finish();
+            }
+        });
+        search.getFromLocationNameAsyn(new GeocodeQuery(province.getName() + city.getName() + area.getName() + address, city.getName()));
     }
 
     private static Area selected(Spinner spinner, List<Area> list) {
