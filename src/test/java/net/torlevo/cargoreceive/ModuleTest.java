@@ -16,5 +16,6 @@ public class ModuleTest extends DriverTestBase {
         assertEquals("公路散货司机端", text(m, R.id.util_toolbar_title));
         assertTrue(m.findViewById(R.id.bide_hall_layout).isShown());
         assertEquals(5.0f, walletThenRating(), 0.01);
+        logOutOfModule();
     }
 }

@@ -21,5 +21,7 @@ public class ModuleTest extends ShipperTestBase {
         click(m, R.id.tab_credit);
         waitUntil(() -> m.findViewById(R.id.pieChart) != null);
         assertTrue(m.findViewById(R.id.pieChart).isShown());
+        click(m, R.id.tab_user);
+        logOutOfModule();
     }
 }

@@ -223,6 +223,17 @@ public abstract class AppTestBase {
         return ((RatingBar) module.findViewById(R.id.user_score)).getRating();
     }
 
+    /** Logs out on the module's User tab: the session is gone, and the launcher, started in a fresh task, opens the login screen. */
+    protected void logOutOfModule() {
+        click(module, R.id.btn_logout);
+        Intent restart = shadowOf(module).getNextStartedActivity();
+        assertTrue(prefs("user_cache").getAll().isEmpty());
+        assertTrue(module.isFinishing());
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, restart.getFlags() & task);
+        follow(Robolectric.buildActivity(SplashAty.class, restart).setup().get(), LoginAty.class);
+    }
+
     /** Taps a tile of the module's home tab; the screen opens once the tile's animation ends. */
     protected <T extends Activity> T tile(int id, Class<T> type) {
         click(module, id);

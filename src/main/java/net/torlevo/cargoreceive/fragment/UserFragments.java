@@ -213,6 +213,18 @@ public class UserFragments extends Fragment {
             }
         });
 
+        //退出登录
+        btn_logout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                btn_logout.setEnabled(false);
+                user_cache.edit().clear().apply();
+                // The app's launcher, in a new task that closes the module and main screens; without a session it opens the login screen.
+                startActivity(Intent.makeRestartActivityTask(getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName()).getComponent()));
+                getActivity().finish();
+            }
+        });
+
         // 设置点击事件
         mr_setting.setOnClickListener(new View.OnClickListener() {
             @Override

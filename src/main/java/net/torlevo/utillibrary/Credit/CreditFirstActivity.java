@@ -297,6 +297,7 @@ private void submit() {
             public void onClick(View view) {
                 // This activity is not finished, so it stays on the back stack and returning from
                 // the second step shows these fields as they were entered.
+                setdata();
                 Intent i=new Intent(CreditFirstActivity.this,CreditSecondActivity.class);
                 startActivity(i);
             }

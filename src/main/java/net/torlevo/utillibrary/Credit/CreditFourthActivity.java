@@ -55,6 +55,7 @@ public class CreditFourthActivity extends AppCompatActivity implements View.OnCl
             actionBar.setDisplayShowTitleEnabled(false);
         }
         actionBar.setDisplayHomeAsUpEnabled(true);
+        reply_cache=getSharedPreferences("reply_cache", MODE_PRIVATE);
         et_company_introduce=(UtilEditText)findViewById(R.id.et_company_introduce);
         btn_next=(ButtonRectangle)findViewById(R.id.btn_next);
     }
@@ -71,6 +72,7 @@ public class CreditFourthActivity extends AppCompatActivity implements View.OnCl
             public void onClick(View view) {
                 // Starts the fifth step without finishing this one, so going back returns here
                 // with the text still entered.
+                setData();
                 Intent i=new Intent(CreditFourthActivity.this,CreditFifthActivity.class);
                 startActivity(i);
             }

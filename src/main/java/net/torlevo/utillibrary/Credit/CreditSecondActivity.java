@@ -216,6 +216,7 @@ public class CreditSecondActivity extends AppCompatActivity implements View.OnCl
         btn_next2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                setdata();
                 Intent i=new Intent(CreditSecondActivity.this,CreditThirdActivity.class);
                 startActivity(i);
             }

@@ -139,6 +139,7 @@ public class CreditThirdActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 // Moves on to the fourth page with an empty Intent; this activity is not finished,
                 // so back navigation returns to it with the entered values still in the views.
+                setdata();
                 Intent i = new Intent(CreditThirdActivity.this, CreditFourthActivity.class);
                 CreditThirdActivity.this.startActivity(i);
             }

@@ -81,5 +81,6 @@ public class BidTest extends DriverTestBase {
         assertTrue(m.findViewById(R.id.bide_hall_layout).isShown());
         server.store().ratings.put("1", JSONObject.parseObject("{s_giveuid:'" + driver + "',s_score:'4',s_descwords:''}")); // a shipper's rating
         assertEquals(4.0f, walletThenRating(), 0.01);
+        logOutOfModule();
     }
 }
