@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The user centre: members, my information, FAQ, agreement, settings, about and the update check. */
+/** The user centre: members, my information, FAQ, agreement, settings, about with feedback and the update check. */
 public class IdentityCentreTest extends IdentityTestBase {
 
     @Test
@@ -122,7 +122,7 @@ public class IdentityCentreTest extends IdentityTestBase {
     }
 
     @Test
-    public void settingsAboutAndAnUpdateOfferedOnlyWhenTheStandInsVersionIsNewer() throws Exception {
+    public void settingsAboutWithFeedbackAndAnUpdateOfferedOnlyWhenTheStandInsVersionIsNewer() throws Exception {
         signUp("13620000006", PWD);
         userTab("13620000006", "key_user_type", 0);
         answer(0, "basicapi version -> 1");
@@ -134,7 +134,14 @@ public class IdentityCentreTest extends IdentityTestBase {
         assertEquals("软件设置", text(settings, R.id.util_toolbar_title));
         assertTrue(settings.findViewById(R.id.switch_button) instanceof com.suke.widget.SwitchButton);
         click(main, R.id.about_layout);
-        assertEquals("物流助手 V1.0", text(follow(main, AboutAty.class), R.id.tv_version));
+        AboutAty about = follow(main, AboutAty.class);
+        assertEquals("物流助手 V1.0", text(about, R.id.tv_version));
+        click(about, R.id.feedback_layout);
+        net.torlevo.utillibrary.User.AgreementActivity feedback = follow(about, net.torlevo.utillibrary.User.AgreementActivity.class);
+        type(feedback, R.id.et_content, "希望增加夜间模式");
+        click(feedback, R.id.btn_submit);
+        waitUntil(() -> "提交成功，感谢您的反馈".equals(toast()));
+        assertEquals("希望增加夜间模式", server.store().notes.get(0).getString("memo"));
 
         server.store().ref.getJSONObject("version").fluentPut("version_code", 2).put("version_name", "1.1");
         main = logIn("13620000006", PWD);
