@@ -58,5 +58,6 @@ public class PublishTest extends ShipperTestBase {
         assertEquals("A1", o.getString("hp_from_address"));
         assertEquals("仓库路3号", o.getString("hp_to_address"));
         assertEquals("91110000", o.getString("hp_receipt_credit_code"));
+        assertEquals("人民路1号", o.getString("hp_express_address"));
     }
 }

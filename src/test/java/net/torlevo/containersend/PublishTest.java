@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: publish a container order through the form, its four stops, the invoice and the confirmation. */
+/** Job 36: publish a container order through the form, its four stops, an electronic invoice and the confirmation. */
 public class PublishTest extends ShipperTestBase {
 
     @Test
@@ -38,7 +38,7 @@ public class PublishTest extends ShipperTestBase {
         type(send, R.id.et_cargo_name, "家具");
         click(send, R.id.tv_effective_time);
         pickTime(1, 9);
-        invoice(send, R.id.type_one);
+        invoice(send, R.id.type_three);
         stop(send, R.id.ripple_step_tx, SendStepAty.class, "港区1号", 1, 10);
         stop(send, R.id.ripple_step_zh, SendStepAty.class, "工厂路2号", 1, 12);
         stop(send, R.id.ripple_step_xh, SendStepAty.class, "仓库路3号", 1, 14);
@@ -57,6 +57,6 @@ public class PublishTest extends ShipperTestBase {
         assertEquals("3000", o.getString("hp_price"));
         assertEquals("工厂路2号", o.getString("hp_from_address"));
         assertEquals("港区4号", o.getString("hp_hx_address"));
-        assertEquals("人民路1号", o.getString("hp_express_address"));
+        assertEquals("3 13900000008 li@example.com", o.getString("hp_receipt_type") + " " + o.getString("hp_receipt_mobile") + " " + o.getString("hp_receipt_mail"));
     }
 }

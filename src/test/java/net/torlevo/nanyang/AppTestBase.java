@@ -362,7 +362,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Asks for an invoice on a new order's form: of the type, for a company (type_two) with its name and code, mailed to 李四. */
+    /** Asks for an invoice on a new order's form: of the type, for a company (type_two) with its name and code, mailed to 李四, or (type_three) sent to a phone and mail. */
     protected static void invoice(Activity form, int type, String... company) {
         click(form, R.id.cb_invoice);
         InvoiceAty invoice = follow(form, InvoiceAty.class);
@@ -372,9 +372,14 @@ public abstract class AppTestBase {
             type(invoice, R.id.company_name, company[0]);
             type(invoice, R.id.et_org_code, company[1]);
         }
-        type(invoice, R.id.xx_contract, "李四");
-        type(invoice, R.id.xx_mobile, "13900000008");
-        type(invoice, R.id.xx_address, "人民路1号");
+        if (type == R.id.type_three) {
+            type(invoice, R.id.ele_ticket_mobile, "13900000008");
+            type(invoice, R.id.ele_ticket_mobile_blank, "li@example.com");
+        } else {
+            type(invoice, R.id.xx_contract, "李四");
+            type(invoice, R.id.xx_mobile, "13900000008");
+            type(invoice, R.id.xx_address, "人民路1号");
+        }
         click(invoice, R.id.btn_submit);
     }
 

@@ -119,6 +119,23 @@ public class InvoiceAty extends AppCompatActivity {
                 ll_delivery.setVisibility(View.VISIBLE);
             }
         });
+        type_three.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Type 3, the electronic invoice, shows only the phone and mail fields that submit
+                // saves for it.
+                invoice_type = 3;
+                type_three.setBackgroundResource(R.drawable.border_choose);
+                type_two.setBackgroundResource(R.drawable.border_not_choose);
+                type_one.setBackgroundResource(R.drawable.border_not_choose);
+                type_three.setTextColor(Color.WHITE);
+                type_two.setTextColor(getResources().getColor(R.color.Title_2));
+                type_one.setTextColor(getResources().getColor(R.color.Title_2));
+                ll_org_info.setVisibility(View.GONE);
+                ele_ll_org_info.setVisibility(View.VISIBLE);
+                ll_delivery.setVisibility(View.GONE);
+            }
+        });
 
 
         //是否选择自提
