@@ -9,11 +9,12 @@ import android.widget.ListView;
 
 import net.torlevo.containersend.activity.ContainerBackCarAty;
 import net.torlevo.containersend.activity.ContainerBackCarInfoAty;
+import net.torlevo.containersend.activity.NewOrderDetail;
 import net.torlevo.containersend.activity.SendAty;
 
 import org.junit.Test;
 
-/** Job 44: available trucks, filtered by destination, a truck's card, and appointing it to a new order. */
+/** Job 44: available trucks, filtered by destination, a truck's card, and appointing it to a new order; the card of a deal's driver. */
 public class BackCarTest extends ShipperTestBase {
 
     /** A driver publishes an available truck from Shanghai, as the driver's app does. */
@@ -45,5 +46,15 @@ public class BackCarTest extends ShipperTestBase {
         assertEquals(SendAty.class.getName(), appoint.getComponent().getClassName());
         assertEquals(1, appoint.getIntExtra("appoint_man", 0));
         assertEquals(toBeijing, appoint.getStringExtra("driver_id"));
+    }
+
+    @Test
+    public void theDriverOfADealShowsOnTheCardItsOrderOpens() throws Exception {
+        openModule("13800000094");
+        dealt(publish("40GP 重", "1500"));
+        NewOrderDetail detail = settled("待付款");
+        tap(detail, R.id.ll_driver_man);
+        ContainerBackCarInfoAty card = follow(detail, ContainerBackCarInfoAty.class);
+        waitUntil(() -> "司机0099".equals(text(card, R.id.tv_name))); // a personal driver's card (order 402501)
     }
 }

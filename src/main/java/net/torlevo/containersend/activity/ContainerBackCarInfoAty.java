@@ -119,6 +119,7 @@ public class ContainerBackCarInfoAty extends AppCompatActivity {
                 driver_layout.setVisibility(View.VISIBLE);
                 company_info_layout.setVisibility(View.GONE);
                 driver_info_layout.setVisibility(View.VISIBLE);
+                doGetData();
             }
 
         }else {
