@@ -30,8 +30,14 @@ import net.torlevo.utillibrary.UtilImgView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.xutils.HttpManager;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Role, shipper, fleet, driver and truck verification through the forms, against the stand-in. */
 public class IdentityAuthTest extends IdentityTestBase {
@@ -44,6 +50,17 @@ public class IdentityAuthTest extends IdentityTestBase {
         waitUntil(() -> popup() != null && popup().isShowing());
         ListView list = popup().getContentView().findViewById(R.id.company_name_list);
         list.performItemClick(row(list, 0), 0, 0);
+    }
+
+    /** The requests that the app hands xUtils from now on (the stand-in keeps no record of what 3001 carries). */
+    private static List<RequestParams> sent() {
+        List<RequestParams> sent = new CopyOnWriteArrayList<>();
+        HttpManager http = x.http();
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class<?>[]{HttpManager.class}, (p, m, args) -> {
+            for (Object a : args) if (a instanceof RequestParams) sent.add((RequestParams) a);
+            return m.invoke(http, args);
+        }));
+        return sent;
     }
 
     private OwnerAuthAty shipperCompanyForm(String mobile) throws Exception {
@@ -60,7 +77,10 @@ public class IdentityAuthTest extends IdentityTestBase {
         assertEquals("企业", text(c, R.id.btnThree));
         pickCompany(c, R.id.ll_company, "远航");
         assertEquals("远航货运有限公司", text(c, R.id.ll_company));
+        List<RequestParams> sent = sent();
         submit(c, R.id.br_sure, "authapi 3001 -> 1");
+        x.Ext.setHttpManager(null); // xUtils' own again
+        assertEquals("远航货运有限公司", sent.stream().filter(p -> "3001".equals(p.getStringParameter("ac"))).findFirst().get().getStringParameter("company"));
         follow(c, OwnerAuthAty.class);
         JSONObject u = user("13610000002");
         assertEquals("1 1 1,2", u.get("u_type") + " " + u.get("u_account_type") + " " + u.get("u_module"));

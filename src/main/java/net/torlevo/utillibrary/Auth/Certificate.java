@@ -425,6 +425,7 @@ public class Certificate extends AppCompatActivity {
             return;
         }
         String module = u_module.substring(1, u_module.length());
+        company = ll_company.getText().toString();
 
         RequestParams params = new RequestParams("http://api.example/api/authapi.php");
         params.addParameter("ac", "3001");
