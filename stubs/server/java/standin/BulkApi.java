@@ -78,6 +78,7 @@ final class BulkApi extends OrderApi {
         o.put("freight_weight", r.s("hp_weight"));
         o.put("hp_spec", "");
         o.put("hp_number", "");
+        st.orders.put(o.getString("ord_id"), o);
         return ok("订单发布成功，等待审核", obj("hp_id", o.getString("hp_id"), "ord_id", o.getString("ord_id")));
     }
 

@@ -420,7 +420,7 @@ class OrderApi extends Api {
 
     // ---- publishing ----
 
-    /** Common part of 4012 and 5010: the new plan and its order. */
+    /** Common part of 4012 and 5010: the new plan and its order, which the caller stores once it is complete. */
     JSONObject newOrder(Req r, String kind) {
         JSONObject u = user(r.s("uid"));
         if (u.getIntValue("u_type") != 1) throw refuse(0, "只有货主可以发布货源");
@@ -446,9 +446,8 @@ class OrderApi extends Api {
         o.put("fees", new JSONArray());
         o.put("fees_paid", BigDecimal.ZERO);
         o.put("held", BigDecimal.ZERO);
-        for (String p : new String[]{"hp_picturea", "hp_pictureb", "hp_picturec"}) o.put(p, pic(r, p));
         if (r.has("hp_getuserid") && st.user(r.s("hp_getuserid")) == null) throw refuse(0, "指定的司机不存在");
-        st.orders.put(id, o);
+        for (String p : new String[]{"hp_picturea", "hp_pictureb", "hp_picturec"}) o.put(p, pic(r, p));
         return o;
     }
 
@@ -483,7 +482,8 @@ class OrderApi extends Api {
         o.put("freight_weight", String.valueOf(tons));
         o.put("hp_weight", String.valueOf(tons));
         o.put("hp_freight_value", r.s("hp_freight_value_multi"));
-        o.put("hp_freight_coin_code", r.s("hp_freight_coin_code_multi").split(",")[0]);
+        o.put("hp_freight_coin_code", r.s("hp_freight_coin_code_multi").split(",", -1)[0]);
+        st.orders.put(o.getString("ord_id"), o);
         return ok("订单发布成功，等待审核", obj("hp_id", o.getString("hp_id"), "ord_id", o.getString("ord_id")));
     }
 

@@ -3,7 +3,10 @@ package net.torlevo.containersend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: publish a container order through the form, its four stops, the invoice and the confirmation. */
+/** Job 36: publish a container order through the form (two box rows, no cargo value), its four stops, the invoice and the confirmation. */
 public class PublishTest extends ShipperTestBase {
 
     @Test
@@ -35,6 +38,14 @@ public class PublishTest extends ShipperTestBase {
         type(send, R.id.et_box_num, "2");
         type(send, R.id.et_box_avg, "20");
         type(send, R.id.et_box_fee, "1500");
+        tap(send, R.id.ripple_add_btn);
+        View second = ((ViewGroup) send.findViewById(R.id.ll_root)).getChildAt(0);
+        second.findViewById(R.id.tv_box_type).performClick();
+        popup().getContentView().findViewById(R.id.rb_common_2).performClick();
+        popup().getContentView().findViewById(R.id.pop_box_type_tv_positive).performClick();
+        ((TextView) second.findViewById(R.id.et_box_num)).setText("1");
+        ((TextView) second.findViewById(R.id.et_box_avg)).setText("20");
+        ((TextView) second.findViewById(R.id.et_box_fee)).setText("600");
         type(send, R.id.et_cargo_name, "家具");
         click(send, R.id.tv_effective_time);
         pickTime(1, 9);
@@ -53,8 +64,10 @@ public class PublishTest extends ShipperTestBase {
         JSONObject o = server.store().orders.values().iterator().next();
         assertEquals(shipper, o.getString("pub_uid"));
         assertEquals("MAERSK", o.getString("hp_cc_id"));
-        assertEquals("40GP 重", o.getString("hp_spec"));
-        assertEquals("3000", o.getString("hp_price"));
+        assertEquals("40GP 重,40GP 重", o.getString("hp_spec"));
+        assertEquals("3", o.getString("hp_number"));
+        assertEquals("3600", o.getString("hp_price"));
+        assertEquals("", o.getString("hp_freight_coin_code"));
         assertEquals("工厂路2号", o.getString("hp_from_address"));
         assertEquals("港区4号", o.getString("hp_hx_address"));
         assertEquals("人民路1号", o.getString("hp_express_address"));
