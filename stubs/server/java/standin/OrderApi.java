@@ -264,9 +264,9 @@ class OrderApi extends Api {
         d.put("s_id", rating(o, viewer));
         String start = eventDate(o, 35), end = eventDate(o, 110);
         d.put("startEndDtm", start.isEmpty() ? "" : end.isEmpty() ? start : start + "," + end);
-        JSONObject pub = st.user(o.getString("pub_uid"));
-        d.put("account_company", pub == null ? "" : pub.getString("company"));
-        d.put("account_type", pub == null ? "" : str(pub.get("u_account_type")));
+        JSONObject carrier = st.user(o.getString("get_uid"));
+        d.put("account_company", carrier == null ? "" : carrier.getString("company"));
+        d.put("account_type", carrier == null ? "" : str(carrier.get("u_account_type")));
         String[][] names = {{"tx", "tixiang", "txdi"}, {"from", "zhuanghuo", "zhuanghuodi"}, {"to", "xiehuo", "xiehuodi"}, {"hx", "huanxiang", "hxdi"}};
         for (String[] n : names) {
             String s = n[0];
@@ -752,7 +752,8 @@ class OrderApi extends Api {
             JSONObject truck = st.auth("truck", t.getString("u_id"));
             String day = t.getString("load_date").split(" ")[0];
             if (!t.getString("start_place").startsWith(r.s("start_place")) || !t.getString("to_place").startsWith(r.s("to_place"))
-                    || r.has("start_time") && day.compareTo(r.s("start_time")) < 0 || r.has("end_time") && day.compareTo(r.s("end_time")) > 0
+                    || r.has("start_time") && parseDate(day).before(parseDate(r.s("start_time")))
+                    || r.has("end_time") && parseDate(day).after(parseDate(r.s("end_time")))
                     || r.has("truck_id") && (truck == null || !r.s("truck_id").equals(truck.getString("truck_typ_id")))
                     || r.has("uid") && !r.s("uid").equals(t.getString("u_id"))) continue; // uid: the driver's own return trips
             JSONObject u = user(t.getString("u_id"));
@@ -920,7 +921,7 @@ class OrderApi extends Api {
     private JSONObject gpsTrack(Req r) {
         String plate = r.s("vclN");
         if (plate.isEmpty()) throw refuse(0, "请提供车牌号");
-        String from = r.s("qryBtm"), to = r.s("qryEtm");
+        String from = r.s("qryBtm").replaceAll("[^0-9]", ""), to = r.s("qryEtm").replaceAll("[^0-9]", "");
         List<JSONObject> points = new ArrayList<>();
         for (JSONObject o : st.orders.values()) {
             if (!plate.equals(truckNumber(o.getString("driver_uid")))) continue;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import net.torlevo.containersend.activity.ContainerBackCarAty;
 import net.torlevo.containersend.activity.ContainerBackCarInfoAty;
@@ -13,7 +14,9 @@ import net.torlevo.containersend.activity.SendAty;
 
 import org.junit.Test;
 
-/** Job 44: available trucks, filtered by destination, a truck's card, and appointing it to a new order. */
+import java.util.Calendar;
+
+/** Job 44: available trucks, filtered by destination and loading dates, a truck's card, and appointing it to a new order. */
 public class BackCarTest extends ShipperTestBase {
 
     /** A driver publishes an available truck from Shanghai, as the driver's app does. */
@@ -21,6 +24,16 @@ public class BackCarTest extends ShipperTestBase {
         String driver = seedUser(mobile, 2, "1").getString("u_id");
         call("orderapi", "ac=4024&uid=" + driver + "&is_return=2&load_date=2099-01-02%2010:00&start_place_province=310000&to_place_province=" + to);
         return driver;
+    }
+
+    /** Picks a day of 2099 in the date window that the filter's row opens. */
+    private static void day(View panel, int row, int month, int day) {
+        tap(panel.findViewById(row));
+        View v = popup().getContentView();
+        ((NumberPicker) v.findViewById(R.id.np_date)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 98 - 2099); // the years run down from 98 ahead
+        ((NumberPicker) v.findViewById(R.id.np_hour)).setValue(month);
+        ((NumberPicker) v.findViewById(R.id.np_minute)).setValue(day);
+        v.findViewById(R.id.pop_box_type_tv_positive).performClick();
     }
 
     @Test
@@ -34,6 +47,8 @@ public class BackCarTest extends ShipperTestBase {
         View panel = popup().getContentView();
         tap(panel.findViewById(R.id.xiehuo_point));
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 4, place(110000));
+        day(panel, R.id.first_time, 1, 1);
+        day(panel, R.id.last_time, 1, 3);
         panel.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> cars.getCount() == 1);
 

@@ -2,6 +2,7 @@ package net.torlevo.containersend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -12,19 +13,24 @@ import org.junit.Test;
 
 import java.math.BigDecimal;
 
-/** Job 27: paying the freight; Alipay stays unpaid and a wrong pay password pays nothing. */
+/** Job 27: paying the freight to the carrier the detail names; Alipay stays unpaid and a wrong pay password pays nothing. */
 public class PayTest extends ShipperTestBase {
 
     @Test
     public void paysTheFreightWithCreditAndBalanceOnlyWithTheRightPassword() throws Exception {
         openModule("13800000051");
         String ord = publish("40GP 重", "1500");
-        dealt(ord);
+        JSONObject carrier = server.store().user(dealt(ord));
+        carrier.put("u_account_type", 3); // a fleet
+        carrier.put("company", "顺达车队");
         JSONObject o = server.store().order(ord), w = server.store().wallet(shipper);
         w.put("money", new BigDecimal("5000"));
         w.put("creditlimit", new BigDecimal("300"));
         w.put("pay_pswd", "123456"); // set earlier on the wallet screen
         NewOrderDetail detail = settled("待付款");
+        assertEquals("顺达车队", text(detail, R.id.tv_order_driver));
+        click(detail, R.id.ll_driver_man);
+        assertEquals("3", shadowOf(detail).getNextStartedActivity().getStringExtra("account_type"));
         click(detail, R.id.tv_on_status);
         PayMoney pay = payScreen(detail, PayMoney.class);
 

@@ -16,7 +16,7 @@ import net.torlevo.utillibrary.OtherFee.PayOtherFeeActivity;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 42 and 28: the route and the truck's track, the status timeline, and confirming completion after paying the extra fees. */
+/** Jobs 42 and 28: the route and the truck's track, the status timeline, and confirming completion after paying the extra fees; the track stays. */
 public class TrackTest extends ShipperTestBase {
 
     @After
@@ -60,5 +60,10 @@ public class TrackTest extends ShipperTestBase {
         confirmReceipt(detail);
         waitUntil(() -> o.getIntValue("status") == 110);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_btn).getVisibility());
+
+        NewOrderDetail done = settled("已完成"); // the detail again, with the completion's time
+        click(done, R.id.util_toolbar_btn);
+        waitUntil(() -> shadowOf(done).peekNextStartedActivity() != null);
+        assertEquals(CarHistoryMapRouteAty.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 }
