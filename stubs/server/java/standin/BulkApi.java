@@ -97,8 +97,15 @@ final class BulkApi extends OrderApi {
         }
         sort(found, r.s("ord_price"));
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : found) rows.add(row(o, ""));
+        for (JSONObject o : found) rows.add(driverRow(o, ""));
         return ok("货源大厅", page(r, rows, "count", "ord_detail"));
+    }
+
+    /** A row for the driver's bulk screens, which read "" as no bid. */
+    private JSONObject driverRow(JSONObject o, String uid) {
+        JSONObject d = row(o, uid);
+        d.put("bidpricelowest", lowestPrice(o));
+        return d;
     }
 
     private JSONObject myBids(Req r) {
@@ -108,7 +115,7 @@ final class BulkApi extends OrderApi {
             boolean valid = o.getIntValue("status") == 0 && !expired(o) || uid.equals(o.getString("get_uid"));
             if ("1".equals(r.s("is_valid")) && !valid) continue;
             if (at(r, "from", o, "from") && at(r, "to", o, "to") && inDates(r, o) && truckMatch(r, "truck_id", "truck_len", o))
-                rows.add(row(o, uid));
+                rows.add(driverRow(o, uid));
         }
         return ok("我的报价", page(r, rows, "count", "ord_detail"));
     }
@@ -122,7 +129,7 @@ final class BulkApi extends OrderApi {
                     && !("1".equals(r.s("ord_status")) && o.getIntValue("status") < 110)) found.add(o);
         sort(found, "");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : found) rows.add(row(o, uid));
+        for (JSONObject o : found) rows.add(driverRow(o, uid));
         return ok("我的订单", page(r, rows, "count", "ord_detail"));
     }
 }

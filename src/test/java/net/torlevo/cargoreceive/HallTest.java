@@ -23,7 +23,7 @@ public class HallTest extends DriverTestBase {
 
         CargoBidHallActivity hall = tile(R.id.bide_hall_layout, CargoBidHallActivity.class);
         assertEquals("货源大厅", text(hall, R.id.filter_util_toolbar_title));
-        tapRow(hall, R.id.bid_hall_list_view, 1, 0);
+        assertEquals("无竞价", text(row(tapRow(hall, R.id.bid_hall_list_view, 1, 0), 0), R.id.tv_low_price));
         CargoBidDetailActivity detail = follow(hall, CargoBidDetailActivity.class);
         waitUntil(() -> "5000".equals(text(detail, R.id.tv_host_price)));
         click(detail, R.id.ed_text_font);
