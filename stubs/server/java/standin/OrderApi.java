@@ -572,13 +572,23 @@ class OrderApi extends Api {
         JSONObject b = st.bids.get(r.s("bid_id"));
         if (b == null || !b.getString("ord_id").equals(o.getString("ord_id"))) throw refuse(0, "报价不存在");
         if (o.getIntValue("status") != 0) throw refuse(0, "该订单已成交");
+        deal(o, b);
+        return ok("已成交", "");
+    }
+
+    private void deal(JSONObject o, JSONObject b) {
         o.put("status", 10);
         o.put("price", b.getIntValue("bid_price"));
         o.put("get_uid", b.getString("u_id"));
         o.put("driver_uid", b.getString("u_id"));
         o.put("deal_date", Store.now());
         for (JSONObject x : bidsOf(o)) x.put("bid_status", x == b ? "1" : "2");
-        return ok("已成交", "");
+    }
+
+    /** Run before each action: a bidding order whose countdown has ended goes to its lowest bid (earliest among equals); without bids it expires. */
+    void dealEnded() {
+        for (JSONObject o : st.orders.values())
+            if (o.getIntValue("status") == 0 && o.getIntValue("ord_type") == 1 && expired(o) && !bidsOf(o).isEmpty()) deal(o, bidsOf(o).get(0));
     }
 
     // ---- driver side ----

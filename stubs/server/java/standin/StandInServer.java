@@ -46,6 +46,7 @@ public final class StandInServer {
 
     private final ServerSocket server;
     private final Store store = new Store();
+    private final OrderApi orders = new OrderApi(store);
     private final Map<String, Api.Action> actions = new HashMap<>();
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
@@ -53,7 +54,7 @@ public final class StandInServer {
     private StandInServer() throws IOException {
         new AccountApi(store).register(actions);
         new WalletApi(store).register(actions);
-        new OrderApi(store).register(actions);
+        orders.register(actions);
         new BulkApi(store).register(actions);
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(this::acceptLoop, "standin-accept");
@@ -230,6 +231,7 @@ public final class StandInServer {
         } else {
             try {
                 synchronized (store) {
+                    orders.dealEnded();
                     res = a.run(r);
                 }
             } catch (Api.Refused e) {

@@ -10,6 +10,7 @@ import com.cjj.MaterialRefreshLayout;
 import net.torlevo.containerreceive.app.activity.ContainerDetailActivity;
 import net.torlevo.containerreceive.app.activity.ContainerReceiveMainActivity;
 import net.torlevo.containerreceive.app.activity.MyBidHallActivity;
+import net.torlevo.containerreceive.app.activity.MyOrderDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 18 and 13: the module from its Home tile, its tabs and the rating; job 45: bidding within the ceiling and the countdown. */
+/** Jobs 18 and 13: the module from its Home tile, its tabs and the rating; job 45: bidding within the ceiling and the countdown, whose end deals the order to the lowest bid. */
 public class BidTest extends DriverTestBase {
     private MyBidHallActivity hall;
 
@@ -63,6 +64,12 @@ public class BidTest extends DriverTestBase {
         idleFor(31);
         assertEquals("订单竞价结束", toast());
         assertFalse(d.findViewById(R.id.ed_text_font).isEnabled());
+        JSONObject o = server.store().order(ord);
+        o.put("hp_validtime", "2000-01-01 00:00:00"); // the stand-in's clock, too, has passed the end
+        MyOrderDetailActivity mine = myOrder(); // the lowest bid has won it
+        waitUntil(() -> mine.findViewById(R.id.tv_end_price) != null && "2800".equals(text(mine, R.id.tv_end_price)));
+        assertEquals(driver, o.getString("get_uid"));
+        assertEquals(10, o.getIntValue("status"));
     }
 
     @Test
