@@ -78,6 +78,7 @@ final class BulkApi extends OrderApi {
         o.put("freight_weight", r.s("hp_weight"));
         o.put("hp_spec", "");
         o.put("hp_number", "");
+        st.orders.put(o.getString("ord_id"), o);
         return ok("订单发布成功，等待审核", obj("hp_id", o.getString("hp_id"), "ord_id", o.getString("ord_id")));
     }
 
@@ -96,8 +97,15 @@ final class BulkApi extends OrderApi {
         }
         sort(found, r.s("ord_price"));
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : found) rows.add(row(o, ""));
+        for (JSONObject o : found) rows.add(driverRow(o, ""));
         return ok("货源大厅", page(r, rows, "count", "ord_detail"));
+    }
+
+    /** A row for the driver's bulk screens, which read "" as no bid. */
+    private JSONObject driverRow(JSONObject o, String uid) {
+        JSONObject d = row(o, uid);
+        d.put("bidpricelowest", lowestPrice(o));
+        return d;
     }
 
     private JSONObject myBids(Req r) {
@@ -107,7 +115,7 @@ final class BulkApi extends OrderApi {
             boolean valid = o.getIntValue("status") == 0 && !expired(o) || uid.equals(o.getString("get_uid"));
             if ("1".equals(r.s("is_valid")) && !valid) continue;
             if (at(r, "from", o, "from") && at(r, "to", o, "to") && inDates(r, o) && truckMatch(r, "truck_id", "truck_len", o))
-                rows.add(row(o, uid));
+                rows.add(driverRow(o, uid));
         }
         return ok("我的报价", page(r, rows, "count", "ord_detail"));
     }
@@ -121,7 +129,7 @@ final class BulkApi extends OrderApi {
                     && !("1".equals(r.s("ord_status")) && o.getIntValue("status") < 110)) found.add(o);
         sort(found, "");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : found) rows.add(row(o, uid));
+        for (JSONObject o : found) rows.add(driverRow(o, uid));
         return ok("我的订单", page(r, rows, "count", "ord_detail"));
     }
 }

@@ -264,9 +264,9 @@ class OrderApi extends Api {
         d.put("s_id", rating(o, viewer));
         String start = eventDate(o, 35), end = eventDate(o, 110);
         d.put("startEndDtm", start.isEmpty() ? "" : end.isEmpty() ? start : start + "," + end);
-        JSONObject pub = st.user(o.getString("pub_uid"));
-        d.put("account_company", pub == null ? "" : pub.getString("company"));
-        d.put("account_type", pub == null ? "" : str(pub.get("u_account_type")));
+        JSONObject carrier = st.user(o.getString("get_uid"));
+        d.put("account_company", carrier == null ? "" : carrier.getString("company"));
+        d.put("account_type", carrier == null ? "" : str(carrier.get("u_account_type")));
         String[][] names = {{"tx", "tixiang", "txdi"}, {"from", "zhuanghuo", "zhuanghuodi"}, {"to", "xiehuo", "xiehuodi"}, {"hx", "huanxiang", "hxdi"}};
         for (String[] n : names) {
             String s = n[0];
@@ -420,7 +420,7 @@ class OrderApi extends Api {
 
     // ---- publishing ----
 
-    /** Common part of 4012 and 5010: the new plan and its order. */
+    /** Common part of 4012 and 5010: the new plan and its order, which the caller stores once it is complete. */
     JSONObject newOrder(Req r, String kind) {
         JSONObject u = user(r.s("uid"));
         if (u.getIntValue("u_type") != 1) throw refuse(0, "只有货主可以发布货源");
@@ -446,9 +446,8 @@ class OrderApi extends Api {
         o.put("fees", new JSONArray());
         o.put("fees_paid", BigDecimal.ZERO);
         o.put("held", BigDecimal.ZERO);
-        for (String p : new String[]{"hp_picturea", "hp_pictureb", "hp_picturec"}) o.put(p, pic(r, p));
         if (r.has("hp_getuserid") && st.user(r.s("hp_getuserid")) == null) throw refuse(0, "指定的司机不存在");
-        st.orders.put(id, o);
+        for (String p : new String[]{"hp_picturea", "hp_pictureb", "hp_picturec"}) o.put(p, pic(r, p));
         return o;
     }
 
@@ -483,7 +482,8 @@ class OrderApi extends Api {
         o.put("freight_weight", String.valueOf(tons));
         o.put("hp_weight", String.valueOf(tons));
         o.put("hp_freight_value", r.s("hp_freight_value_multi"));
-        o.put("hp_freight_coin_code", r.s("hp_freight_coin_code_multi").split(",")[0]);
+        o.put("hp_freight_coin_code", r.s("hp_freight_coin_code_multi").split(",", -1)[0]);
+        st.orders.put(o.getString("ord_id"), o);
         return ok("订单发布成功，等待审核", obj("hp_id", o.getString("hp_id"), "ord_id", o.getString("ord_id")));
     }
 
@@ -572,13 +572,23 @@ class OrderApi extends Api {
         JSONObject b = st.bids.get(r.s("bid_id"));
         if (b == null || !b.getString("ord_id").equals(o.getString("ord_id"))) throw refuse(0, "报价不存在");
         if (o.getIntValue("status") != 0) throw refuse(0, "该订单已成交");
+        deal(o, b);
+        return ok("已成交", "");
+    }
+
+    private void deal(JSONObject o, JSONObject b) {
         o.put("status", 10);
         o.put("price", b.getIntValue("bid_price"));
         o.put("get_uid", b.getString("u_id"));
         o.put("driver_uid", b.getString("u_id"));
         o.put("deal_date", Store.now());
         for (JSONObject x : bidsOf(o)) x.put("bid_status", x == b ? "1" : "2");
-        return ok("已成交", "");
+    }
+
+    /** Run before each action: a bidding order whose countdown has ended goes to its lowest bid (earliest among equals); without bids it expires. */
+    void dealEnded() {
+        for (JSONObject o : st.orders.values())
+            if (o.getIntValue("status") == 0 && o.getIntValue("ord_type") == 1 && expired(o) && !bidsOf(o).isEmpty()) deal(o, bidsOf(o).get(0));
     }
 
     // ---- driver side ----
@@ -752,7 +762,8 @@ class OrderApi extends Api {
             JSONObject truck = st.auth("truck", t.getString("u_id"));
             String day = t.getString("load_date").split(" ")[0];
             if (!t.getString("start_place").startsWith(r.s("start_place")) || !t.getString("to_place").startsWith(r.s("to_place"))
-                    || r.has("start_time") && day.compareTo(r.s("start_time")) < 0 || r.has("end_time") && day.compareTo(r.s("end_time")) > 0
+                    || r.has("start_time") && parseDate(day).before(parseDate(r.s("start_time")))
+                    || r.has("end_time") && parseDate(day).after(parseDate(r.s("end_time")))
                     || r.has("truck_id") && (truck == null || !r.s("truck_id").equals(truck.getString("truck_typ_id")))
                     || r.has("uid") && !r.s("uid").equals(t.getString("u_id"))) continue; // uid: the driver's own return trips
             JSONObject u = user(t.getString("u_id"));
@@ -920,7 +931,7 @@ class OrderApi extends Api {
     private JSONObject gpsTrack(Req r) {
         String plate = r.s("vclN");
         if (plate.isEmpty()) throw refuse(0, "请提供车牌号");
-        String from = r.s("qryBtm"), to = r.s("qryEtm");
+        String from = r.s("qryBtm").replaceAll("[^0-9]", ""), to = r.s("qryEtm").replaceAll("[^0-9]", "");
         List<JSONObject> points = new ArrayList<>();
         for (JSONObject o : st.orders.values()) {
             if (!plate.equals(truckNumber(o.getString("driver_uid")))) continue;
