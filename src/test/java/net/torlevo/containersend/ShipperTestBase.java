@@ -40,13 +40,13 @@ public abstract class ShipperTestBase extends AppTestBase {
         return driver;
     }
 
-    /** The freight paid from the balance earlier (once), and the driver's reports of the given steps. */
+    /** The freight paid from the balance earlier (once), and the driver's reports of the given steps, each at a time after the step before. */
     protected void reported(String ord, String driver, int... steps) throws Exception {
         if (server.store().order(ord).getIntValue("status") == 10) {
             server.store().wallet(shipper).put("money", new java.math.BigDecimal("5000"));
             call("walletapi", "ac=7102&uid=" + shipper + "&ord_id=" + ord);
         }
-        for (int s : steps) call("orderapi", "ac=4102&uid=" + driver + "&of_ord_id=" + ord + "&of_status=" + s + "&of_title=x&of_date=2026-01-01%2010:0" + s % 10);
+        for (int s : steps) call("orderapi", "ac=4102&uid=" + driver + "&of_ord_id=" + ord + "&of_status=" + s + "&of_title=x&of_date=2026-01-01%2010:" + s / 2); // later steps, later times
     }
 
     /** The settled-orders tile, then the first order's detail once its status label reads as given. */
