@@ -49,6 +49,7 @@ public class DetailTest extends ShipperTestBase {
         WebView page = fees.findViewById(R.id.fee_text);
         waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pages/fee.html"));
+        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("提箱后、还箱前添加附加费用")); // as the fees' rule has it
         fees.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(102, shadowOf(fees).getResultCode());
     }
