@@ -91,13 +91,13 @@ final class BulkApi extends OrderApi {
     private JSONObject hall(Req r) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject o : st.orders.values()) {
-            if (!inHall(o, "bulk", "") || r.has("ord_type") && !r.s("ord_type").equals(o.getString("ord_type"))) continue;
+            if (!inHall(o, "bulk", r.s("uid")) || r.has("ord_type") && !r.s("ord_type").equals(o.getString("ord_type"))) continue;
             if (at(r, "hp_from", o, "from") && at(r, "hp_to", o, "to") && inDates(r, o) && truckMatch(r, "hp_truck_id", "hp_truck_len", o))
                 found.add(o);
         }
         sort(found, r.s("ord_price"));
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : found) rows.add(driverRow(o, ""));
+        for (JSONObject o : found) rows.add(driverRow(o, r.s("uid")));
         return ok("货源大厅", page(r, rows, "count", "ord_detail"));
     }
 
