@@ -1,7 +1,9 @@
 package net.torlevo.utillibrary;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -11,10 +13,20 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 /**
- * Helpers: file path of a picked or captured picture, and removal of several keys at once from a
- * preferences editor (the caller applies it) or from ACache.
+ * Helpers: file path of a picked or captured picture, removal of several keys at once from a
+ * preferences editor (the caller applies it) or from ACache, and a module's log-out.
  */
 public class Utils {
+
+    /**
+     * 退出登录：清空 user_cache，在新任务中打开应用的启动页（关闭模块与主界面），无会话时它打开登录页
+     */
+    public static void logOut(Activity activity, SharedPreferences user_cache) {
+        user_cache.edit().clear().apply();
+        activity.startActivity(Intent.makeRestartActivityTask(
+                activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent()));
+        activity.finish();
+    }
 
     /**
      * 根据Uri获取图片绝对路径（file:、content: 及 document Uri），取不到时返回 null

@@ -20,6 +20,7 @@ import com.gc.materialdesign.views.ButtonRectangle;
 
 import net.torlevo.containerreceive.app.activity.MyOrderListActivity;
 import net.torlevo.utillibrary.Agreement.AgreementActivity;
+import net.torlevo.utillibrary.Utils;
 import net.torlevo.utillibrary.Auth.Certificate;
 import net.torlevo.utillibrary.Auth.DriverOrgCertificateAty;
 import net.torlevo.utillibrary.Auth.DriverPersonalCertificateAty;
@@ -228,10 +229,7 @@ public class UserFragments extends Fragment {
 			@Override
 			public void onClick(View v) {
 				btn_logout.setEnabled(false);
-				user_cache.edit().clear().apply();
-				// The app's launcher, in a new task that closes the module and main screens; without a session it opens the login screen.
-				startActivity(Intent.makeRestartActivityTask(getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName()).getComponent()));
-				getActivity().finish();
+				Utils.logOut(getActivity(), user_cache);
 			}
 		});
 
