@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import net.torlevo.cargoreceive.activity.CargoBidHallActivity;
+import net.torlevo.cargoreceive.activity.CargoReceiveMainActivity;
+import net.torlevo.cargoreceive.entity.BidOrder;
 import net.torlevo.cargosend.activity.CargoBackCarAty;
 import net.torlevo.cargosend.activity.CargoBackCarInfoAty;
+import net.torlevo.cargosend.activity.CargoOrderAty;
 import net.torlevo.cargosend.activity.CargoSendOneAty;
+import net.torlevo.cargosend.activity.CargoSendStepOneAty;
+import net.torlevo.cargosend.activity.ConfirmOrder;
 
 import org.junit.Test;
 
-/** Find a return truck by truck type and appoint its driver for a new order. */
+/** Find a return truck by truck type and appoint its driver for a new order, which reaches that driver's hall alone. */
 public class BackCarTest extends ShipperTestBase {
 
     /** A verified driver whose truck of the given type offers a return trip to Shanghai; the driver's uid. */
@@ -28,7 +34,7 @@ public class BackCarTest extends ShipperTestBase {
     public void filtersReturnTrucksByTypeAndAppointsTheDriver() throws Exception {
         openModule("13800000010");
         String high = truckOffer("13900000031", 2);
-        truckOffer("13900000032", 1);
+        String other = truckOffer("13900000032", 1);
         CargoBackCarAty cars = tile(R.id.con_RelativeLayout_6, CargoBackCarAty.class);
         ListView list = rows(cars, R.id.car_list, 2);
 
@@ -46,5 +52,31 @@ public class BackCarTest extends ShipperTestBase {
         click(info, R.id.btn_submit);
         CargoSendOneAty one = follow(info, CargoSendOneAty.class);
         assertEquals(high, one.getIntent().getStringExtra("driver_id"));
+
+        // the order placed with him reaches his cargo hall, and no other driver's
+        stop(one, R.id.btn_start_loc, CargoSendStepOneAty.class, "工厂路1号", 2, 10);
+        stop(one, R.id.btn_end_loc, CargoSendStepOneAty.class, "仓库路3号", 2, 12);
+        type(one, R.id.et_cargo_name, "钢材");
+        type(one, R.id.et_weight, "20");
+        type(one, R.id.et_volume, "15");
+        click(one, R.id.tv_car_result);
+        truckType(one);
+        click(one, R.id.rb_price);
+        type(one, R.id.et_fee, "3000");
+        click(one, R.id.tv_time_result);
+        pickTime(2, 10);
+        click(one, R.id.btn_submit);
+        ConfirmOrder confirm = follow(one, ConfirmOrder.class);
+        click(confirm, R.id.btn_submit);
+        waitUntil(() -> "订单发布成功，等待审核".equals(toast()));
+        follow(confirm, CargoOrderAty.class);
+        String ord = server.store().orders.values().iterator().next().getString("ord_id");
+        assertEquals(0, call("bulkDriver", "ac=6001&uid=" + other).getJSONObject("data").getIntValue("count"));
+        click(module, R.id.tab_user);
+        waitUntil(() -> module.findViewById(R.id.btn_logout) != null);
+        logOutOfModule();
+        openFromHome("13900000031", "2", net.torlevo.nanyang.R.id.tile_cargo_receive, CargoReceiveMainActivity.class);
+        ListView hall = rows(tile(R.id.bide_hall_layout, CargoBidHallActivity.class), R.id.bid_hall_list_view, 1);
+        assertEquals(ord, ((BidOrder) hall.getAdapter().getItem(0)).getOrd_id());
     }
 }

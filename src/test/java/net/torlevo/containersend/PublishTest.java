@@ -60,6 +60,7 @@ public class PublishTest extends ShipperTestBase {
         stop(send, R.id.ripple_step_hx, SendStepAty.class, "港区4号", 1, 16, 2);
         c.pause().resume();
         waitUntil(() -> text(send, R.id.distance_text).startsWith("最佳路线距离:") && text(send, R.id.money_text).endsWith("/"));
+        String estimate = text(send, R.id.money_text);
         click(send, R.id.btn_submit);
         ConfirmOrder confirm = follow(send, ConfirmOrder.class);
         click(confirm, R.id.btn_submit);
@@ -81,6 +82,7 @@ public class PublishTest extends ShipperTestBase {
         assertEquals("31.2317", o.getString("tx_latitude"));
         assertEquals("39.9288", o.getString("zh_latitude"));
         assertTrue(o.getIntValue("hp_distance") > 2000000);
+        assertEquals(o.getIntValue("hp_distance") * 3.5 / 1000, Double.parseDouble(estimate.replace("/", "")), 0.01); // 3.50 per km
         assertTrue(server.store().addresses.values().stream().noneMatch(x -> x.getString("c_latitude").isEmpty()));
         String ord = o.getString("ord_id");
         reported(ord, dealt(ord), 35, 60, 70);

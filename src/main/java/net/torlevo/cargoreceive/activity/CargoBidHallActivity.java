@@ -442,6 +442,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
         progressDialog.show();
         RequestParams params = new RequestParams("https://www.cargo-hall.example/api/bulkDriver.php");
         params.addParameter("ac", "6001");
+        params.addParameter("uid", user_sp.getString("uid",""));
 
         // In name mode the _s fields are sent. These hold names from the location label or the
         // picker, with an empty area meaning the whole city.
