@@ -1,6 +1,7 @@
 package net.torlevo.cargosend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -49,6 +50,7 @@ public class FeesTest extends ShipperTestBase {
         CargoOrderDetailMainAty detail = detail(tile(R.id.con_RelativeLayout_4, CargoOrderAty.class), "已卸货");
         waitUntil(() -> "￥2700.00".equals(text(detail, R.id.total_fee_s)));
         TotalFeeActivity total = totalFees(detail, TotalFeeActivity.class);
+        assertTrue(total.findViewById(R.id.pay_other_fee).isShown());
         click(total, R.id.pay_other_fee);
         payFromBalance(total, PayOtherFeeActivity.class);
         waitUntil(() -> "附加费用支付成功".equals(toast()));

@@ -1,6 +1,7 @@
 package net.torlevo.containersend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -30,9 +31,23 @@ public class OrderListTest extends ShipperTestBase {
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         assertEquals("¥1500", text(row(rows, 0), R.id.hp_price));
 
-        ListView deals = rows(tile(R.id.con_RelativeLayout_3, OrderAty.class), R.id.order_list, 1);
+        OrderAty settled = tile(R.id.con_RelativeLayout_3, OrderAty.class);
+        ListView deals = rows(settled, R.id.order_list, 1);
         View deal = row(deals, 0);
         assertEquals("待付款", text(deal, R.id.tv_status));
         assertEquals("850元", text(deal, R.id.tv_low_price));
+
+        assertTrue("the transport filter can be tapped", settled.findViewById(R.id.ll_order_transport).getHeight() > 0);
+        int before = server.log().size();
+        click(settled, R.id.ll_order_transport);
+        tap(popup().getContentView().findViewById(R.id.tv_waiting));
+        waitForRequests(before + 1);
+        assertEquals("待运输", text(settled, R.id.rb_transport_status));
+        assertEquals(0, deals.getAdapter().getCount()); // the deal is not paid yet
+        assertTrue("the order-state filter can be tapped", settled.findViewById(R.id.ll_order_type).getHeight() > 0);
+        click(settled, R.id.ll_order_type);
+        tap(popup().getContentView().findViewById(R.id.tv_no_gave_money));
+        waitUntil(() -> deals.getAdapter().getCount() == 1);
+        assertEquals("未付款订单", text(settled, R.id.rb_order_status));
     }
 }
