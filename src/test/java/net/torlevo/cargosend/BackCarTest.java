@@ -10,10 +10,8 @@ import net.torlevo.cargoreceive.activity.CargoReceiveMainActivity;
 import net.torlevo.cargoreceive.entity.BidOrder;
 import net.torlevo.cargosend.activity.CargoBackCarAty;
 import net.torlevo.cargosend.activity.CargoBackCarInfoAty;
-import net.torlevo.cargosend.activity.CargoOrderAty;
 import net.torlevo.cargosend.activity.CargoSendOneAty;
 import net.torlevo.cargosend.activity.CargoSendStepOneAty;
-import net.torlevo.cargosend.activity.ConfirmOrder;
 
 import org.junit.Test;
 
@@ -63,13 +61,7 @@ public class BackCarTest extends ShipperTestBase {
         truckType(one);
         click(one, R.id.rb_price);
         type(one, R.id.et_fee, "3000");
-        click(one, R.id.tv_time_result);
-        pickTime(2, 10);
-        click(one, R.id.btn_submit);
-        ConfirmOrder confirm = follow(one, ConfirmOrder.class);
-        click(confirm, R.id.btn_submit);
-        waitUntil(() -> "订单发布成功，等待审核".equals(toast()));
-        follow(confirm, CargoOrderAty.class);
+        published(one);
         String ord = server.store().orders.values().iterator().next().getString("ord_id");
         assertEquals(0, call("bulkDriver", "ac=6001&uid=" + other).getJSONObject("data").getIntValue("count"));
         click(module, R.id.tab_user);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 
-import net.torlevo.cargosend.activity.CargoOrderAty;
 import net.torlevo.cargosend.activity.CargoSendOneAty;
 import net.torlevo.cargosend.activity.CargoSendStepOneAty;
-import net.torlevo.cargosend.activity.ConfirmOrder;
 import net.torlevo.utillibrary.CommonAddress.CommonAddressAty;
 
 import org.junit.Test;
@@ -42,13 +40,7 @@ public class PublishTest extends ShipperTestBase {
         click(load, R.id.btn_submit);
         stop(one, R.id.btn_end_loc, CargoSendStepOneAty.class, "仓库路3号", 2, 10);
 
-        click(one, R.id.tv_time_result);
-        pickTime(2, 10);
-        click(one, R.id.btn_submit);
-        ConfirmOrder confirm = follow(one, ConfirmOrder.class);
-        click(confirm, R.id.btn_submit);
-        waitUntil(() -> "订单发布成功，等待审核".equals(toast()));
-        rows(follow(confirm, CargoOrderAty.class), R.id.order_list, 1);
+        rows(published(one), R.id.order_list, 1);
 
         JSONObject o = server.store().orders.values().iterator().next();
         assertEquals(shipper, o.getString("pub_uid"));

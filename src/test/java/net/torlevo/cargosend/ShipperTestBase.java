@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.cargosend.activity.CargoOrderAty;
 import net.torlevo.cargosend.activity.CargoOrderDetailMainAty;
+import net.torlevo.cargosend.activity.CargoSendOneAty;
+import net.torlevo.cargosend.activity.ConfirmOrder;
 import net.torlevo.cargosend.activity.CargoSendMainActivity;
 import net.torlevo.nanyang.AppTestBase;
 import net.torlevo.utillibrary.TruckType.CarTypeAty;
@@ -36,6 +38,17 @@ public abstract class ShipperTestBase extends AppTestBase {
         CarTypeDetail length = follow(types, CarTypeDetail.class);
         type(length, R.id.et, "9.6");
         click(length, R.id.btn);
+    }
+
+    /** Sets the filled form's validity time, submits it and confirms: the order list that opens once the order is published. */
+    protected static CargoOrderAty published(CargoSendOneAty one) {
+        click(one, R.id.tv_time_result);
+        pickTime(2, 10);
+        click(one, R.id.btn_submit);
+        ConfirmOrder confirm = follow(one, ConfirmOrder.class);
+        click(confirm, R.id.btn_submit);
+        waitUntil(() -> "订单发布成功，等待审核".equals(toast()));
+        return follow(confirm, CargoOrderAty.class);
     }
 
     /** A bulk order this shipper published (quotation, 2 t of steel, Beijing to Shanghai); its record. */
