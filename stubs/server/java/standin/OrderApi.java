@@ -587,8 +587,11 @@ class OrderApi extends Api {
 
     /** Run before each action: a bidding order whose countdown has ended goes to its lowest bid (earliest among equals); without bids it expires. */
     void dealEnded() {
-        for (JSONObject o : st.orders.values())
-            if (o.getIntValue("status") == 0 && o.getIntValue("ord_type") == 1 && expired(o) && !bidsOf(o).isEmpty()) deal(o, bidsOf(o).get(0));
+        for (JSONObject o : st.orders.values()) {
+            if (o.getIntValue("status") != 0 || o.getIntValue("ord_type") != 1 || !expired(o)) continue;
+            List<JSONObject> bids = bidsOf(o);
+            if (!bids.isEmpty()) deal(o, bids.get(0));
+        }
     }
 
     // ---- driver side ----
