@@ -416,6 +416,13 @@ public class AddNewOtherFeeActivity extends AppCompatActivity {
             }
         }
         if(delete_v!=null&&index!=-1){
+            String name=((EditText)delete_v.findViewById(R.id.fee_name)).getText().toString().trim();
+            for(int i=0;i<chooseOtherFeeList.size();i++){
+                if(chooseOtherFeeList.get(i).getSys_name().equals(name)){
+                    otherFeeList.add(chooseOtherFeeList.remove(i));
+                    break;
+                }
+            }
             other_fee_layout.removeView(delete_v);
             views.remove(index);
             delete_views.remove(index);
