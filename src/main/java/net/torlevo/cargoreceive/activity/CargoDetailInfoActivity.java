@@ -323,8 +323,8 @@ public class CargoDetailInfoActivity extends CargoBaseActivity implements Countd
 
     //获取最新的最底价格
     public void refreshLowestPrice() {
-        refresh_data = "";
-        my_order = "";
+        refresh_data = tv_low_price.getText().toString();
+        my_order = tv_ranking.getText().toString();
         RequestParams params = new RequestParams("http://www.cargo.example/api/orderapi.php");
         params.addParameter("ac", "4101");
         params.addParameter("ord_id", ord_id);
@@ -369,6 +369,7 @@ public class CargoDetailInfoActivity extends CargoBaseActivity implements Countd
         params.addParameter("ord_id", ord_id);
 
         params.addParameter("uid", uid);
+        progressDialog.show();
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -377,7 +378,6 @@ public class CargoDetailInfoActivity extends CargoBaseActivity implements Countd
                 final int status = json.getIntValue("status");
                 String info = json.getString("info");
                 if (status == 1) {
-                    progressDialog.show();
                     cargoDetail = JSONObject.parseObject(json.getString("data"), CargoDetail.class);
                 } else {
                     Toast.makeText(CargoDetailInfoActivity.this, info, Toast.LENGTH_LONG).show();
