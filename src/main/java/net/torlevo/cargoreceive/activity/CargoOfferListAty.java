@@ -147,6 +147,9 @@ public class CargoOfferListAty extends CargoBaseActivity implements SwipeRefresh
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 Toast.makeText(CargoOfferListAty.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
@@ -166,6 +169,8 @@ public class CargoOfferListAty extends CargoBaseActivity implements SwipeRefresh
                 refresh.finishRefreshLoadMore();
                 if (pageNo * pageSize >= rowNum) {
                     refresh.setLoadMore(false);
+                } else {
+                    refresh.setLoadMore(true);
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -185,6 +190,7 @@ public class CargoOfferListAty extends CargoBaseActivity implements SwipeRefresh
                         filterJson = result;
                         JSONObject jsonObject = JSONObject.parseObject(filterJson);
                         getChooseData(jsonObject);
+                        pageNo = 1;
                         list.clear();
                         getData();
                     }
@@ -242,6 +248,7 @@ public class CargoOfferListAty extends CargoBaseActivity implements SwipeRefresh
                 my_offer_freight_model_btn.setTextColor(getResources().getColor(R.color.cargo_qu_text));
                 is_valid = "1";
                 sign = 1;
+                pageNo = 1;
                 list.clear();
                 getData();
             }
@@ -253,6 +260,7 @@ public class CargoOfferListAty extends CargoBaseActivity implements SwipeRefresh
                 my_offer_order_type_btn.setTextColor(getResources().getColor(R.color.cargo_qu_text));
                 is_valid = "";
                 sign = 2;
+                pageNo = 1;
                 list.clear();
                 getData();
             }
