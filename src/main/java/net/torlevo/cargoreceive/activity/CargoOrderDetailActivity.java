@@ -107,11 +107,11 @@ public class CargoOrderDetailActivity extends CargoBaseActivity {
 
     //    获取详情信息
     public void getData() {
-        cargoDetail = new CargoDetail();
         RequestParams params = new RequestParams("http://cargo.example/api/bulkDriver.php");
         params.addParameter("ac", "6002");
         params.addParameter("ord_id", ord_id);
         params.addParameter("uid", uid);
+        progressDialog.show();
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -119,7 +119,6 @@ public class CargoOrderDetailActivity extends CargoBaseActivity {
                 int status = json.getIntValue("status");
                 String info = json.getString("info");
                 if (status == 1) {
-                    progressDialog.show();
                     cargoDetail = JSONObject.parseObject(json.getString("data"), CargoDetail.class);
                 } else {
                     Toast.makeText(CargoOrderDetailActivity.this, info, Toast.LENGTH_LONG).show();
@@ -153,7 +152,10 @@ public class CargoOrderDetailActivity extends CargoBaseActivity {
         hideFragment(tx);
         switch (i) {
             case 0:
-                if (frag_order_type == null) {
+                if (frag_order_type == null || frag_order_type.getArguments().getSerializable("cargoDetail") != cargoDetail) {
+                    if (frag_order_type != null) {
+                        tx.remove(frag_order_type);
+                    }
                     frag_order_type = new OrderFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("cargoDetail", cargoDetail);
@@ -165,7 +167,10 @@ public class CargoOrderDetailActivity extends CargoBaseActivity {
                 }
                 break;
             case 1:
-                if (frag_order_status == null) {
+                if (frag_order_status == null || frag_order_status.getArguments().getParcelableArrayList("orderStatusList") != (Object) orderStatusList) {
+                    if (frag_order_status != null) {
+                        tx.remove(frag_order_status);
+                    }
                     frag_order_status = new OrderStatusFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("ord_status",ord_status);
@@ -179,7 +184,7 @@ public class CargoOrderDetailActivity extends CargoBaseActivity {
                 }
                 break;
         }
-        tx.commit();
+        tx.commitAllowingStateLoss();
     }
 
     private void hideFragment(FragmentTransaction tx) {
@@ -209,6 +214,7 @@ public class CargoOrderDetailActivity extends CargoBaseActivity {
      * 获取物流信息
      */
     private void getOrderStatus() {
+        ord_status = "";
         orderStatusList = new ArrayList<OrderStatus>();
         orderAddressInfo=new OrderAddressInfo();
         RequestParams params = new RequestParams("http://cargo.example/api/orderapi.php");
