@@ -53,6 +53,8 @@ public class CargoReceiveMainActivity extends AppCompatActivity {
     private UserScore userScore;
     //用户数据缓存
     protected SharedPreferences user_cache;
+    //页面是否已销毁
+    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,6 +67,7 @@ public class CargoReceiveMainActivity extends AppCompatActivity {
         if (!(key_user_type == 2 && s.contains("2"))) {
             Toast.makeText(this, "无权限访问", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         initView();
         initListener();
@@ -148,7 +151,7 @@ public class CargoReceiveMainActivity extends AppCompatActivity {
             default:
                 break;
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -230,6 +233,7 @@ public class CargoReceiveMainActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(CargoReceiveMainActivity.this, "获取积分失败", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -240,11 +244,19 @@ public class CargoReceiveMainActivity extends AppCompatActivity {
 
             @Override
             public void onFinished() {
-                selectFragment(3);
+                if (!destroyed) {
+                    selectFragment(3);
+                }
             }
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
 
     /**
      * 自定义toolbar
