@@ -348,14 +348,16 @@ private JSONObject datas;
                     feeRecordList = JSONArray.parseArray(js.getString("customFee"), FeeRecord.class);
 
 
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -404,7 +406,7 @@ private JSONObject datas;
         if (v.equals(sView)) {
             sView.requestDisallowInterceptTouchEvent(false);
             other_fee_list.requestDisallowInterceptTouchEvent(true);
-        } else if (v.equals(show_info_text_s)) {
+        } else if (v.equals(show_info_text_s) && datas != null) {
             Intent i = new Intent(getActivity(), TotalFeeActivity.class);
             i.putExtra("ord_hpid", cargoDetail.getHp_id());
             i.putExtra("data",datas.toString());
