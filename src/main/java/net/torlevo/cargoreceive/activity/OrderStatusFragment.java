@@ -107,7 +107,9 @@ public class OrderStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ord_status = getArguments().getString("ord_status", "");
         ord_id = getArguments().getString("ord_id");
         orderStatusList = getArguments().getParcelableArrayList("orderStatusList");
@@ -391,14 +393,16 @@ public class OrderStatusFragment extends Fragment {
                 if (status == 1) {
                     is_complete = true;
                     of_id = json.getString("of_id");
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
