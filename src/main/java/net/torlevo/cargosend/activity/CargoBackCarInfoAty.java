@@ -1,16 +1,13 @@
 package net.torlevo.cargosend.activity;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -113,9 +110,7 @@ public class CargoBackCarInfoAty extends AppCompatActivity {
                     Toast.makeText(CargoBackCarInfoAty.this, "您尚未认证成功，无权联系司机。", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tv_phone));
-                    if (ActivityCompat.checkSelfPermission(CargoBackCarInfoAty.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        startActivity(intent);
-                    }
+                    startActivity(intent);
                 }
             }
         });
