@@ -51,6 +51,7 @@ public class CargoDetails extends AppCompatActivity {
         user_cache = getSharedPreferences("user_cache", Context.MODE_PRIVATE);
         type = getIntent().getIntExtra("type", 0);
         function_type = getIntent().getIntExtra("function_type", 0);
+        order_id = getIntent().getStringExtra("ord_id");
         initview();
         if (function_type == 1) {
             doGetData();
