@@ -120,6 +120,11 @@ public class CargoOrderDetailMainAty extends AppCompatActivity{
                 }
                 break;
             case 1:
+                //移除旧的流程fragment，使用最新获取的信息重新创建
+                if (frag_order_process != null) {
+                    transaction.remove(frag_order_process);
+                    frag_order_process = null;
+                }
                 //判断fragment是否被创建
                 if (frag_order_process == null) {
                     frag_order_process = new OrderProcessFragment();
@@ -137,7 +142,7 @@ public class CargoOrderDetailMainAty extends AppCompatActivity{
                 }
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     //隐藏所有的Fragment
@@ -195,6 +200,15 @@ public class CargoOrderDetailMainAty extends AppCompatActivity{
     //订单信息回调接口
     private DoGetOrderInfoListener listener;
 
+    //页面是否已销毁
+    private boolean destroyed;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
     //获取订单状态
     private void getOrderStatus() {
         //先将Bean前期初始化
@@ -234,6 +248,9 @@ public class CargoOrderDetailMainAty extends AppCompatActivity{
             @Override
             public void onFinished() {
                 //获取完物流信息，加载相应流程
+                if (destroyed) {
+                    return;
+                }
                 setSelect(1);
             }
         });
