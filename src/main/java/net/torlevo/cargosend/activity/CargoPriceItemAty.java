@@ -132,6 +132,9 @@ public class CargoPriceItemAty extends AppCompatActivity {
                     if (data.size() > 0) {
                         lv_price_list.setVisibility(View.VISIBLE);
                         tv_no_price.setVisibility(View.GONE);
+                    } else {
+                        lv_price_list.setVisibility(View.GONE);
+                        tv_no_price.setVisibility(View.VISIBLE);
                     }
                     doBuildPriceList();
                 } else {
