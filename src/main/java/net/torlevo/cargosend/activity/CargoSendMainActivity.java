@@ -2,10 +2,10 @@
  * Hosts the shipper's four-tab main screen, after checking the cached user type and applied
  * services in the user_cache preferences. Every tab goes through selectFragment, which grays all
  * tabs, hides every fragment already created, then adds the chosen fragment on first use or shows
- * it again, all in one transaction. The user tab works differently: getScore first fetches a score
- * over HTTP with xUtils, and only its onFinished callback selects tab 3, so the fetched UserScore
- * can be handed to the user fragment. The four fragment fields and userScore are state shared
- * across these calls.
+ * it again (the user fragment is recreated each time), all in one transaction. The user tab works
+ * differently: getScore first fetches a score over HTTP with xUtils, and only its onFinished
+ * callback selects tab 3, so the fetched UserScore can be handed to the user fragment. The four
+ * fragment fields and userScore are state shared across these calls.
  */
 package net.torlevo.cargosend.activity;
 
@@ -59,8 +59,8 @@ public class CargoSendMainActivity extends AppCompatActivity {
     private TextView text_credit;
 
     /**
-     * Created lazily by selectFragment and then kept; null means that tab was never opened, and
-     * hideFragment skips nulls.
+     * Created lazily by selectFragment and then kept, except the user fragment, which is recreated
+     * on each selection; null means that tab was never opened, and hideFragment skips nulls.
      */
     private Fragment cargoSendHome;
     private Fragment cargoSendWallet;
@@ -73,10 +73,13 @@ public class CargoSendMainActivity extends AppCompatActivity {
      */
     protected SharedPreferences user_cache;
     /**
-     * Replaced on every getScore call; passed to the user fragment only when that fragment is
-     * first created.
+     * Replaced on every getScore call; passed to a new user fragment each time the user tab is
+     * selected.
      */
     private UserScore userScore;
+
+    /** Set in onDestroy so a late score reply no longer touches the fragments. */
+    private boolean destroyed;
 
     private FrameLayout fragment_content;
 
@@ -95,6 +98,7 @@ public class CargoSendMainActivity extends AppCompatActivity {
         if(user_type != 1 || !module.contains("2")){
             Toast.makeText(CargoSendMainActivity.this,"无权限访问",Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // initView must come first, because initListener attaches to the views it finds and
@@ -202,18 +206,16 @@ public class CargoSendMainActivity extends AppCompatActivity {
                 break;
             case 3:
 
-                // Arguments are set only at creation. For example, a second tap on the user tab
-                // fetches a new userScore, but the existing fragment keeps the bundle from the
-                // first tap.
-                if (cargoSendUser == null){
-                    cargoSendUser = new UserFragments();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("userScore",userScore);
-                    cargoSendUser.setArguments(bundle);
-                    fragmentTransaction.add(R.id.fragment_content,cargoSendUser);
-                } else {
-                    fragmentTransaction.show(cargoSendUser);
+                // Arguments are set only at creation, so the previous user fragment is removed and
+                // a new one receives the freshly fetched userScore.
+                if (cargoSendUser != null){
+                    fragmentTransaction.remove(cargoSendUser);
                 }
+                cargoSendUser = new UserFragments();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("userScore",userScore);
+                cargoSendUser.setArguments(bundle);
+                fragmentTransaction.add(R.id.fragment_content,cargoSendUser);
                 showClickTab(icon_user,text_user);
                 break;
             case 4: // 诚信评分
@@ -228,7 +230,13 @@ public class CargoSendMainActivity extends AppCompatActivity {
         }
         // The hides, the add or show, and the tab colors all take effect together when this
         // transaction commits.
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void hideFragment(FragmentTransaction fragmentTransaction) {
@@ -292,9 +300,10 @@ public class CargoSendMainActivity extends AppCompatActivity {
                 }
             }
 
-            // Errors are not reported to the user, but onFinished still opens the user tab.
+            // An error shows a toast, and onFinished still opens the user tab.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(CargoSendMainActivity.this, "获取积分失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -305,8 +314,10 @@ public class CargoSendMainActivity extends AppCompatActivity {
             @Override
             public void onFinished() {
                 // onFinished runs after success, error or cancellation, so the user tab opens in
-                // every case, and after onSuccess has already set userScore.
-                selectFragment(3);
+                // every case while the activity is alive, and after onSuccess has already set userScore.
+                if (!destroyed) {
+                    selectFragment(3);
+                }
             }
         });
     }
