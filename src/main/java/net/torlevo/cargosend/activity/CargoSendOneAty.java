@@ -625,6 +625,7 @@ public class CargoSendOneAty extends AppCompatActivity {
             public void onClick(View v) {
                 if (!pic1.isEmpty()) {
                     Glide.clear(iv1);
+                    iv1.setImageDrawable(null);
                     pic1 = "";
                     tv_1.setVisibility(View.VISIBLE);
                     icon_close1.setVisibility(View.GONE);
@@ -636,6 +637,7 @@ public class CargoSendOneAty extends AppCompatActivity {
             public void onClick(View v) {
                 if (!pic2.isEmpty()) {
                     Glide.clear(iv2);
+                    iv2.setImageDrawable(null);
                     pic2 = "";
                     tv_2.setVisibility(View.VISIBLE);
                     icon_close2.setVisibility(View.GONE);
@@ -647,6 +649,7 @@ public class CargoSendOneAty extends AppCompatActivity {
             public void onClick(View v) {
                 if (!pic3.isEmpty()) {
                     Glide.clear(iv3);
+                    iv3.setImageDrawable(null);
                     pic3 = "";
                     tv_3.setVisibility(View.VISIBLE);
                     icon_close3.setVisibility(View.GONE);
@@ -841,6 +844,9 @@ public class CargoSendOneAty extends AppCompatActivity {
         } else {
             String compressPath = "";
             if (requestCode == 102) {
+                if (resultCode != RESULT_OK || capturePath == null) {
+                    return;
+                }
                 // Rebuilds the absolute path of the captured file from capturePath, then
                 // compresses it. The compressed path is what gets stored and displayed.
                 String path = new Utils().getImageAbsolutePath(this, Uri.fromFile(new File(capturePath)));
