@@ -165,7 +165,7 @@ public class CargoSendStepOneAty extends AppCompatActivity {
             public void onClick(final View v) {
                 final String tx_address_s = tx_address.getText().toString();
 
-                final boolean isOrderPhone = et_order_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$", "手机号不合法");
+                final boolean isOrderPhone = et_order_phone.doValidate("^1[3-9][0-9]{9}$", "手机号不合法");
                 final boolean isOrderPerson = et_order_contact_person.doValidate("^.*[^\\s]+.*$", "姓名不合法");
                 boolean isAddress = et_address.doValidate("^.*[^\\s]+.*$", "地址不合法");
 
@@ -195,6 +195,7 @@ public class CargoSendStepOneAty extends AppCompatActivity {
                                 EventBus.getDefault().post("refresh");
                             } else if (-2 == obj.getIntValue("status")) {
                                 //需要认证，选择认证类型
+                                if (CargoSendStepOneAty.this.isFinishing()) return;
                                 new MaterialDialog.Builder(CargoSendStepOneAty.this)
                                         .items("货主", "司机")
                                         .itemsCallback(new MaterialDialog.ListCallback() {
@@ -350,7 +351,7 @@ public class CargoSendStepOneAty extends AppCompatActivity {
                     Toast.makeText(CargoSendStepOneAty.this, "请输入联系人姓名", Toast.LENGTH_SHORT).show();
                 }else {
                     String phone = et_order_phone.getText().toString().trim();
-                    boolean phone1 = et_order_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$", "手机号不合法");
+                    boolean phone1 = et_order_phone.doValidate("^1[3-9][0-9]{9}$", "手机号不合法");
 
                     if (phone1){
                         String content = et_content.getText().toString().trim();
