@@ -306,13 +306,17 @@ public class ConfirmOrder extends AppCompatActivity {
                 }
 
                 params.setMultipart(true);
+                btn_submit.setEnabled(false);
 
                 x.http().post(params, new Callback.CommonCallback<String>() {
+                    private boolean succeeded = false;
+
                     @Override
                     public void onSuccess(String result) {
                         JSONObject object = JSON.parseObject(result);
 
                         if(object.getIntValue("status")==1){
+                            succeeded = true;
                             Intent i = new Intent(ConfirmOrder.this,CargoOrderAty.class);
                             Toast.makeText(ConfirmOrder.this, "订单发布成功，等待审核", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
@@ -339,6 +343,10 @@ public class ConfirmOrder extends AppCompatActivity {
 
                     @Override
                     public void onFinished() {
+                        btn_submit.setEnabled(true);
+                        if (!succeeded) {
+                            return;
+                        }
                         SharedPreferences.Editor editor = temp_cache.edit();
                         new Utils().removeFromSP(editor,"edit_type","inv_type","inv_head","inv_org_name","inv_org_code","inv_card_num",
                                 "inv_bank","inv_mobile","inv_mail","inv_el",
