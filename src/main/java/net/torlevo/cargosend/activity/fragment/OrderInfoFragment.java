@@ -213,14 +213,14 @@ public class OrderInfoFragment extends Fragment implements DoGetOrderInfoListene
                 if(object.getIntValue("status")==1){
                     orderDetail= JSON.parseObject(object.getString("data"), OrderDetail.class);
                 }else{
-                    Toast.makeText(getActivity(),object.getString("info"),Toast.LENGTH_SHORT).show();
+                    if(getActivity()!=null) Toast.makeText(getActivity(),object.getString("info"),Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                Toast.makeText(getActivity(),R.string.net_error,Toast.LENGTH_SHORT).show();
+                if(getActivity()!=null) Toast.makeText(getActivity(),R.string.net_error,Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -255,13 +255,13 @@ public class OrderInfoFragment extends Fragment implements DoGetOrderInfoListene
                     JSONObject js = JSONObject.parseObject(listJson);
                     feeRecordList=JSONArray.parseArray(js.getString("customFee"),FeeRecord.class);
                 }else {
-                    Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -501,7 +501,7 @@ public class OrderInfoFragment extends Fragment implements DoGetOrderInfoListene
         //发票
         receiptBean = orderDetail.getHp_receipt();
         expressBean=orderDetail.getHp_express();
-        boolean invoice = receiptBean.getHp_receipt_type().isEmpty();
+        boolean invoice = receiptBean == null || receiptBean.getHp_receipt_type().isEmpty();
         if(invoice==false){
             cb_invoice.setVisibility(View.VISIBLE);
         }
@@ -556,7 +556,7 @@ public class OrderInfoFragment extends Fragment implements DoGetOrderInfoListene
         if(v.equals(sView)){
             sView.requestDisallowInterceptTouchEvent(false);
             other_fee_list.requestDisallowInterceptTouchEvent(true);
-        }else if(v.equals(show_info_text_s)){
+        }else if(v.equals(show_info_text_s) && datas != null){
             Intent i=new Intent(getActivity(),TotalFeeActivity.class);
             i.putExtra("ord_hpid",orderDetail.getHp_id());
             i.putExtra("ord_id",orderDetail.getOrd_oid());
