@@ -72,7 +72,7 @@ public class OrderProcessFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         ord_status = getArguments().getString("ord_status", "");
         ord_id = getArguments().getString("ord_id");
         orderStatusList = getArguments().getParcelableArrayList("orderStatusList");
@@ -336,13 +336,13 @@ public class OrderProcessFragment extends Fragment {
                     is_complete = true;
                     of_id = json.getString("of_id");
                 } else {
-                    Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -356,37 +356,41 @@ public class OrderProcessFragment extends Fragment {
                     setComplete(linearLayout, textView, text, font, null);
                     if (status.equals("35")) {
                         transport_2.setEnabled(true);
-                        step_1_time.setText(date);
+                        step_1_time.setText(time_edit.getText().toString().trim());
                         step_1_time.setVisibility(View.VISIBLE);
                         step_1_note.setText(note_edit.getText().toString().trim());
                     } else if (status.equals("70")) {
                         transport_3.setEnabled(true);
                         step_2_address.setText(info_edit.getText().toString().trim());
                         step_2_address.setVisibility(View.VISIBLE);
-                        step_2_time.setText(date);
+                        step_2_time.setText(time_edit.getText().toString().trim());
                         step_2_time.setVisibility(View.VISIBLE);
                         step_2_note.setText(note_edit.getText().toString().trim());
                     } else if (status.equals("75")) {
                         transport_4.setEnabled(true);
                         step_3_address.setText(info_edit.getText().toString().trim());
                         step_3_address.setVisibility(View.VISIBLE);
-                        step_3_time.setText(date);
+                        step_3_time.setText(time_edit.getText().toString().trim());
                         step_3_time.setVisibility(View.VISIBLE);
                         step_3_note.setText(note_edit.getText().toString().trim());
                     } else if (status.equals("90")) {
                         transport_5.setEnabled(true);
                         step_4_address.setText(info_edit.getText().toString().trim());
                         step_4_address.setVisibility(View.VISIBLE);
-                        step_4_time.setText(date);
+                        step_4_time.setText(time_edit.getText().toString().trim());
                         step_4_time.setVisibility(View.VISIBLE);
                         step_4_note.setText(note_edit.getText().toString().trim());
                     } else if (status.equals("76")) {
                         transport_6.setEnabled(true);
                         step_5_address.setText(info_edit.getText().toString().trim());
                         step_5_address.setVisibility(View.VISIBLE);
-                        step_5_time.setText(date);
+                        step_5_time.setText(time_edit.getText().toString().trim());
                         step_5_time.setVisibility(View.VISIBLE);
                         step_5_note.setText(note_edit.getText().toString().trim());
+                    } else if (status.equals("110")) {
+                        step_6_time.setText(time_edit.getText().toString().trim());
+                        step_6_time.setVisibility(View.VISIBLE);
+                        step_6_note.setText(note_edit.getText().toString().trim());
                     }
                 }
             }
