@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable page wrapper around a list of bids. Because the nested bean does not implement
- * Serializable, serializing a wrapper with a non-empty list fails at runtime unless that bean is
- * made serializable too.
+ * Serializable page wrapper around a list of bids. The nested bean implements Serializable too,
+ * so a wrapper with a non-empty list can be serialized as long as the list itself is
+ * serializable.
  */
 public class PriceItemForList implements Serializable {
 
@@ -50,7 +50,7 @@ public class PriceItemForList implements Serializable {
      * Static nested class, so instances need no enclosing wrapper and can be built or mapped on
      * their own. Like the outer class, every field is a String that reads null until set.
      */
-    public static class OrderBidBean {
+    public static class OrderBidBean implements Serializable {
 
         private String truck_worked_years;
         private String truck_finished;
