@@ -264,7 +264,7 @@ public class AddNewOtherFeeActivity extends AppCompatActivity{
     }
 
     private void getOtherFee(){
-        feeRecordList = new ArrayList<FeeRecord>();
+        feeRecordList = null;
         RequestParams params = new RequestParams("http://www.fee-service.example/api/orderapi.php");
         params.addParameter("ac", "4010");
         params.addParameter("uid", user_sp.getString("uid", ""));
@@ -425,6 +425,13 @@ public class AddNewOtherFeeActivity extends AppCompatActivity{
             }
         }
         if(delete_v != null && index != -1){
+            String name = ((EditText)delete_v.findViewById(R.id.fee_name)).getText().toString().trim();
+            for (int i=0;i<chooseOtherFeeList.size();i++){
+                if(name.equals(chooseOtherFeeList.get(i).getSys_name())){
+                    otherFeeList.add(chooseOtherFeeList.remove(i));
+                    break;
+                }
+            }
             other_fee_layout.removeView(delete_v);
             views.remove(index);
             delete_views.remove(index);
