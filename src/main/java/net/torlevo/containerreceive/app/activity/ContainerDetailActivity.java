@@ -347,8 +347,8 @@ public class ContainerDetailActivity extends ContainerBaseActivity implements Vi
     private String input_price;
 
     public void refreshLowestPrice() {
-        refresh_data = "";
-        my_order = "";
+        refresh_data = tv_low_price.getText().toString();
+        my_order = tv_ranking.getText().toString();
         RequestParams params = new RequestParams("http://www.api-host.example/api/orderapi.php");
         params.addParameter("ac", "4101");
         params.addParameter("ord_id", ord_id);
@@ -426,6 +426,7 @@ public class ContainerDetailActivity extends ContainerBaseActivity implements Vi
         endPoint = null;
         pass_one_point = null;
         pass_two_point = null;
+        progressDialog.show();
         RequestParams params = new RequestParams("http://www.api-host.example/api/orderapi.php");
         params.addParameter("ac", "4019");
         params.addParameter("ord_id", ord_id);
@@ -437,7 +438,6 @@ public class ContainerDetailActivity extends ContainerBaseActivity implements Vi
                 int status = json.getIntValue("status");
                 String info = json.getString("info");
                 if (status == 1) {
-                    progressDialog.show();
                     containerDetail = JSON.parseObject(json.getString("data"), ContainerDetail.class);
                 } else {
                     Toast.makeText(ContainerDetailActivity.this,info,Toast.LENGTH_SHORT).show();
