@@ -353,6 +353,8 @@ public class MyBidHallActivity extends ContainerBaseActivity implements View.OnC
                     public void onPositive(String result) {
                         hp_spec = result;
                         bid_hall_box_type_text.setText(result);
+                        pageNo = 1;
+                        bid_list.clear();
                         getDatas(from_is_string,to_is_string);
                     }
                 },true);
@@ -417,6 +419,7 @@ public class MyBidHallActivity extends ContainerBaseActivity implements View.OnC
                         str = result;
                         JSONObject jsonObject = JSONObject.parseObject(str);
                         getChooseData(jsonObject);
+                        pageNo = 1;
                         bid_list.clear();
                         getDatas(from_is_string, to_is_string);
                     }
@@ -572,8 +575,10 @@ public class MyBidHallActivity extends ContainerBaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        pageNo = 1;
-        bid_list.clear();
+        if (resultCode == 10001 || resultCode == 10002) {
+            pageNo = 1;
+            bid_list.clear();
+        }
         switch (resultCode){
             case 10001:
                 Bundle bundle = data.getBundleExtra("value");
@@ -644,7 +649,7 @@ public class MyBidHallActivity extends ContainerBaseActivity implements View.OnC
                     bid_hall_start_text.setText(from.getString("key_temp_last_address", ""));
                     String str = from.getString("key_temp_last_address", "");
                     if(p1 != null) {
-                        tv_load.setText(p1.getName() + "/" + c1.getName() + "/" + a1.getName());
+                        tv_load.setText(p1.getName() + (c1 != null ? "/" + c1.getName() : "") + (a1 != null ? "/" + a1.getName() : ""));
                     }else{
                         tv_load.setText(str);
                     }
@@ -673,7 +678,7 @@ public class MyBidHallActivity extends ContainerBaseActivity implements View.OnC
                     to_is_string = false;
                     String str = to.getString("key_temp_last_address", "");
                     if (p1 != null) {
-                        tv_unload.setText(p1.getName() + "/" + c1.getName() + "/" + a1.getName());
+                        tv_unload.setText(p1.getName() + (c1 != null ? "/" + c1.getName() : "") + (a1 != null ? "/" + a1.getName() : ""));
                     }else{
                         tv_unload.setText(str);
                     }
@@ -729,8 +734,10 @@ public class MyBidHallActivity extends ContainerBaseActivity implements View.OnC
                     bid_lists = JSONArray.parseArray(data.getString("dataDetail"), BidOrder.class);
                     bid_list.addAll(bid_lists);
                 } else if (status == 1001 || status == 1002){
+                    if (pageNo > 1) { pageNo -= 1; }
                     Toast.makeText(MyBidHallActivity.this, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                 }else{
+                    if (pageNo > 1) { pageNo -= 1; }
                     rowNum = 0;
                     Toast.makeText(MyBidHallActivity.this, info, Toast.LENGTH_SHORT).show();
                 }
@@ -738,6 +745,7 @@ public class MyBidHallActivity extends ContainerBaseActivity implements View.OnC
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1) { pageNo -= 1; }
                 Toast.makeText(MyBidHallActivity.this,"网络错误",Toast.LENGTH_SHORT).show();
             }
 
