@@ -264,7 +264,7 @@ public class MyContainerReceiveWalletActivity extends ContainerBaseActivity {
                     hp_from_city = from_value.getString("key_temp_city");
                     hp_from_city = Arrays.asList(cn).contains(hp_from_city) ? "" : hp_from_city;
                     hp_from_area = from_value.getString("key_temp_area");
-                    from_str = hp_from_province + "/" + (hp_from_city == "" ? "" : hp_from_city + "/") + hp_from_area;
+                    from_str = hp_from_province + "/" + ("".equals(hp_from_city) ? "" : hp_from_city + "/") + hp_from_area;
                     textView2.setText(from_str);
                     textView2.setTextColor(Color.parseColor("#000000"));
                 } else {
@@ -292,7 +292,7 @@ public class MyContainerReceiveWalletActivity extends ContainerBaseActivity {
                     hp_to_city = to_value.getString("key_temp_city");
                     hp_to_city = Arrays.asList(cn).contains(hp_to_city) ? "" : hp_to_city;
                     hp_to_area = to_value.getString("key_temp_area");
-                    to_str = hp_to_province + "/" + (hp_to_city == "" ? "" : hp_to_city + "/") + hp_to_area;
+                    to_str = hp_to_province + "/" + ("".equals(hp_to_city) ? "" : hp_to_city + "/") + hp_to_area;
                     hope_place_text_s.setText(to_str);
                     hope_place_text_s.setTextColor(Color.parseColor("#000000"));
                 } else {
