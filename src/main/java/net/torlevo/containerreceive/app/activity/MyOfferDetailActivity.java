@@ -194,6 +194,7 @@ public class MyOfferDetailActivity extends ContainerBaseActivity implements Coun
 
         cv_countdownViewTest = (CountdownView) findViewById(R.id.cv_countdownViewTest);
         cv_countdownViewTest.setTag("abc");
+        cv_countdownViewTest.setOnCountdownEndListener(this);
         tv_position = (TextView) findViewById(R.id.tv_position);
 
         ed_text_font.setOnClickListener(new View.OnClickListener() {
@@ -295,8 +296,8 @@ public class MyOfferDetailActivity extends ContainerBaseActivity implements Coun
     }
 
     public void refreshLowestPrice() {
-        refresh_data = "";
-        my_order = "";
+        refresh_data = tv_end_price.getText().toString();
+        my_order = tv_ranking.getText().toString();
         RequestParams params = new RequestParams("http://www.freight-bid.example/api/orderapi.php");
         params.addParameter("ac", "4101");
         params.addParameter("ord_id", ord_id);
@@ -341,6 +342,7 @@ public class MyOfferDetailActivity extends ContainerBaseActivity implements Coun
         params.addParameter("uid", user_sp.getString("uid", ""));
         params.addParameter("ord_id", ord_id);
 
+        progressDialog.show();
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -348,7 +350,6 @@ public class MyOfferDetailActivity extends ContainerBaseActivity implements Coun
                 int status = json.getIntValue("status");
                 String info = json.getString("info");
                 if (status == 1) {
-                    progressDialog.show();
                     containerDetail = JSONObject.parseObject(json.getString("data"), ContainerDetail.class);
 
                 } else {
