@@ -633,12 +633,14 @@ public class MyOfferHallActivity extends ContainerBaseActivity {
                     // With rowNum at 0, the check pageNo * pageSize >= 0 in onFinished is always
                     // true, so load-more is switched off after a failed status.
                     rowNum = 0;
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(MyOfferHallActivity.this, info, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1) pageNo--;
                 Toast.makeText(MyOfferHallActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -761,14 +763,15 @@ public class MyOfferHallActivity extends ContainerBaseActivity {
 
     /**
      * Switches on resultCode, so the picker's result code decides which field set is filled.
-     * pageNo and bid_list are reset before the switch for every result, including cases that do
-     * not reload.
+     * pageNo and bid_list are reset before the switch only for the results that reload.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        pageNo = 1; bid_list.clear();
+        if (resultCode == 10001 || resultCode == 10002) {
+            pageNo = 1; bid_list.clear();
+        }
         switch (resultCode) {
             case 10001:
 
@@ -844,7 +847,7 @@ public class MyOfferHallActivity extends ContainerBaseActivity {
                     hp_from_province_s = bundle3.getString("key_temp_pro");
                     hp_from_city_s = bundle3.getString("key_temp_city");
                     hp_from_area_s = bundle3.getString("key_temp_area");
-                    offer_hall_to_text.setText(hp_from_area_s);
+                    offer_hall_destination_text.setText(hp_from_area_s);
 
                     from_is_string = true;
                     tv_load.setText(hp_from_province_s + "/" + hp_from_city_s + "/" + hp_from_area_s);
@@ -856,12 +859,12 @@ public class MyOfferHallActivity extends ContainerBaseActivity {
                     hp_from_province = String.valueOf(p != null ? p.getCode() : 0);
                     hp_from_city = String.valueOf(c != null ? c.getCode() : 0);
                     hp_from_area = String.valueOf(a != null ? a.getCode() : 0);
-                    offer_hall_to_text.setText(bundle3.getString("key_temp_last_address",""));
+                    offer_hall_destination_text.setText(bundle3.getString("key_temp_last_address",""));
 
                     String str = bundle3.getString("key_temp_last_address","");
-                    // When a province Area is present, the label is built as province/city/area
-                    // names. Otherwise it falls back to the last-address text.
-                    if (p != null) {
+                    // When province, city and area Areas are all present, the label is built as
+                    // province/city/area names. Otherwise it falls back to the last-address text.
+                    if (p != null && c != null && a != null) {
 
                         tv_load.setText(p.getName() + "/" + c.getName() + "/" + a.getName());
                     } else {
@@ -899,7 +902,7 @@ public class MyOfferHallActivity extends ContainerBaseActivity {
 
                     to_is_string = false;
                     String str = bundle4.getString("key_temp_last_address","");
-                    if (p != null) {
+                    if (p != null && c != null && a != null) {
 
                         tv_unload.setText(p.getName() + "/" + c.getName() + "/" + a.getName());
                     } else {
