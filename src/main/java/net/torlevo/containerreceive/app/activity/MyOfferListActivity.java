@@ -199,6 +199,9 @@ public class MyOfferListActivity extends ContainerBaseActivity implements SwipeR
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(MyOfferListActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
             }
 
             @Override
@@ -342,7 +345,7 @@ public class MyOfferListActivity extends ContainerBaseActivity implements SwipeR
                     // instead of joined names, or empty text when there is none.
                     String lastAddress = bundle.getString("key_temp_last_address", "");
                     if (province != null) {
-                        tv_load.setText(province.getName() + "/" + city.getName() + "/" + area.getName());
+                        tv_load.setText(province.getName() + (city != null ? "/" + city.getName() : "") + (area != null ? "/" + area.getName() : ""));
                     } else {
                         tv_load.setText(lastAddress);
                     }
@@ -370,7 +373,7 @@ public class MyOfferListActivity extends ContainerBaseActivity implements SwipeR
                     to_is_string = false;
                     String lastAddress = bundles.getString("key_temp_last_address", "");
                     if (province != null) {
-                        tv_unload.setText(province.getName() + "/" + city.getName() + "/" + area.getName());
+                        tv_unload.setText(province.getName() + (city != null ? "/" + city.getName() : "") + (area != null ? "/" + area.getName() : ""));
                     } else {
                         tv_unload.setText(lastAddress);
                     }
