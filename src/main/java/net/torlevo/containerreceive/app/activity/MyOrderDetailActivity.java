@@ -45,6 +45,7 @@ public class MyOrderDetailActivity extends ContainerBaseActivity implements View
     private String ord_status = "";
     private int hp_type_flag;
 
+    private boolean destroyed;
     private ArrayList<OrderStatus> orderStatusList=new ArrayList<OrderStatus>();
     private OrderAddressInfo orderAddressInfo=new OrderAddressInfo();
 
@@ -68,6 +69,7 @@ public class MyOrderDetailActivity extends ContainerBaseActivity implements View
         params.addParameter("ac", "4017");
         params.addParameter("ord_id", ord_id);
         params.addParameter("uid", ordDriverID);
+        progressDialog.show();
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -76,7 +78,6 @@ public class MyOrderDetailActivity extends ContainerBaseActivity implements View
                 int status = json.getIntValue("status");
                 String Info = json.getString("info");
                 if (status == 1) {
-                    progressDialog.show();
                     orderDetail = JSONObject.parseObject(json.getString("data"), OrderDetail.class);
                 } else {
                     Toast.makeText(MyOrderDetailActivity.this, Info, Toast.LENGTH_LONG).show();
@@ -95,6 +96,9 @@ public class MyOrderDetailActivity extends ContainerBaseActivity implements View
 
             @Override
             public void onFinished() {
+                if (destroyed) {
+                    return;
+                }
                 setSelect(0);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -170,7 +174,16 @@ public class MyOrderDetailActivity extends ContainerBaseActivity implements View
                 break;
 
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /***
@@ -236,6 +249,9 @@ public class MyOrderDetailActivity extends ContainerBaseActivity implements View
 
             @Override
             public void onFinished() {
+                if (destroyed) {
+                    return;
+                }
                 setSelect(1);
             }
         });
