@@ -290,12 +290,18 @@ public class MyOrderListActivity extends ContainerBaseActivity implements SwipeR
                     offer_lists = JSONArray.parseArray(data.getString("ord_detail"),MyOffer.class);
                     list.addAll(offer_lists);
                 }else{
+                    if(pageNo>1){
+                        pageNo--;
+                    }
                     Toast.makeText(MyOrderListActivity.this,info,Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Toast.makeText(MyOrderListActivity.this, "网络错误", Toast.LENGTH_LONG).show();
+                if(pageNo>1){
+                    pageNo--;
+                }
             }
             @Override
             public void onCancelled(CancelledException e) {
@@ -317,6 +323,8 @@ public class MyOrderListActivity extends ContainerBaseActivity implements SwipeR
                 // pageNo 3, 60 >= 45 turns it off.
                 if(pageNo*pageSize>=rowNum){
                     order_refresh_layout_s.setLoadMore(false);
+                }else{
+                    order_refresh_layout_s.setLoadMore(true);
                 }
                 if(progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -409,7 +417,7 @@ public class MyOrderListActivity extends ContainerBaseActivity implements SwipeR
                     // The label uses the Area names when a province was picked, otherwise the
                     // key_temp_last_address string, with "" as the default.
                     if(str_temp_pro!=null) {
-                        tv_load.setText(str_temp_pro.getName()+"/"+str_temp_city.getName()+"/"+str_temp_area.getName());
+                        tv_load.setText(str_temp_pro.getName()+(str_temp_city!=null?"/"+str_temp_city.getName():"")+(str_temp_area!=null?"/"+str_temp_area.getName():""));
                     }else{
                         tv_load.setText(lastAddress.toString());
                     }
@@ -439,7 +447,7 @@ public class MyOrderListActivity extends ContainerBaseActivity implements SwipeR
                     to_is_string=false;
                     String lastAddress = bundle_unload.getString("key_temp_last_address","");
                     if(str_temp_pro!=null) {
-                        tv_unload.setText(str_temp_pro.getName()+"/"+str_temp_city.getName()+"/"+str_temp_area.getName());
+                        tv_unload.setText(str_temp_pro.getName()+(str_temp_city!=null?"/"+str_temp_city.getName():"")+(str_temp_area!=null?"/"+str_temp_area.getName():""));
                     }else{
                         tv_unload.setText(lastAddress.toString());
                     }
