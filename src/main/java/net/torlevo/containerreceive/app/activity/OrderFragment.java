@@ -310,6 +310,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Vie
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), NaviMapActivity.class);
+                LatLonPoint savedStart = startPoint, savedEnd = endPoint;
 
                 if ((startPoint != null) && (endPoint != null)) {
                     if (pass_one_point != null) {
@@ -346,6 +347,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Vie
                 }
                 i.putExtra("startPoint", startPoint);
                 i.putExtra("endPoint", endPoint);
+                startPoint = savedStart;
+                endPoint = savedEnd;
                 startActivity(i);
 
             }
@@ -568,7 +571,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Vie
             }
         }
         //总费用设置
-        else if (v.equals(show_info_text_s)) {
+        else if (v.equals(show_info_text_s) && datas != null) {
             Intent i = new Intent(getActivity(), TotalFeeActivity.class);
             i.putExtra("ord_hpid", orderDetail.getOrd_hpid());
             i.putExtra("ord_status", orderDetail.getOrd_status());
@@ -611,14 +614,16 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Vie
                     feeListJson = datas.getString("list");
                     JSONObject js = JSONObject.parseObject(feeListJson);
                     feeRecordList = JSONArray.parseArray(js.getString("customFee"), FeeRecord.class);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -701,14 +706,16 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Vie
                 int status = json.getIntValue("status");
                 if (status == 1) {
                     driverInfoList = JSON.parseArray(json.getString("data"), DriverInfo.class);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -807,7 +814,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Vie
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
