@@ -678,7 +678,7 @@ public class OrderStatusFragment extends Fragment {
                     RequestParams params = new RequestParams("http://www.server.example/api/orderapi.php");
                     params.addParameter("ac", "4102");
                     params.addParameter("uid", user_sp.getString("uid",""));
-                    params.addParameter("of_ord_id", "105");
+                    params.addParameter("of_ord_id", ord_id);
                     params.addParameter("of_id", of_id);
                     if (!pic1.equals("")) {
                         params.addBodyParameter("u_pic_a", new File(pic1));
@@ -697,15 +697,19 @@ public class OrderStatusFragment extends Fragment {
                             int status = js.getIntValue("status");
                             if (status == 1) {
                                 is_ok = true;
-                                Toast.makeText(getActivity(), js.getString("info"), Toast.LENGTH_SHORT).show();
-                            } else {
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), js.getString("info"), Toast.LENGTH_SHORT).show();
+                                }
+                            } else if (getActivity() != null) {
                                 Toast.makeText(getActivity(), js.getString("info"), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -1039,14 +1043,16 @@ public class OrderStatusFragment extends Fragment {
                 if (status == 1) {
                     is_complete = true;
                     of_id = json.getString("of_id");
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -1059,8 +1065,11 @@ public class OrderStatusFragment extends Fragment {
                 if (is_complete) {
                     setComplete(linearLayout, textView, text, font, null);
                     if (staus.equals("35")) {
-                        transport_2.setEnabled(true);
-                        transport_6.setEnabled(true);
+                        if (hp_type_flag == 1 || hp_type_flag == 2 || hp_type_flag == 5) {
+                            transport_2.setEnabled(true);
+                        } else {
+                            transport_6.setEnabled(true);
+                        }
                         step_1_time.setText(date);
                         step_1_time.setVisibility(View.VISIBLE);
                         step_1_note.setText(note_edit.getText().toString().trim());
@@ -1210,10 +1219,10 @@ public class OrderStatusFragment extends Fragment {
             } else if (o.getOf_status().equals("108")) {
                 step_8_time.setText(o.getOf_date());
                 step_8_time.setVisibility(View.VISIBLE);
-                step_8_address.setText(o.getOf_date());
+                step_8_address.setText(o.getOf_address());
                 step_8_font.setVisibility(View.VISIBLE);
             } else if (o.getOf_status().equals("110")) {
-                step_8_address.setText(o.getOf_date());
+                step_8_address.setText(o.getOf_address());
                 step_8_address.setVisibility(View.VISIBLE);
                 step_8_font.setVisibility(View.VISIBLE);
             }
@@ -1289,7 +1298,7 @@ public class OrderStatusFragment extends Fragment {
                 JSONObject json = JSONObject.parseObject(result);
                 if (json.getIntValue("status") == 1) {
                     comment = json.getString("data");
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1332,12 +1341,16 @@ public class OrderStatusFragment extends Fragment {
                 if (json.getIntValue("status") == 1) {
                     s_id = json.getString("data");
                 }
-                Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
