@@ -250,7 +250,7 @@ public class QuoteDetailActivity extends ContainerBaseActivity implements View.O
     }
 
     public void refreshLowestPrice(){
-        refresh_data="";
+        refresh_data=tv_low_price.getText().toString();
         RequestParams params=new RequestParams("http://orders.example/api/orderapi.php");
         params.addParameter("ac","4101");
         params.addParameter("ord_id",ord_id);
@@ -331,6 +331,7 @@ public class QuoteDetailActivity extends ContainerBaseActivity implements View.O
         params.addParameter("ac", "4019");
         params.addParameter("ord_id", ord_id);
         params.addParameter("uid", uid);
+        progressDialog.show();
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -338,7 +339,6 @@ public class QuoteDetailActivity extends ContainerBaseActivity implements View.O
                 int status = jsonObject.getIntValue("status");
                 String info = jsonObject.getString("info");
                 if (status == 1) {
-                    progressDialog.show();
                     String data = jsonObject.getString("data");
                     containerDetail = JSON.parseObject(data, ContainerDetail.class);
                 } else {
