@@ -45,9 +45,19 @@ public class SocketTest {
     public String getData() {
         try {
             String line = getStatus() ? in.readLine() : null;
+            if (line == null) disconnect();
             return line == null ? "" : line;
         } catch (IOException e) {
+            disconnect();
             return "";
         }
+    }
+
+    private void disconnect() {
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException ignored) {
+        }
+        socket = null;
     }
 }
