@@ -474,6 +474,7 @@ public class ConfirmOrder extends AppCompatActivity {
                 // addBodyParameter are sent with the other fields.
                 params.setMultipart(true);
                 Log.d("params",params.toString());
+                btn_submit.setEnabled(false);
                 // The post is asynchronous; this method returns at once, and the callbacks below
                 // decide what the user sees next.
                 x.http().post(params, new Callback.CommonCallback<String>() {
