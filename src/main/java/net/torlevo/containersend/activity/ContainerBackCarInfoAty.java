@@ -1,15 +1,12 @@
 package net.torlevo.containersend.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -137,11 +134,7 @@ public class ContainerBackCarInfoAty extends AppCompatActivity {
                     Toast.makeText(ContainerBackCarInfoAty.this, "您尚未认证成功，无权联系司机。", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + company_phone));
-                    if (ActivityCompat.checkSelfPermission(ContainerBackCarInfoAty.this,
-                            Manifest.permission.CALL_PHONE)
-                            == PackageManager.PERMISSION_GRANTED){
-                        startActivity(intent);
-                    }
+                    startActivity(intent);
                 }
             }
         });
@@ -153,11 +146,7 @@ public class ContainerBackCarInfoAty extends AppCompatActivity {
                     Toast.makeText(ContainerBackCarInfoAty.this, "您尚未认证成功，无权联系司机。", Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +tv_phone));
-                    if (ActivityCompat.checkSelfPermission(ContainerBackCarInfoAty.this,
-                            Manifest.permission.CALL_PHONE)
-                            == PackageManager.PERMISSION_GRANTED){
-                        startActivity(intent);
-                    }
+                    startActivity(intent);
                 }
             }
         });
@@ -287,7 +276,7 @@ public class ContainerBackCarInfoAty extends AppCompatActivity {
     }
 
     private void getCompanyInfo() {
-        companyInfo = new CompanyInfo();
+        companyInfo = null;
         RequestParams params = new RequestParams("http://www.freight-app.example/api/userapi.php");
         params.addParameter("ac", "2120");
         params.addParameter("pid_account", sj_driver_id);
@@ -305,7 +294,7 @@ public class ContainerBackCarInfoAty extends AppCompatActivity {
             // 当请求失败的时候回调
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ContainerBackCarInfoAty.this,"网络错误" ,Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
