@@ -74,6 +74,7 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
         RequestParams params = new RequestParams("http://www.freight.example/api/orderapi.php");
         params.addParameter("ac", "401402");
         params.addParameter("ord_id", ord_id);
+        progressDialog.show();
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -81,9 +82,9 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
                 int status = object.getIntValue("status");
                 String info = object.getString("info");
                 if (status == 1) {
-                    progressDialog.show();
                     String dataString = object.getString("data");
                     NewOrderDetail.this.orderDetail = JSONObject.parseObject(dataString, OrderDetail.class);
+                    setSelect(0);
                 } else {
                     Toast.makeText(NewOrderDetail.this, info, Toast.LENGTH_LONG).show();
                 }
@@ -101,7 +102,6 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
-                setSelect(0);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -140,6 +140,10 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
         hideFragment(fragmentTransaction);
         switch (i) {
             case 0:
+                if (frag_order_type != null) {
+                    fragmentTransaction.remove(frag_order_type);
+                    frag_order_type = null;
+                }
                 if (frag_order_type == null) {
                     frag_order_type = new OrderDetailFragment();
                     Bundle bundle = new Bundle();
@@ -153,6 +157,10 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case 1:
+                if (frag_order_status != null) {
+                    fragmentTransaction.remove(frag_order_status);
+                    frag_order_status = null;
+                }
                 if (frag_order_status == null) {
                     frag_order_status = new OrderStatusFragment();
                     Bundle b = new Bundle();
@@ -173,7 +181,7 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
             default:
                 break;
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void hideFragment(FragmentTransaction fragmentTransaction) {
@@ -241,18 +249,24 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
                     }
                 }
 
+                private boolean failed;
+
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    failed = true;
                     Toast.makeText(NewOrderDetail.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onCancelled(CancelledException cex) {
-
+                    failed = true;
                 }
 
                 @Override
                 public void onFinished() {
+                    if (failed) {
+                        return;
+                    }
                     if (carHistories.size() > 1) {
                         Intent intent = new Intent(NewOrderDetail.this, CarHistoryMapRouteAty.class);
                         intent.putParcelableArrayListExtra("carHistories", (ArrayList<? extends Parcelable>) carHistories);
