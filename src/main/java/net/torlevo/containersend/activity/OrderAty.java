@@ -700,9 +700,12 @@ public class OrderAty extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network or parse failures are only printed. onFinished still runs afterward,
+                // Network or parse failures are printed and toasted, and a failed load-more page
+                // is stepped back so it is requested again. onFinished still runs afterward,
                 // finishing the refresh animations and closing the dialog.
                 ex.printStackTrace();
+                if (pageNo > 1) pageNo--;
+                Toast.makeText(OrderAty.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -979,7 +982,7 @@ public class OrderAty extends AppCompatActivity {
                     // The label is built from the three Area names when a province is present.
                     // Otherwise it uses key_temp_last_address, which defaults to an empty string.
                     if (p != null) {
-                        tv_load.setText(p.getName() + "/" + c.getName() + "/" + a.getName());
+                        tv_load.setText(p.getName() + "/" + (c != null ? c.getName() : "") + "/" + (a != null ? a.getName() : ""));
                     } else {
                         tv_load.setText(str);
                     }
@@ -1008,7 +1011,7 @@ public class OrderAty extends AppCompatActivity {
                     to_is_string = false;
                     String str = bundles.getString("key_temp_last_address", "");
                     if (p != null) {
-                        tv_unload.setText(p.getName() + "/" + c.getName() + "/" + a.getName());
+                        tv_unload.setText(p.getName() + "/" + (c != null ? c.getName() : "") + "/" + (a != null ? a.getName() : ""));
                     } else {
                         tv_unload.setText(str);
                     }
