@@ -274,7 +274,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         //发票用
         receiptBean = detail.getHp_receipt();
         expressBean = detail.getHp_express();
-        boolean rs = receiptBean.getHp_receipt_type().isEmpty();
+        boolean rs = receiptBean == null || receiptBean.getHp_receipt_type().isEmpty();
         if (rs == false) {
             cb_invoice.setVisibility(View.VISIBLE);
             receiptBean = receiptBean;
@@ -300,7 +300,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(OrderDetailAty.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -452,16 +452,16 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        if (tv_on_status.getText().equals("待付款")) {
-            tv_on_status.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
+        tv_on_status.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (detail != null && "待付款".equals(tv_on_status.getText().toString())) {
                     Intent i = new Intent(OrderDetailAty.this, PayMoney.class);
                     i.putExtra("ord_id", detail.getOrd_oid());
                     startActivity(i);
                 }
-            });
-        }
+            }
+        });
 
         // 订单失效时可重新下单
         if (is_valid == -1) {
@@ -622,7 +622,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             i.putExtra("invoice", receiptBean);
             i.putExtra("kuaidi", expressBean);
             startActivity(i);
-        } else if (v.equals(cb_transfer)) {
+        } else if (v.equals(cb_transfer) && expressBean != null) {
             Intent i = new Intent(this, DeliveryReadAty.class);
             i.putExtra("de_name", expressBean.getHp_express_contact());
             i.putExtra("de_tel", expressBean.getHp_express_contacttel());
@@ -652,7 +652,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         } else if (v.equals(sView)) {
             sView.requestDisallowInterceptTouchEvent(true);
             other_fee_list.requestDisallowInterceptTouchEvent(false);
-        } else if (v.equals(show_info_text_s)) {
+        } else if (v.equals(show_info_text_s) && datas != null) {
             Intent i = new Intent(this, TotalFeeActivity.class);
             i.putExtra("ord_hpid", hp_id);
             i.putExtra("data", datas.toString());
