@@ -156,7 +156,8 @@ public class OrderDetailRead extends AppCompatActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                Toast.makeText(OrderDetailRead.this,getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
