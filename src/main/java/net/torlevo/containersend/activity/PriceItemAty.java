@@ -526,7 +526,7 @@ public class PriceItemAty extends AppCompatActivity implements View.OnClickListe
      * @param bid_id  报价id
      */
     private void getCompanyInfo(String bid_uid, final String bid_id) {
-        companyInfo = new CompanyInfo();
+        companyInfo = null;
 
         RequestParams params = new RequestParams("http://www.freight.example/api/userapi.php");
         params.addParameter("ac", "2120");
@@ -547,7 +547,8 @@ public class PriceItemAty extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                Toast.makeText(PriceItemAty.this, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
