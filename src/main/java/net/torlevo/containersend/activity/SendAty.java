@@ -381,6 +381,7 @@ public class SendAty extends AppCompatActivity
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
+                Toast.makeText(SendAty.this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -669,9 +670,10 @@ public class SendAty extends AppCompatActivity
         //发票
         if (orderDetail.getHp_receipt().getHp_receipt_type() != null)
         {
-            // A receipt type of "-1" checks the invoice box and stores edit_type 1. setChecked
-            // does not trigger the box's OnClickListener, so InvoiceAty is not opened here.
-            if ("-1".equals(orderDetail.getHp_receipt().getHp_receipt_type()))
+            // Any receipt type other than "-1" checks the invoice box and stores edit_type 1.
+            // setChecked does not trigger the box's OnClickListener, so InvoiceAty is not opened
+            // here.
+            if (!"-1".equals(orderDetail.getHp_receipt().getHp_receipt_type()))
             {
                 cb_invoice.setChecked(true);
                 editor.putInt("edit_type", 1);
@@ -1674,6 +1676,7 @@ public class SendAty extends AppCompatActivity
                 if (!pic1.isEmpty())
                 {
                     Glide.clear(iv1);
+                    iv1.setImageDrawable(null);
                     pic1 = "";
                     tv_1.setVisibility(View.VISIBLE);
                     icon_close1.setVisibility(View.GONE);
@@ -1688,6 +1691,7 @@ public class SendAty extends AppCompatActivity
                 if (!pic2.isEmpty())
                 {
                     Glide.clear(iv2);
+                    iv2.setImageDrawable(null);
                     pic2 = "";
                     tv_2.setVisibility(View.VISIBLE);
                     icon_close2.setVisibility(View.GONE);
@@ -1702,6 +1706,7 @@ public class SendAty extends AppCompatActivity
                 if (!pic3.isEmpty())
                 {
                     Glide.clear(iv3);
+                    iv3.setImageDrawable(null);
                     pic3 = "";
                     tv_3.setVisibility(View.VISIBLE);
                     icon_close3.setVisibility(View.GONE);
@@ -2457,6 +2462,9 @@ public class SendAty extends AppCompatActivity
                 }
                 else
                 {
+                    if (net_num == null) net_num = new StringBuilder();
+                    if (net_avg == null) net_avg = new StringBuilder();
+                    if (net_type == null) net_type = new StringBuilder();
                     net_fee.append(",").append(model.getFee());
                     net_num.append(",").append(model.getNum());
                     net_avg.append(",").append(model.getAvg());
@@ -2512,7 +2520,7 @@ public class SendAty extends AppCompatActivity
 
         // The pattern accepts exactly 11 characters: "1", one character from the class, then nine
         // digits.
-        boolean isPhone = et_order_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$", "请填写正确的手机号");
+        boolean isPhone = et_order_phone.doValidate("^1[3-9][0-9]{9}$", "请填写正确的手机号");
         if (!isPhone)
         {
             et_order_phone.requestFocus();
@@ -2768,6 +2776,8 @@ public class SendAty extends AppCompatActivity
             {//拍照
                 // compressImage returns the path that is stored and displayed, not the original
                 // file.
+                if (resultCode != RESULT_OK || capturePath == null)
+                    return;
                 path = new Utils().getImageAbsolutePath(this, Uri.fromFile(new File(capturePath)));
                 picturePath = UtilImgCompress.compressImage(path);
             }
