@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import net.torlevo.containersend.R;
@@ -53,16 +54,21 @@ public class TotalFeeActivity extends TotalFeeBaseActivity {
     private void showFees(String fee_data) {
         if (fee_data == null || fee_data.equals("")) return;
         JSONObject data = JSONObject.parseObject(fee_data);
-        havepay_fee.setText("¥" + (data.getInteger("price") + data.getInteger("txmfee")));
+        havepay_fee.setText("¥" + fee(data, "price").add(fee(data, "txmfee")).stripTrailingZeros().toPlainString());
         base_fee_price.setText(data.getString("price") + "元");
         all_fee_num.setText("¥" + data.getString("allfee"));
         fujia_fee_price.setText("¥" + ("".equals(data.getString("extrafee")) ? "0" : data.getString("extrafee")));
-        int shown = "0".equals(data.getString("extrafee")) ? View.GONE : View.VISIBLE;
+        int shown = ("".equals(data.getString("extrafee")) || "0".equals(data.getString("extrafee"))) ? View.GONE : View.VISIBLE;
         fujia_fee_price.setVisibility(shown);
         fujia_fee_text.setVisibility(shown);
         List<FeeRecord> list = JSONArray.parseArray(JSONObject.parseObject(data.getString("list")).getString("customFee"), FeeRecord.class);
         if (list != null && list.size() > 0) {
             showFeeList(list);
         }
+    }
+
+    private static BigDecimal fee(JSONObject data, String key) {
+        BigDecimal value = data.getBigDecimal(key);
+        return value == null ? BigDecimal.ZERO : value;
     }
 }
