@@ -448,7 +448,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                 if (json.getIntValue("status") == 1) {
                     comment = json.getString("data");
                 } else {
-                    Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -488,7 +488,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                 if (json.getIntValue("status") == 1) {
                     s_id = json.getString("data");
                 }
-                Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -532,13 +532,13 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     JSONObject js = JSONObject.parseObject(listJson);
                     feeRecordList = JSONArray.parseArray(js.getString("customFee"), FeeRecord.class);
                 } else {
-                    Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -638,6 +638,10 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         }
 
 
+        outbid_result_tx_info.removeAllViews();
+        outbid_result_zh_info.removeAllViews();
+        outbid_result_xh_info.removeAllViews();
+        outbid_result_hx_info.removeAllViews();
         outbid_result_tx_info.addView(newAddressView(1, detail));
         outbid_result_zh_info.addView(newAddressView(2, detail));
         outbid_result_xh_info.addView(newAddressView(3, detail));
@@ -717,8 +721,8 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 
         receiptBean=detail.getHp_receipt();
         expressBean=detail.getHp_express();
-        boolean b=receiptBean.getHp_receipt_type().isEmpty();
-        boolean b1=expressBean.getHp_express_contacttel().isEmpty();
+        boolean b=receiptBean == null || receiptBean.getHp_receipt_type().isEmpty();
+        boolean b1=expressBean == null || expressBean.getHp_express_contacttel().isEmpty();
         if (!b){
             cb_invoice.setVisibility(View.VISIBLE);
         }
@@ -886,7 +890,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                 visible_hx =true;
                 outbid_result_hx_info.setVisibility(View.VISIBLE);
             }
-        } else if (v.equals(show_info_text_s)) {
+        } else if (v.equals(show_info_text_s) && datas != null) {
             Intent i = new Intent(getActivity(), TotalFeeActivity.class);
             i.putExtra("ord_id", ord_id);
             i.putExtra("ord_hpid",orderDetail.getHp_id());
@@ -916,6 +920,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         RequestParams params = new RequestParams("http://www.cargo-service.example/api/orderapi.php");
         params.addParameter("ac", "401402");
         params.addParameter("ord_id", ord_id);
+        progressDialog.show();
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -923,26 +928,25 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                 int status = json.getIntValue("status");
                 String info = json.getString("info");
                 if (status == 1) {
-                    progressDialog.show();
                     orderDetail = JSONObject.parseObject(json.getString("data"), OrderDetail.class);
+                    doBuildData(orderDetail);
                 } else {
-                    Toast.makeText(getActivity(), info, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), info, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                Toast.makeText(getActivity(), "操作取消", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "操作取消", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFinished() {
-                doBuildData(orderDetail);
                 if (progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
