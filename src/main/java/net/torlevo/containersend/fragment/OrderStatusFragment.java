@@ -670,7 +670,7 @@ public class OrderStatusFragment extends Fragment {
                 time_edit.setText(step_4_time.getText().toString().trim());
                 note_edit.setText(step_4_note.getText().toString().trim());
                 seal_code_edit.setEnabled(false);
-                if (hp_type_flag == 1 || hp_type_flag == 3) {
+                if (hp_type_flag == 1 || hp_type_flag == 2) {
                     seal_code_edit.setText(step_4_seal_code.getText().toString().trim());
                 }
             } else if (statue.equals("76")) {
@@ -782,15 +782,15 @@ public class OrderStatusFragment extends Fragment {
                     is_complete = true;
                     of_id = json.getString("of_id");
                 } else if (status_ == -2) {
-                    Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -806,7 +806,6 @@ public class OrderStatusFragment extends Fragment {
                     getActivity().startActivity(intent);
                 }
                 if (is_complete) {
-                    comment_btn.setVisibility(View.VISIBLE);
                     setComplete(linearLayout, textView, text, font, null);
                     if (status.equals("35")) {
                         transport_2.setEnabled(true);
@@ -950,6 +949,7 @@ public class OrderStatusFragment extends Fragment {
         params.addParameter("ac", "1220");
         params.addParameter("s_id", s_id);
         x.http().get(params, new Callback.CommonCallback<String>() {
+            private boolean failed = false;
 
             @Override
             public void onSuccess(String result) {
@@ -957,12 +957,14 @@ public class OrderStatusFragment extends Fragment {
                 if (json.getIntValue("status") == 1) {
                     comment = json.getString("data");
                 } else {
-                    Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                failed = true;
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -971,6 +973,9 @@ public class OrderStatusFragment extends Fragment {
 
             @Override
             public void onFinished() {
+                if (failed) {
+                    return;
+                }
                 PopCommentWindow popCommentWindow = new PopCommentWindow(getActivity(), comment);
                 popCommentWindow.showAtLocation(comment_btn, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
@@ -998,11 +1003,12 @@ public class OrderStatusFragment extends Fragment {
                 if (json.getIntValue("status") == 1) {
                     s_id = json.getString("data");
                 }
-                Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), json.getString("info"), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
