@@ -60,6 +60,9 @@ public class PopContainerTypeWindow extends PopupWindow {
 		String data = sp.getString("box_company", "");
 
 		container_list = JSONArray.parseArray(data, BoxCompany.class);
+		if (container_list == null) {
+			container_list = new ArrayList<>();
+		}
 
 		buildView(container_list);
 
