@@ -67,7 +67,7 @@ public class AgreementAty extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(AgreementAty.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
