@@ -214,9 +214,11 @@ public class CreditFifthAty extends BaseActivity {
 
                     @Override
                     public void onFinished() {
-                        SharedPreferences.Editor e = reply_cache.edit();
-                        e.clear();
-                        e.apply();
+                        if (mystatus) {
+                            SharedPreferences.Editor e = reply_cache.edit();
+                            e.clear();
+                            e.apply();
+                        }
                     }
                 });
             }
