@@ -133,19 +133,18 @@ public class CreditSecondAty extends BaseActivity {
         editor.putString("et_bank_name", et_bank_name.getText().toString());
         editor.putString("et_bank_address", et_bank_address.getText().toString());
 
-        // "Own" sets the code to "1"; "rent" appends "2" to the current value. With only rent
-        // checked and office still "", the result is "2".
+        // "Own" sets the code to "1"; "rent" sets it to "2".
         if (rg_office_my.isChecked()){
             office="1";
         }
         if (rg_office_rent.isChecked()){
-            office+="2";
+            office="2";
         }
         if (rg_factory_my.isChecked()){
             factory="1";
         }
         if (rg_factory_rent.isChecked()){
-            factory+="2";
+            factory="2";
         }
         editor.putString("office", office);
         editor.putString("factory", factory);
@@ -259,14 +258,10 @@ public class CreditSecondAty extends BaseActivity {
 
         String name = gudong_name.getText().toString();
         String num = et_bili.getText().toString();
-        // The main fields replace the builders only when non-empty; an empty main field leaves the
-        // builder as it was.
-        if (!num.isEmpty()){
-            net_num = new StringBuilder(num);
-        }
-        if (!name.isEmpty()){
-            net_name = new StringBuilder(name);
-        }
+        // The builders restart from the main fields on every call; the ratio builder starts
+        // (possibly empty) whenever either main field is filled.
+        net_num = num.isEmpty() && name.isEmpty() ? null : new StringBuilder(num);
+        net_name = name.isEmpty() ? null : new StringBuilder(name);
 
         // models is never null here; the loop runs only when rows were added.
         if (models != null && !models.isEmpty()) {
