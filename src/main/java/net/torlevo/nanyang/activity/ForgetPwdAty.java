@@ -76,10 +76,10 @@ public class ForgetPwdAty extends BaseActivity {
             int colorDisable = getResources().getColor(R.color.base_gray);
             int colorEnable = getResources().getColor(R.color.colorAccent);
 
-            boolean isPhone = et_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$","请填写正确手机号");
+            boolean isPhone = et_phone.doValidate("^1[3-9][0-9]{9}$","请填写正确手机号");
 
             if(isPhone) {
-                CountDownTimerUtil countDownTimerUtil = new CountDownTimerUtil(btn_captcha,180000, 1000,colorDisable,colorEnable);
+                final CountDownTimerUtil countDownTimerUtil = new CountDownTimerUtil(btn_captcha,180000, 1000,colorDisable,colorEnable);
                 countDownTimerUtil.start();
 
                 RequestParams params = new RequestParams("http://www.app-server.example/api/basicapi.php");
@@ -102,6 +102,9 @@ public class ForgetPwdAty extends BaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
+                        Toast.makeText(ForgetPwdAty.this, getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
+                        countDownTimerUtil.cancel();
+                        countDownTimerUtil.onFinish();
                     }
                     @Override
                     public void onCancelled(CancelledException cex) {
@@ -120,7 +123,7 @@ public class ForgetPwdAty extends BaseActivity {
         loading_dialog.show();
         btn_update_pwd.setEnabled(false);
 
-        boolean isPhone = et_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$","手机号格式错误");
+        boolean isPhone = et_phone.doValidate("^1[3-9][0-9]{9}$","手机号格式错误");
         boolean isCaptcha = false;
         String captcha = et_captcha.getText().toString();
         if(!"".equals(captcha)) {
@@ -130,9 +133,11 @@ public class ForgetPwdAty extends BaseActivity {
         boolean isConPwd = false;
         String confirm_pwd = et_confirm_pwd.getText().toString();
         if(!confirm_pwd.isEmpty()) {
-            if (et_confirm_pwd.doValidate("^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\\\[\\\\\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]){6,16}$", "两次密码不一致")) {
+            if (et_confirm_pwd.doValidate("^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\\\[\\\\\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]){6,16}$", "密码格式错误")) {
                 if (confirm_pwd.equals(et_pwd.getText().toString())) {
                     isConPwd = true;
+                } else {
+                    Toast.makeText(this,"两次密码不一致",Toast.LENGTH_SHORT).show();
                 }
             }
         }
