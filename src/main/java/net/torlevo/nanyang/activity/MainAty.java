@@ -403,6 +403,10 @@ public class MainAty extends BaseActivity {
                 showClickTab(icon_wallet, text_wallet);
                 break;
             case 3:
+                if (frag_user != null) {
+                    transaction.remove(frag_user);
+                    frag_user = null;
+                }
                 if (frag_user == null) {
                     frag_user = new UserFragment();
                     Bundle bundle = new Bundle();
@@ -419,7 +423,7 @@ public class MainAty extends BaseActivity {
             default:
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -443,6 +447,7 @@ public class MainAty extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(MainAty.this, "获取积分失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
