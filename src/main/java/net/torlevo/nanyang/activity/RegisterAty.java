@@ -105,9 +105,9 @@ public class RegisterAty extends BaseActivity  {
         }else {
             int colorDisable =  getResources().getColor(R.color.base_gray);
             int colorEnable =  getResources().getColor(R.color.colorAccent);
-            if (et_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$","请填写正确手机号")) {
+            if (et_phone.doValidate("^1[3-9][0-9]{9}$","请填写正确手机号")) {
                 //验证码按钮倒计时
-                CountDownTimerUtil countDownTimerUtil=new CountDownTimerUtil(btn_captcha, 180000, 1000, colorDisable, colorEnable);
+                final CountDownTimerUtil countDownTimerUtil=new CountDownTimerUtil(btn_captcha, 180000, 1000, colorDisable, colorEnable);
                 countDownTimerUtil.start();
                 RequestParams params = new RequestParams("http://www.cargo-portal.example/api/basicapi.php");
                 params.addParameter("ac","1003");
@@ -123,6 +123,9 @@ public class RegisterAty extends BaseActivity  {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
+                        Toast.makeText(RegisterAty.this,"网络错误",Toast.LENGTH_SHORT).show();
+                        countDownTimerUtil.cancel();
+                        countDownTimerUtil.onFinish();
                     }
 
                     @Override
@@ -146,6 +149,7 @@ public class RegisterAty extends BaseActivity  {
             getWebView();
         }else{
             btn_register.setEnabled(false);
+            getWebView();
         }
     }
 
@@ -251,12 +255,12 @@ public class RegisterAty extends BaseActivity  {
             btn_register.setEnabled(false);
             boolean isPhone,isReferPhone,isCaptcha,isPwd,isConPwd;
             //验证手机号的正则表达式
-            isPhone = et_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$","手机号格式错误");
+            isPhone = et_phone.doValidate("^1[3-9][0-9]{9}$","手机号格式错误");
             String refereeuser="";
             //判断是否填写邀请码
             isReferPhone=true;
             if(!et_invite_cod.getText().toString().isEmpty()){
-                isReferPhone = et_invite_cod.doValidate("^1[3|4|5|7|8][0-9]{9}$","手机号格式错误");
+                isReferPhone = et_invite_cod.doValidate("^1[3-9][0-9]{9}$","手机号格式错误");
                 refereeuser=et_invite_cod.  getText().toString();
             }
             //验证码不能为空
@@ -266,7 +270,7 @@ public class RegisterAty extends BaseActivity  {
             isPwd = et_pwd.doValidate("^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\\\[\\\\\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]){6,16}$","密码格式错误");
             //确认密码格式校验
             String confirm_pwd = et_confirm_pwd.getText().toString();
-            isConPwd = !confirm_pwd.isEmpty()&&et_confirm_pwd.doValidate("^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\\\[\\\\\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]){6,16}$","两次密码不一致") && confirm_pwd.equals(et_pwd.getText().toString());
+            isConPwd = !confirm_pwd.isEmpty()&&et_confirm_pwd.doValidate("^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\\\[\\\\\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]){6,16}$","密码格式错误") && confirm_pwd.equals(et_pwd.getText().toString());
             //判断两次输入的密码是否一致
             if (!confirm_pwd.equals(et_pwd.getText().toString())) {
                 Toast.makeText(RegisterAty.this,"两次密码不一致",Toast.LENGTH_SHORT).show();
