@@ -143,19 +143,23 @@ public class WalletFragment extends BaseFragment {
                     }
                     // The card count is set for every user type.
                     tv_bank_card_num.setText(wallet.getBanknum() + "张");
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                Toast.makeText(getActivity(), "操作取消", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "操作取消", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
