@@ -83,7 +83,8 @@ public class AgreementActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(AgreementActivity.this,"加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
