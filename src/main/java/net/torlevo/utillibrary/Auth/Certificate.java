@@ -179,6 +179,7 @@ public class Certificate extends AppCompatActivity {
                 if (btnThree.isChecked()) {
                     u_account_type = 1;
                     btnFour.setChecked(false);
+                    ll_company.setVisibility(View.VISIBLE);
                     driver_type_group.setVisibility(View.GONE);
                     btn_car_team_driver.setChecked(false);
                     btn_one_people_driver.setChecked(false);
@@ -240,7 +241,8 @@ public class Certificate extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                chooseCompany();
+                if (!fillingCompany)
+                    chooseCompany();
             }
         });
 
@@ -295,10 +297,13 @@ public class Certificate extends AppCompatActivity {
     private UtilCommonAdapter utilCommonAdapter;
     private ButtonRectangle br_sure;
     private ButtonRectangle br_cancel;
+    private boolean fillingCompany;
 
     private void chooseCompany() {
         if (orgList != null)
             orgList.clear();
+        if (utilCommonAdapter != null)
+            utilCommonAdapter.notifyDataSetChanged();
 
         if (input_data_window == null) {
             // 设置popupwindow的宽度
@@ -325,6 +330,7 @@ public class Certificate extends AppCompatActivity {
                     JSONObject object = JSON.parseObject(result);
                     if (1 == object.getIntValue("status")) {
                         String array = object.getString("data");
+                        orgList.clear();
                         orgList.addAll(JSON.parseArray(array, OrgData.class));
                     }
                 }
@@ -354,7 +360,9 @@ public class Certificate extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     OrgData orgData = orgList.get(position);
+                                    fillingCompany = true;
                                     ll_company.setText(orgData.getCompanyName());
+                                    fillingCompany = false;
                                     ll_company.setTextColor(Color.BLACK);
                                     input_data_window.dismiss();
                                 }
@@ -445,14 +453,10 @@ public class Certificate extends AppCompatActivity {
                     e.putBoolean("is_first", true);
                     e.putInt("u_type", u_type);
                     e.putInt("u_account_type", u_account_type);
-                    if (item_1.isChecked())
-                        e.putInt("item1", 1);
-                    if (item_2.isChecked())
-                        e.putInt("item2", 1);
-                    if (item_3.isChecked())
-                        e.putInt("item3", 1);
-                    if (item_4.isChecked())
-                        e.putInt("item4", 1);
+                    e.putInt("item1", item_1.isChecked() ? 1 : 0);
+                    e.putInt("item2", item_2.isChecked() ? 1 : 0);
+                    e.putInt("item3", item_3.isChecked() ? 1 : 0);
+                    e.putInt("item4", item_4.isChecked() ? 1 : 0);
                     e.apply();
 
                     SharedPreferences.Editor editCache = user_cache.edit();
