@@ -73,6 +73,9 @@ public class DriverOrgCertificateAty extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
         setContentView(R.layout.aty_driver_org_certification);
 
         user_cache = getSharedPreferences("user_cache", MODE_PRIVATE);
@@ -359,6 +362,12 @@ public class DriverOrgCertificateAty extends AppCompatActivity {
     }
 
     private String capturePath = null;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
