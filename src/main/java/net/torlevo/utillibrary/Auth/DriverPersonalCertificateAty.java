@@ -121,6 +121,7 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
     private List<OrgData> orgList = new ArrayList<>();
     private DriverPersonalAuthSearch dpas;
     private String parent_id = "";
+    private boolean fillingCompany;
     private int width;
     private HashMap<String, Boolean> map = new HashMap<>();
 
@@ -128,6 +129,9 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_driver_personal_certification);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
         sign = getIntent().getIntExtra("sign", 1);
         user_cache = getSharedPreferences("user_cache", 0);
         user_info = getSharedPreferences("user_info", 0);
@@ -175,7 +179,9 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
     private void chooseCompany() {
         if (orgList != null) {
             orgList.clear();
-
+            if (utilCommonAdapter != null) {
+                utilCommonAdapter.notifyDataSetChanged();
+            }
         }
         parent_id = "";
         if (input_data_window == null) {
@@ -262,7 +268,9 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
                         OrgData orgData = orgList.get(position);
+                        fillingCompany = true;
                         org_name.setText(orgData.getCompanyName());
+                        fillingCompany = false;
                         org_name.setTextColor(Color.BLACK);
                         DriverPersonalCertificateAty.this.parent_id = orgData.getU_id();
                         input_data_window.dismiss();
@@ -407,7 +415,9 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
 
         }
         if (driver_type == 1) {
+            fillingCompany = true;
             org_name.setText(o.getCompany());
+            fillingCompany = false;
             org_name.setTextColor(Color.BLACK);
             parent_id = o.getU_pid_account();
         }
@@ -788,7 +798,8 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                chooseCompany();
+                if (!fillingCompany)
+                    chooseCompany();
             }
 
             public void afterTextChanged(Editable s) {
@@ -950,6 +961,12 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     @Override
