@@ -171,7 +171,7 @@ public class CommonAddressAddAty extends AppCompatActivity {
     //验证
     private boolean doValidate() {
         boolean isname = et_name.doValidate("^.*[^\\s]+.*$", "信息不合法");
-        boolean isphone = et_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$", "信息不合法");
+        boolean isphone = et_phone.doValidate("^1[3-9][0-9]{9}$", "信息不合法");
         boolean isaddress = et_address.doValidate("^.*[^\\s]+.*$", "信息不合法");
         //验证挂载
         boolean isdate = true;
@@ -200,7 +200,7 @@ public class CommonAddressAddAty extends AppCompatActivity {
                     pro_code = String.valueOf(p != null ? p.getCode() : 0);
                     city_code = String.valueOf(c != null ? c.getCode() : 0);
                     area_code = String.valueOf(a != null ? a.getCode() : 0);
-                    tv_choose_loc_main_text.setText(p.getName() + c.getName() + a.getName());
+                    tv_choose_loc_main_text.setText((p != null ? p.getName() : "") + (c != null ? c.getName() : "") + (a != null ? a.getName() : ""));
                     tv_choose_loc_main_text.setTextColor(getResources().getColor(R.color.Title_1));
                 }
                 break;
