@@ -183,7 +183,7 @@ public class CommonAddressAty extends AppCompatActivity {
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
-                                confirmDialog.hide();
+                                confirmDialog.dismiss();
                             }
                         });
                         confirmDialog.show();
