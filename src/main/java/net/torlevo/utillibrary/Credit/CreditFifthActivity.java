@@ -4,7 +4,7 @@
  * preferences and the user id from "user_cache", and posts them together as one multipart request.
  * onCreate binds every view in initView before initlistener attaches the click handlers, because
  * the handlers use those view fields. A date picked in PopTimeWindow is held in end_date until the
- * submit button reads it. When the request ends, whatever the outcome, onFinished clears
+ * submit button reads it. When the request ends after a successful submission, onFinished clears
  * reply_cache.
  */
 package net.torlevo.utillibrary.Credit;
@@ -440,6 +440,8 @@ public class CreditFifthActivity extends AppCompatActivity implements View.OnCli
                 // delivered later through the callback methods below.
                 params.setMultipart(true);
                 x.http().post(params, new Callback.CommonCallback<String>() {
+                    private boolean succeeded;
+
                     @Override
                     public void onSuccess(String result) {
                         // Only a "status" of 1 counts as success. For any other status the
@@ -447,6 +449,7 @@ public class CreditFifthActivity extends AppCompatActivity implements View.OnCli
                         JSONObject object = JSON.parseObject(result);
                         if (object.getIntValue("status") == 1) {
                             Toast.makeText(CreditFifthActivity.this, "信息提交成功", Toast.LENGTH_SHORT).show();
+                            succeeded = true;
 
                         } else {
                             // If the response has no "info" field, getString gives null, and the
@@ -471,13 +474,15 @@ public class CreditFifthActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onFinished() {
                         //清除缓存
-                        SharedPreferences.Editor e = reply_cache.edit();
-                        // onFinished follows success and error alike, so after any attempt the
-                        // saved answers from all five screens are removed. Sending again would
-                        // require filling in the earlier screens again. apply writes the cleared
-                        // state in the background without blocking.
-                        e.clear();
-                        e.apply();
+                        if (succeeded) {
+                            SharedPreferences.Editor e = reply_cache.edit();
+                            // onFinished follows success and error alike, but the saved answers
+                            // from all five screens are removed only after a successful
+                            // submission. apply writes the cleared
+                            // state in the background without blocking.
+                            e.clear();
+                            e.apply();
+                        }
                     }
                 });
 
