@@ -184,6 +184,8 @@ public class CreditSecondActivity extends AppCompatActivity implements View.OnCl
         editor.putString("et_company_number", et_company_number.getText().toString());
         editor.putString("et_bank_name",et_bank_name.getText().toString());
         editor.putString("et_bank_address",et_bank_address.getText().toString());
+        office="";
+        factory="";
         if(rg_office_my.isChecked()){
             office="1";
         }
@@ -291,12 +293,12 @@ public class CreditSecondActivity extends AppCompatActivity implements View.OnCl
         }
         String name=gudong_name.getText().toString();
         String num=et_bili.getText().toString();
-        // The fixed row's values start new builders only when they are non-empty; otherwise the
-        // builders keep whatever they already held.
-        if(!num.isEmpty()){
+        // Both builders are cleared, then started from the fixed row's values when either of them
+        // is non-empty.
+        net_num=null;
+        net_name=null;
+        if(!num.isEmpty()||!name.isEmpty()){
             net_num=new StringBuilder(num);
-        }
-        if(!name.isEmpty()){
             net_name=new StringBuilder(name);
         }
         if(models!=null&&!models.isEmpty()){
