@@ -84,6 +84,7 @@ public class CreditFragments extends Fragment implements View.OnClickListener {
         bitmap2 = BitmapFactory.decodeResource(getResources(), R.mipmap.information);
         bitmap3 = BitmapFactory.decodeResource(getResources(), R.mipmap.certificate);
         bitmap = new Bitmap[]{bitmap2,bitmap3,bitmap1};
+        mPieDatas.clear();
         for (int i = 0; i < 3; i++) {
             PieData pieData = new PieData();
             pieData.setName(name[i]);
