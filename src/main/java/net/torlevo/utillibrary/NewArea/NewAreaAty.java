@@ -71,7 +71,8 @@ public class NewAreaAty extends AppCompatActivity implements AMapLocationListene
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because setSelect(0) below rebuilds the picker from scratch.
+        super.onCreate(null);
         context = getApplicationContext();
         setContentView(R.layout.aty_new_area);
 
@@ -297,10 +298,17 @@ public class NewAreaAty extends AppCompatActivity implements AMapLocationListene
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Locating is started again after onPause has stopped it.
+        if (mlocationClient != null)
+            mlocationClient.startLocation();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Stops locating whenever the activity leaves the foreground; nothing in this class starts
-        // it again.
+        // Stops locating whenever the activity leaves the foreground; onResume starts it again.
         mlocationClient.stopLocation();
     }
 }
