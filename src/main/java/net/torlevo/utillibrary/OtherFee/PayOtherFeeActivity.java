@@ -100,9 +100,6 @@ public class PayOtherFeeActivity extends AppCompatActivity implements View.OnCli
                         String adi = payresult.getString("alipay_trade_app_pay_response");
                         JSONObject trade_message = JSONObject.parseObject(adi);
                         sendSuccessInfo(trade_message.getString("trade_no"));
-                        Toast.makeText(PayOtherFeeActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        setResult(10090);
-                        finish();
 
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
@@ -252,6 +249,17 @@ public class PayOtherFeeActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
+
+        CompoundButton.OnCheckedChangeListener discountListener = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (money != null) {
+                    calcNeedPayMoney();
+                }
+            }
+        };
+        cb_use_credit.setOnCheckedChangeListener(discountListener);
+        cb_use_quan.setOnCheckedChangeListener(discountListener);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,7 +418,7 @@ public class PayOtherFeeActivity extends AppCompatActivity implements View.OnCli
      * 从后台获取信息,用来拼接支付串
      */
     private void getPayOtherFeeInfo() {
-        payOtherFee = new PayOtherFee();
+        payOtherFee = null;
         RequestParams params = new RequestParams("http://www.shop.example/api/walletapi.php");
         params.addParameter("ac", "7121");
         params.addParameter("uid", uid);
@@ -435,7 +443,8 @@ public class PayOtherFeeActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                payOtherFee = null;
+                Toast.makeText(PayOtherFeeActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -520,13 +529,17 @@ public class PayOtherFeeActivity extends AppCompatActivity implements View.OnCli
                 JSONObject json = JSONObject.parseObject(result);
                 int status = json.getIntValue("status");
                 if (status == 1) {
-
+                    Toast.makeText(PayOtherFeeActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                    setResult(10090);
+                    finish();
+                } else {
+                    Toast.makeText(PayOtherFeeActivity.this, json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(PayOtherFeeActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -576,6 +589,7 @@ public class PayOtherFeeActivity extends AppCompatActivity implements View.OnCli
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                progressDialog.dismiss();
                 JSONObject object = JSON.parseObject(result);
                 if (object.getIntValue("status") == 1) {
                     fragment.dismiss();
@@ -597,12 +611,11 @@ public class PayOtherFeeActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                progressDialog.dismiss();
             }
 
             @Override
             public void onFinished() {
-                progressDialog.dismiss();
             }
         });
     }
