@@ -270,7 +270,7 @@ public class PayMoney extends AppCompatActivity implements PayPwdView.InputCallB
     }
 
     private void getPayMessage() {
-        payMessage = new PayMessage();
+        payMessage = null;
         RequestParams params = new RequestParams("http://api.example/api/walletapi.php");
         params.addParameter("ac", "7111");
         params.addParameter("uid", uid);
@@ -296,7 +296,7 @@ public class PayMoney extends AppCompatActivity implements PayPwdView.InputCallB
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(PayMoney.this, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -374,12 +374,6 @@ public class PayMoney extends AppCompatActivity implements PayPwdView.InputCallB
 
                         //得到需要交易号
                         sendSuccessInfo(trade_message.getString("trade_no"));
-
-                        Toast.makeText(PayMoney.this, "支付成功", Toast.LENGTH_SHORT).show();
-
-                        //设置成功状态码
-                        setResult(9000);
-                        finish();
                     } else {
                         Toast.makeText(PayMoney.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
@@ -406,13 +400,19 @@ public class PayMoney extends AppCompatActivity implements PayPwdView.InputCallB
             public void onSuccess(String s) {
                 JSONObject json = JSONObject.parseObject(s);
                 if (json.getIntValue("status") == 1) {
+                    Toast.makeText(PayMoney.this, "支付成功", Toast.LENGTH_SHORT).show();
 
+                    //设置成功状态码
+                    setResult(9000);
+                    finish();
+                } else {
+                    Toast.makeText(PayMoney.this, json.getString("info"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(PayMoney.this, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -608,6 +608,7 @@ public class PayMoney extends AppCompatActivity implements PayPwdView.InputCallB
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                progressDialog.dismiss();
                 JSONObject object = JSON.parseObject(s);
                 if (object.getIntValue("status") == 1) {
                     fragment.dismiss();
@@ -629,12 +630,11 @@ public class PayMoney extends AppCompatActivity implements PayPwdView.InputCallB
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
-
+                progressDialog.dismiss();
             }
 
             @Override
             public void onFinished() {
-                progressDialog.dismiss();
             }
         });
     }
