@@ -217,10 +217,13 @@ public class CargoPopFilterWindow extends PopupWindow {
                 unload_point_text.setText("卸货地");
             }
 
-            // Only car_type_id is checked for emptiness, but the label is read from a separate
-            // "car_type" key, which this class never writes into its own result.
+            // Only car_type_id is checked for emptiness; the label comes from a "car_type" key
+            // when present, otherwise it is built from car_type_len, and the truck is restored.
             if (!jsonObject.getString("car_type_id").equals("")) {
-                tv_car_type.setText(jsonObject.getString("car_type"));
+                String carType = jsonObject.getString("car_type");
+                tv_car_type.setText(carType != null ? carType : jsonObject.getString("car_type_len") + "米");
+                truck_id = jsonObject.getIntValue("car_type_id");
+                truck_len = jsonObject.getString("car_type_len");
             } else {
                 tv_car_type.setText("车型/车长");
             }
