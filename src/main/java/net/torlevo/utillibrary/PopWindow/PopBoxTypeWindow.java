@@ -87,6 +87,9 @@ public class PopBoxTypeWindow extends PopupWindow implements View.OnClickListene
         if (rb.isChecked()) {
             if (group.equals(rg_common)) {
                 temp_rb_common = rb;
+                text1 = "";
+                text2 = "";
+                text3 = "";
                 if (temp_rb_type != null) temp_rb_type.setChecked(false);
                 if (temp_rb_size != null) temp_rb_size.setChecked(false);
                 if (temp_rb_empty != null) temp_rb_empty.setChecked(false);
@@ -100,8 +103,8 @@ public class PopBoxTypeWindow extends PopupWindow implements View.OnClickListene
                     temp_rb_type = rb;
                     if (temp_rb_common != null) temp_rb_common.setChecked(false);
                     // The trailing space keeps the type apart from the empty/full text in the
-                    // combined label; text1, text2 and text3 keep earlier picks even after a
-                    // common preset has cleared their buttons.
+                    // combined label; text1, text2 and text3 are cleared when a common preset
+                    // or "全部" clears their buttons.
                     text2 = rb.getText().toString() + " ";
                 } else if (group.equals(rg_empty)) {
                     temp_rb_empty = rb;
@@ -131,8 +134,11 @@ public class PopBoxTypeWindow extends PopupWindow implements View.OnClickListene
             }
         }
         if (view.equals(pop_box_type_tv_all)) {
-            // Clears every remembered button, but text1, text2 and text3 keep their values, so a
-            // later single detail pick can rebuild a label from the older choices.
+            // Clears every remembered button and text1, text2 and text3, so a later single detail
+            // pick cannot rebuild a label from the older choices.
+            text1 = "";
+            text2 = "";
+            text3 = "";
             if (temp_rb_common != null) temp_rb_common.setChecked(false);
             if (temp_rb_size != null) temp_rb_size.setChecked(false);
             if (temp_rb_type != null) temp_rb_type.setChecked(false);
