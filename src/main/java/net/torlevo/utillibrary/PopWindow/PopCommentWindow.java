@@ -58,8 +58,7 @@ public class PopCommentWindow extends PopupWindow
     /**
      * Filled asynchronously by getData. The rating listener indexes 0 to 3: 0 and 1 hold the
      * non-driver tags for five stars and for lower scores, and 2 and 3 hold the driver tags. A
-     * rating made before the response arrives therefore reads an empty list and throws
-     * IndexOutOfBoundsException.
+     * rating made before the response arrives shows its tags once they arrive.
      */
     List<String[]> commentsList = new ArrayList<>();
 
@@ -208,20 +207,20 @@ public class PopCommentWindow extends PopupWindow
                 if (rating == 5.0)
                 {
                     if (isDriver) {
-                        setData(commentsList.get(2));
+                        setTagSet(2);
                     } else
                     {
-                        setData(commentsList.get(0));
+                        setTagSet(0);
                     }
                     comment_text.setText(UtilConstant.COMMENT_TEXT[4]);
 
                 } else
                 {
                     if (isDriver) {
-                        setData(commentsList.get(3));
+                        setTagSet(3);
                     } else
                     {
-                        setData(commentsList.get(1));
+                        setTagSet(1);
                     }
 
                     // The ratings are compared exactly against whole numbers. A half-star value
@@ -308,6 +307,11 @@ public class PopCommentWindow extends PopupWindow
                     // The data field must be an array of string arrays, one per tag set, in the
                     // index order the rating listener expects.
                     commentsList = JSONArray.parseArray(json.getString("data"), String[].class);
+                    // A rating given before the tags arrived gets its tags now.
+                    if (score != 0)
+                    {
+                        comment_score.getOnRatingBarChangeListener().onRatingChanged(comment_score, score, false);
+                    }
                 } else
                 {
                     Toast.makeText(mContext, json.getString("info"), Toast.LENGTH_SHORT).show();
@@ -317,6 +321,7 @@ public class PopCommentWindow extends PopupWindow
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
+                Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -372,6 +377,14 @@ public class PopCommentWindow extends PopupWindow
         } else if (score.equals("5"))
         {
             comment_text.setText(UtilConstant.COMMENT_TEXT[4]);
+        }
+    }
+
+    private void setTagSet(int index)
+    {
+        if (index < commentsList.size())
+        {
+            setData(commentsList.get(index));
         }
     }
 
