@@ -273,6 +273,7 @@ public class PopTimeWindow extends PopupWindow implements View.OnClickListener {
      * */
     public int getMaxDayByYearMonth(int year,int month){
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE,1);
         calendar.set(Calendar.YEAR,year);
         calendar.set(Calendar.MONTH,month-1);
         return calendar.getActualMaximum(Calendar.DATE);
