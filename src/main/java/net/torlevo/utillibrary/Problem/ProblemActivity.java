@@ -89,7 +89,8 @@ public class ProblemActivity extends AppCompatActivity{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                problem_progress_bar.setVisibility(View.GONE);
+                Toast.makeText(ProblemActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
