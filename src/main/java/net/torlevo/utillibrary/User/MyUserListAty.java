@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -13,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,8 +21,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.gc.materialdesign.widgets.ProgressDialog;
 
 import java.util.ArrayList;
@@ -143,12 +141,7 @@ public class MyUserListAty extends AppCompatActivity {
             @Override
             public void convert(final UtilViewHolder holder,final MyUserList user) {
                 holder.setText(R.id.tv_user_name,user.getU_realname());
-                Glide.with(MyUserListAty.this).load(user.getU_pic()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                        holder.setImageBitmap(R.id.iv_user_pic,bitmap);
-                    }
-                });
+                Glide.with(MyUserListAty.this).load(user.getU_pic()).asBitmap().into((ImageView) holder.getView(R.id.iv_user_pic));
                 holder.setText(R.id.tv_user_phone,user.getU_mobile());
                 holder.setText(R.id.tv_user_time,user.getU_adddate());
                 holder.getView(R.id.user_delete).setOnClickListener(new View.OnClickListener() {
@@ -213,7 +206,7 @@ public class MyUserListAty extends AppCompatActivity {
 
                     @Override
                     public void onFinished() {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 });
             }
