@@ -72,8 +72,11 @@ public abstract class UtilPagedList<T> {
         params.addParameter("pageNo", pageNo);
         params.addParameter("pageSize", PAGE_SIZE);
         x.http().get(params, new UtilCallback(activity) {
+            private boolean answered;
+
             @Override
             public void onSuccess(String result) {
+                answered = true;
                 JSONObject object = JSON.parseObject(result);
                 if (object.getIntValue("status") == 1) {
                     JSONObject data = object.getJSONObject("data");
@@ -93,6 +96,9 @@ public abstract class UtilPagedList<T> {
                 adapter.notifyDataSetChanged();
                 layout.finishRefresh();
                 layout.finishRefreshLoadMore();
+                if (!answered && pageNo > 1) {
+                    pageNo--;
+                }
                 layout.setLoadMore(pageNo * PAGE_SIZE < count);
                 if (loading != null) {
                     loading.dismiss();
