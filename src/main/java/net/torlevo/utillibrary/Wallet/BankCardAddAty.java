@@ -171,7 +171,7 @@ public class BankCardAddAty extends AppCompatActivity {
 
                     @Override
                     public void onFinished() {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 });
 
