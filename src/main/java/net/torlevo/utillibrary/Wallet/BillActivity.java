@@ -74,12 +74,12 @@ public class BillActivity extends AppCompatActivity {
         RequestParams params = new RequestParams("http://www.wallet-api.example/api/walletapi.php");
         params.addParameter("ac", "7201");
         params.addParameter("uid", uid);
+        progressDialog.show();
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject json = JSONObject.parseObject(result);
                 if (json.getIntValue("status") == 1){
-                    progressDialog.show();
                     billList = JSON.parseArray(json.getString("data"), Bill.class);
                 }else {
                     Toast.makeText(BillActivity.this, json.getString("info"), Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class BillActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(BillActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
