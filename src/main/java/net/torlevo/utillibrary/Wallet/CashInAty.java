@@ -170,7 +170,7 @@ public class CashInAty extends AppCompatActivity {
 
     //获取appId和RSA key
     private void getIdAndKey(){
-        payIdKey = new PayIdKey();
+        payIdKey = null;
         RequestParams params = new RequestParams("http://www.wallet-api.example/api/walletapi.php");
         params.addParameter("ac", "7113");
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -196,6 +196,8 @@ public class CashInAty extends AppCompatActivity {
             public void onFinished() {
                 if (payIdKey != null){
                     alipayMoney();
+                } else {
+                    Toast.makeText(CashInAty.this, "获取支付配置失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -275,10 +277,6 @@ public class CashInAty extends AppCompatActivity {
                         JSONObject result_json = JSONObject.parseObject(resultInfo);
                         JSONObject trade_message = JSONObject.parseObject(result_json.getString("alipay_trade_app_pay_response"));
                         sendSuccessInfo(trade_message.getString("trade_no"));
-
-                        Toast.makeText(CashInAty.this, "充值成功", Toast.LENGTH_SHORT).show();
-                        CashInAty.this.setResult(10098);
-                        finish();
                     } else {
                         Toast.makeText(CashInAty.this, "充值失败", Toast.LENGTH_SHORT).show();
                     }
@@ -303,13 +301,17 @@ public class CashInAty extends AppCompatActivity {
             public void onSuccess(String result) {
                 JSONObject json = JSONObject.parseObject(result);
                 if (json.getIntValue("status") == 1){
-
+                    Toast.makeText(CashInAty.this, "充值成功", Toast.LENGTH_SHORT).show();
+                    CashInAty.this.setResult(10098);
+                    finish();
+                } else {
+                    Toast.makeText(CashInAty.this, "充值到账失败，请联系客服", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(CashInAty.this, "充值到账失败，请联系客服", Toast.LENGTH_LONG).show();
             }
 
             @Override
