@@ -112,6 +112,7 @@ public class CashOutAty extends AppCompatActivity implements View.OnClickListene
 
         //请求绑定的银行卡数据
         bandCardList = new ArrayList<BankCard>();
+        bankCardArray = null;
         RequestParams bank_params = new RequestParams("http://www.wallet-api.example/api/walletapi.php");
         bank_params.addParameter("ac", "7002");
         bank_params.addParameter("uid", uid);
@@ -185,6 +186,8 @@ public class CashOutAty extends AppCompatActivity implements View.OnClickListene
                 String cash_money = xmoney.getText().toString();
                 if(cash_money.isEmpty()){//金额不能为空
                     Toast.makeText(CashOutAty.this, "提现金额不能为空！", Toast.LENGTH_SHORT).show();
+                }else if(can_getmoney_num == null){
+                    Toast.makeText(CashOutAty.this, "可提现金额未加载，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }else{
                     Double cashMoney = Double.parseDouble(cash_money);
                     Double canMoney = Double.parseDouble(can_getmoney_num);
@@ -235,7 +238,9 @@ public class CashOutAty extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void onFinished() {
-                progressDialog.hide();
+                if(progressDialog!=null && progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
             }
         });
     }
