@@ -80,7 +80,7 @@ public class PayPwdAty extends AppCompatActivity implements PayPwdView.InputCall
             public void onClick(View view) {
                 int disableColor = getResources().getColor(R.color.base_gray);
                 int enableColor = getResources().getColor(R.color.colorAccent);
-                if(et_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$", "请填写正确手机号")){
+                if(et_phone.doValidate("^1[3-9][0-9]{9}$", "请填写正确手机号")){
                     //点击获取验证码启动倒计时
                     CountDownTimerUtil mTimerUtil=new CountDownTimerUtil(btn_captcha,180000L,1000L,disableColor,enableColor);
                     mTimerUtil.start();
@@ -101,6 +101,7 @@ public class PayPwdAty extends AppCompatActivity implements PayPwdView.InputCall
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             ex.printStackTrace();
+                            Toast.makeText(PayPwdAty.this, R.string.net_error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -143,6 +144,7 @@ public class PayPwdAty extends AppCompatActivity implements PayPwdView.InputCall
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             ex.printStackTrace();
+                            Toast.makeText(PayPwdAty.this, R.string.net_error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -171,6 +173,14 @@ public class PayPwdAty extends AppCompatActivity implements PayPwdView.InputCall
             bReturn = super.onOptionsItemSelected(item);
         }
         return bReturn;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //设置密码1
@@ -228,6 +238,7 @@ public class PayPwdAty extends AppCompatActivity implements PayPwdView.InputCall
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
+                        Toast.makeText(PayPwdAty.this, "网络错误，支付密码设置失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
