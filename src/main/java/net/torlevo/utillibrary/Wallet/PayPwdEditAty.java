@@ -91,6 +91,7 @@ public class PayPwdEditAty extends AppCompatActivity{
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 ex.printStackTrace();
+                                Toast.makeText(PayPwdEditAty.this, "保存失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -99,7 +100,7 @@ public class PayPwdEditAty extends AppCompatActivity{
 
                             @Override
                             public void onFinished() {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                             }
                         });
                     }else{
