@@ -280,8 +280,8 @@ public class CargoBidDetailActivity extends CargoBaseActivity implements Countdo
 
 
   public void refreshLowestPrice(){
-      refresh_data = "";
-      my_order = "";
+      refresh_data = tv_low_price.getText().toString();
+      my_order = tv_ranking.getText().toString();
       org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://www.cargo-app.example/api/orderapi.php");
       params.addParameter("ac", "4101");          //方法
       params.addParameter("ord_id", ord_oid);          //订单
@@ -363,6 +363,7 @@ public class CargoBidDetailActivity extends CargoBaseActivity implements Countdo
         params.addParameter("ac", "6002");          //方法
         params.addParameter("ord_id", ord_oid);          //订单
         params.addParameter("uid", uid);
+        progressDialog.show();
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -371,7 +372,6 @@ public class CargoBidDetailActivity extends CargoBaseActivity implements Countdo
                 String info = json.getString("info");
                 if (status == 1) {
                     //正确
-                    progressDialog.show();
                     cargoDetail = JSONObject.parseObject(json.getString("data"), CargoDetail.class);
                 } else {
                     Toast.makeText(CargoBidDetailActivity.this, info, Toast.LENGTH_LONG).show();
