@@ -303,6 +303,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
 
                         // The list is cleared so the re-sorted results are not appended after the
                         // old rows.
+                        pageNo = 1;
                         bid_list.clear();
                         getDatas(from_is_string,to_is_string);
 
@@ -322,6 +323,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
                         text_arrow_down.setVisibility(View.GONE);
                         text_arrow_up.setVisibility(View.VISIBLE);
 
+                        pageNo = 1;
                         bid_list.clear();
                         getDatas(from_is_string,to_is_string);
 
@@ -341,6 +343,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
                         text_arrow_down.setVisibility(View.VISIBLE);
                         text_arrow_up.setVisibility(View.GONE);
 
+                        pageNo = 1;
                         bid_list.clear();
                         getDatas(from_is_string,to_is_string);
 
@@ -380,6 +383,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
                         JSONObject jsonObject = JSONObject.parseObject(filterJson);
                         getChooseData(jsonObject);
 
+                        pageNo = 1;
                         bid_list.clear();
                         getDatas(from_is_string, to_is_string);
 
@@ -411,6 +415,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
         }
         item_mid.setText(truckInfo + "..");
 
+        pageNo = 1;
         bid_list.clear();
         getDatas(from_is_string,to_is_string);
     }
@@ -516,8 +521,12 @@ public class CargoBidHallActivity extends CargoBaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A network error leaves rowNum and pageNo unchanged; onFinished still runs and
-                // closes the dialog and the refresh indicators.
+                // A network error leaves rowNum unchanged and steps a load-more's pageNo back, so
+                // the next load-more asks for the same page; onFinished still runs and closes the
+                // dialog and the refresh indicators.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 Toast.makeText(CargoBidHallActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
@@ -724,6 +733,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
                     item_left_1.setText(hp_from_area_s);
                     from_is_string = true;
 
+                    pageNo = 1;
                     bid_list.clear();
                     getDatas(from_is_string, to_is_string);
 
@@ -748,6 +758,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
                     // Code mode is selected again. The name fields keep their old values but are
                     // no longer sent.
                     from_is_string = false;
+                    pageNo = 1;
                     bid_list.clear();
                     getDatas(from_is_string, to_is_string);
                 }
@@ -765,6 +776,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
                     item_left.setText(hp_to_area_s);
                     to_is_string = true;
 
+                    pageNo = 1;
                     bid_list.clear();
                     getDatas(from_is_string, to_is_string);
                 } else {
@@ -782,6 +794,7 @@ public class CargoBidHallActivity extends CargoBaseActivity {
                     }
 
                     to_is_string = false;
+                    pageNo = 1;
                     bid_list.clear();
                     getDatas(from_is_string, to_is_string);
                 }
