@@ -2,6 +2,11 @@ package net.torlevo.cargoreceive;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.cargoreceive.activity.AddNewOtherFeeActivity;
@@ -10,6 +15,7 @@ import net.torlevo.cargoreceive.activity.CargoOrderListAty;
 import net.torlevo.cargoreceive.activity.TotalFeeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 51 for the bulk driver: after unloading, claim an extra fee of a type from the catalogue. */
 public class FeeTest extends DriverTestBase {
@@ -32,5 +38,24 @@ public class FeeTest extends DriverTestBase {
         assertEquals("装卸费", fee.getString("feeName"));
         assertEquals("2", fee.getString("feeCod"));
         assertEquals("200.00", fee.getString("fee"));
+    }
+
+    @Test
+    public void aDeletedFeeRowGivesItsTypeBack() throws Exception {
+        AddNewOtherFeeActivity add = Robolectric.buildActivity(AddNewOtherFeeActivity.class, new Intent().putExtra("data", "{}")).setup().get();
+        LinearLayout fees = add.findViewById(R.id.other_fee_layout);
+        waitUntil(() -> fees.getChildCount() == 1); // an empty row, once the fee types (basic 1020) have arrived
+        ListView types = feeTypes(fees.getChildAt(0));
+        int all = types.getCount();
+        types.performItemClick(row(types, 1), 1, 1); // 装卸费
+        tap(fees.getChildAt(0).findViewById(R.id.other_fee_delete));
+        click(add, R.id.btnAdd);
+        assertEquals(all, feeTypes(fees.getChildAt(0)).getCount());
+    }
+
+    /** Opens the type list of a fee row. */
+    private static ListView feeTypes(View feeRow) {
+        tap(feeRow.findViewById(R.id.fee_font));
+        return popup().getContentView().findViewById(R.id.fee_type_list);
     }
 }
