@@ -48,4 +48,19 @@ public class ProgressTest extends DriverTestBase {
         JSONObject event = server.store().events.values().stream().filter(e -> "70".equals(e.getString("of_status"))).findFirst().get();
         assertEquals("天津市/天津市/和平区", event.getString("of_address"));
     }
+
+    @Test
+    public void theStatusTabShowsAStepReportedSinceItOpened() throws Exception {
+        openModule("13800000008");
+        String ord = carried("13900000008");
+        CargoOrderListAty orders = tile(R.id.my_order_text, CargoOrderListAty.class);
+        tapRow(orders, R.id.my_order_list, 1, 0);
+        CargoOrderDetailActivity detail = follow(orders, CargoOrderDetailActivity.class);
+        feesShown(detail);
+        click(detail, R.id.my_order_freight_model_btn);
+        waitUntil(() -> detail.findViewById(R.id.transport_1) != null && detail.findViewById(R.id.transport_1).isEnabled());
+        report(ord, 35); // from his app on another phone
+        click(detail, R.id.my_order_freight_model_btn);
+        waitUntil(() -> detail.findViewById(R.id.transport_2).isEnabled());
+    }
 }
