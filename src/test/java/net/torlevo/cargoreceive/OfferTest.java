@@ -2,6 +2,8 @@ package net.torlevo.cargoreceive;
 
 import static org.junit.Assert.assertEquals;
 
+import com.cjj.MaterialRefreshLayout;
+
 import net.torlevo.cargoreceive.activity.CargoDetailInfoActivity;
 import net.torlevo.cargoreceive.activity.CargoOfferListAty;
 
@@ -34,5 +36,18 @@ public class OfferTest extends DriverTestBase {
         assertEquals("1", text(detail, R.id.tv_ranking));
         assertEquals("4600", server.store().bids.values().stream()
                 .filter(b -> b.getString("u_id").equals(driver)).findFirst().get().getString("bid_price"));
+    }
+
+    @Test
+    public void moreQuotesLoadAndTheOtherTabStartsAtTheFirstPage() throws Exception {
+        openModule("13800000009");
+        for (int i = 0; i < 21; i++) call("orderapi", "ac=4026&order_typ=1&bid_price=4800&uid=" + driver + "&ord_id=" + publish("13900000009", "5000"));
+
+        CargoOfferListAty offers = tile(R.id.my_offer_text, CargoOfferListAty.class);
+        rows(offers, R.id.my_offer_list, 20);
+        ((MaterialRefreshLayout) offers.findViewById(R.id.refresh)).autoRefreshLoadMore(); // the next page, as a pull-up loads it
+        rows(offers, R.id.my_offer_list, 21);
+        click(offers, R.id.my_offer_freight_model_text); // 全部报价
+        rows(offers, R.id.my_offer_list, 20);
     }
 }
