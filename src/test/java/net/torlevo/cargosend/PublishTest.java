@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.cargosend.activity.CargoSendOneAty;
 import net.torlevo.cargosend.activity.CargoSendStepOneAty;
+import net.torlevo.cargosend.activity.ConfirmOrder;
 import net.torlevo.utillibrary.CommonAddress.CommonAddressAty;
 
 import org.junit.Test;
@@ -51,5 +52,30 @@ public class PublishTest extends ShipperTestBase {
         assertEquals("仓库路3号", o.getString("hp_to_address"));
         assertEquals("91110000", o.getString("hp_receipt_credit_code"));
         assertEquals("人民路1号", o.getString("hp_express_address"));
+    }
+
+    @Test
+    public void aRefusedPublishKeepsTheStopsForTheCorrectedOrder() throws Exception {
+        openModule("13800000013");
+        CargoSendOneAty one = tile(R.id.con_RelativeLayout_1, CargoSendOneAty.class);
+        stop(one, R.id.btn_start_loc, CargoSendStepOneAty.class, "工厂路1号", 2, 10);
+        stop(one, R.id.btn_end_loc, CargoSendStepOneAty.class, "仓库路3号", 2, 12);
+        type(one, R.id.et_cargo_name, "钢材");
+        type(one, R.id.et_weight, "20");
+        type(one, R.id.et_volume, "15");
+        click(one, R.id.tv_car_result);
+        truckType(one);
+        click(one, R.id.rb_price);
+        type(one, R.id.et_fee, "3000.5");
+        click(one, R.id.tv_time_result);
+        pickTime(2, 10);
+        click(one, R.id.btn_submit);
+        ConfirmOrder confirm = follow(one, ConfirmOrder.class);
+        click(confirm, R.id.btn_submit);
+        waitUntil(() -> "请填写整数的最高价格".equals(toast()));
+        click(confirm, R.id.btn_before);
+        type(one, R.id.et_fee, "3000");
+        published(one);
+        assertEquals("工厂路1号", server.store().orders.values().iterator().next().getString("hp_from_address"));
     }
 }
