@@ -183,6 +183,7 @@ public class MyBidDetailActivity extends ContainerBaseActivity implements Countd
         params.addParameter("ord_oid", ord_oid);
         params.addParameter("uid", user_sp.getString("uid", ""));
 
+        progressDialog.show();
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -191,8 +192,6 @@ public class MyBidDetailActivity extends ContainerBaseActivity implements Countd
                 String info = json.getString("info");
                 //如果状态码为1，说明获取数据成功
                 if (status == 1) {
-
-                    progressDialog.show();
 
                     bidOrder = JSONObject.parseObject(json.getString("data"), BidOrder.class);
                 } else {
