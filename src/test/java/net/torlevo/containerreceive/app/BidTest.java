@@ -3,6 +3,10 @@ package net.torlevo.containerreceive.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
@@ -89,5 +93,16 @@ public class BidTest extends DriverTestBase {
         server.store().ratings.put("1", JSONObject.parseObject("{s_giveuid:'" + driver + "',s_score:'4',s_descwords:''}")); // a shipper's rating
         assertEquals(4.0f, walletThenRating(), 0.01);
         logOutOfModule();
+    }
+
+    @Test
+    public void cancellingThePlacePickerKeepsTheHallsOrders() throws Exception {
+        openModule("13700000015", 2);
+        publish("13800000015", "3000", "2099-01-01 10:00");
+        hall = tile(R.id.bide_hall_layout, MyBidHallActivity.class);
+        ListView orders = rows(hall, R.id.bid_hall_list_view, 1);
+        tap(hall, R.id.load_place_layout_s);
+        shadowOf(hall).receiveResult(shadowOf(hall).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, orders.getAdapter().getCount());
     }
 }
