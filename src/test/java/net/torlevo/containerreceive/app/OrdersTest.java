@@ -2,6 +2,7 @@ package net.torlevo.containerreceive.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.containerreceive.app.activity.AddNewOtherFeeActivity;
 import net.torlevo.containerreceive.app.activity.MyOrderDetailActivity;
+import net.torlevo.containerreceive.app.activity.MyOrderListActivity;
 import net.torlevo.containerreceive.app.activity.TotalFeeActivity;
 
 import org.junit.Test;
@@ -64,5 +66,16 @@ public class OrdersTest extends DriverTestBase {
         claimFee(total, AddNewOtherFeeActivity.class, "150");
         assertEquals("¥150.00", text(total, R.id.fujia_fee_price));
         assertEquals("装卸费", server.store().order(ord).getJSONArray("fees").getJSONObject(0).getString("feeName"));
+    }
+
+    @Test
+    public void aWholeProvinceIsTakenAsTheFiltersLoadingPlace() throws Exception {
+        openModule("13700000013", 2);
+        MyOrderListActivity list = tile(R.id.my_order_text, MyOrderListActivity.class);
+        tap(list, R.id.btn_record_filter);
+        View filter = popup().getContentView();
+        tap(filter.findViewById(R.id.load_point));
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 3, place(110000));
+        assertEquals("北京市", text(filter, R.id.load_point_text));
     }
 }
