@@ -1,6 +1,7 @@
 package net.torlevo.containerreceive.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -78,5 +79,18 @@ public class ProgressTest extends DriverTestBase {
         click(d, R.id.comment_btn); // now it shows the rating given
         answered("basicapi 1220 -> 1");
         assertEquals(5f, shownRating(given), 0.01);
+    }
+
+    @Test
+    public void anExportOrderEntersThePortBeforeThePickUp() throws Exception {
+        hpType = 3;
+        openModule("13700000014", 2);
+        ord = awarded("13800000014");
+        MyOrderDetailActivity d = myOrder();
+        click(d, R.id.my_order_freight_model_btn);
+        waitUntil(() -> d.findViewById(R.id.transport_1) != null);
+        report(d, R.id.transport_1, 35);
+        assertTrue(d.findViewById(R.id.transport_6).isEnabled());
+        assertFalse(d.findViewById(R.id.transport_2).isEnabled());
     }
 }
