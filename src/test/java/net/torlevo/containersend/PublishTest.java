@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -92,4 +93,21 @@ public class PublishTest extends ShipperTestBase {
         click(detail, R.id.util_toolbar_btn);
         rows(follow(detail, CarHistoryMapRouteAty.class), R.id.lv_car_history, 3);
     }
+
+    @Test
+    public void aSecondTapWhileTheOrderIsPostedPublishesItOnce() throws Exception {
+        openModule("13800000012");
+        prefs("temp_cache").edit().putInt("pro_code1", 310000).putInt("pro_code4", 110000).commit();
+        Intent order = new Intent(module, ConfirmOrder.class).putExtra("hp_type", 1).putExtra("hp_freight_name", "家具")
+                .putExtra("hp_is_toubao", "0").putExtra("hp_validtime", "2099-01-01 10:00").putExtra("hp_number_multi", "1")
+                .putExtra("hp_spec_multi", "40GP 重").putExtra("hp_price_multi", "1500").putExtra("hp_weight_percontainer_multi", "20")
+                .putExtra("hp_freight_value_multi", "").putExtra("hp_freight_coin_code_multi", "")
+                .putExtra("pic1", "").putExtra("pic2", "").putExtra("pic3", "").putExtra("driver_id", "0");
+        ConfirmOrder confirm = Robolectric.buildActivity(ConfirmOrder.class, order).setup().get();
+        click(confirm, R.id.btn_submit);
+        click(confirm, R.id.btn_submit);
+        waitUntil(() -> "订单发布成功，等待审核".equals(toast()));
+        assertEquals(1, server.store().orders.size());
+    }
+
 }
