@@ -110,4 +110,12 @@ public class PublishTest extends ShipperTestBase {
         assertEquals(1, server.store().orders.size());
     }
 
+    @Test
+    public void theBoxCompanyPickerOpensEmptyWhenNoListIsCached() throws Exception {
+        openModule("13800000013");
+        SendAty send = tile(R.id.con_RelativeLayout_1, SendAty.class);
+        prefs("sys_cache").edit().putString("box_company", "").commit(); // as the Home screen keeps it when the list fails to load
+        tap(send, R.id.ripple_choose_box_company);
+        assertEquals(0, ((GridView) popup().getContentView().findViewById(R.id.common_grid)).getCount());
+    }
 }
