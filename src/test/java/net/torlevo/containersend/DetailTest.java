@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import net.torlevo.containersend.activity.InvoiceReadAty;
 import net.torlevo.containersend.activity.OrderAty;
@@ -15,6 +17,7 @@ import net.torlevo.containersend.activity.TotalFeeActivity;
 import net.torlevo.utillibrary.Delivery.DeliveryReadAty;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Jobs 40, 43 and 38: an unsettled order's stops, invoice, delivery and fees; an expired one opened for publishing again. */
@@ -66,5 +69,15 @@ public class DetailTest extends ShipperTestBase {
         waitUntil(() -> !text(send, R.id.et_cargo_name).isEmpty()); // the form filled from the order (4032)
         assertEquals("家具", text(send, R.id.et_cargo_name));
         assertEquals("40GP 重", text(send, R.id.tv_box_type));
+    }
+
+    @Test
+    public void theFormFilledFromAnOrderKeepsItsInvoice() throws Exception {
+        openModule("13800000083");
+        String ord = publish("40GP 重", "1500", "&hp_receipt_type=1&hp_receipt_head=2&hp_receipt_head_name=ACME");
+        Intent again = new Intent(module, SendAty.class).putExtra("hp_id", server.store().order(ord).getString("hp_id"));
+        SendAty send = Robolectric.buildActivity(SendAty.class, again).setup().get();
+        waitUntil(() -> !text(send, R.id.et_cargo_name).isEmpty()); // the form filled from the order (4032)
+        assertTrue(((CheckBox) send.findViewById(R.id.cb_invoice)).isChecked());
     }
 }
