@@ -66,4 +66,15 @@ public class TrackTest extends ShipperTestBase {
         waitUntil(() -> shadowOf(done).peekNextStartedActivity() != null);
         assertEquals(CarHistoryMapRouteAty.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theDetailTabShowsTheOrderAsReloaded() throws Exception {
+        openModule("13800000062");
+        String ord = publish("40GP 重", "1500");
+        String driver = dealt(ord);
+        NewOrderDetail detail = settled("待付款");
+        reported(ord, driver, 35);
+        click(detail, R.id.my_order_order_type_btn);
+        waitUntil(() -> "运输中".equals(text(detail, R.id.tv_on_status)));
+    }
 }
