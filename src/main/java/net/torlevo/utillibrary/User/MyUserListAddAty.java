@@ -2,7 +2,6 @@ package net.torlevo.utillibrary.User;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -10,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,8 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.gc.materialdesign.widgets.ProgressDialog;
 
 import java.util.ArrayList;
@@ -116,12 +114,7 @@ public class MyUserListAddAty extends AppCompatActivity {
                     @Override
                     public void convert(final UtilViewHolder holder, final MyUserList b) {
                         holder.setText(R.id.tv_user_name,b.getU_realname());
-                        Glide.with(MyUserListAddAty.this).load(b.getU_pic()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                holder.setImageBitmap(R.id.iv_user_pic,resource);
-                            }
-                        });
+                        Glide.with(MyUserListAddAty.this).load(b.getU_pic()).asBitmap().into((ImageView) holder.getView(R.id.iv_user_pic));
                         holder.setText(R.id.tv_user_phone,b.getU_mobile());
                         holder.setText(R.id.tv_user_time,b.getU_adddate());
 
@@ -178,7 +171,7 @@ public class MyUserListAddAty extends AppCompatActivity {
 
                     @Override
                     public void onFinished() {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 });
             }
@@ -219,7 +212,7 @@ public class MyUserListAddAty extends AppCompatActivity {
 
                     @Override
                     public void onFinished() {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 });
             }
