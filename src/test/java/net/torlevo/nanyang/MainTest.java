@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.nanyang.activity.LoginAty;
 import net.torlevo.nanyang.activity.MainAty;
@@ -72,6 +75,18 @@ public class MainTest extends AppTestBase {
         assertEquals(LoginAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prefs("user_cache").getAll().isEmpty());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theUserTabShowsTheRatingFetchedOnEachVisit() {
+        click(main, R.id.tab_user);
+        answered("userapi 2060 -> 1");
+        String uid = prefs("user_cache").getString("uid", "");
+        server.store().ratings.put("r1", new JSONObject().fluentPut("s_giveuid", uid).fluentPut("s_score", "3").fluentPut("s_descwords", ""));
+        click(main, R.id.tab_home);
+        click(main, R.id.tab_user);
+        waitUntil(() -> server.log().stream().filter(l -> l.startsWith("userapi 2060 -> 1")).count() == 2);
+        assertEquals(3.0f, ((RatingBar) main.findViewById(R.id.user_score)).getRating(), 0.01);
     }
 
     private <T> T fragment(Class<T> type) {
