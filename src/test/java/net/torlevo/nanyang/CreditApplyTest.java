@@ -85,4 +85,14 @@ public class CreditApplyTest extends AppTestBase {
         assertEquals("1", a.getString("uca_is_pay_ontime"));
         waitUntil(() -> prefs("reply_cache").getAll().isEmpty());
     }
+
+    @Test
+    public void theOfficeChosenLastIsStored() {
+        CreditSecondAty owners = open(CreditSecondAty.class);
+        click(owners, R.id.rg_office_my);
+        click(owners, R.id.btn_next2);
+        click(owners, R.id.rg_office_rent);
+        click(owners, R.id.btn_next2);
+        assertEquals("2", prefs("reply_cache").getString("office", ""));
+    }
 }
