@@ -95,4 +95,19 @@ public class CreditApplyTest extends AppTestBase {
         click(owners, R.id.btn_next2);
         assertEquals("2", prefs("reply_cache").getString("office", ""));
     }
+
+    @Test
+    public void anAddedShareholderIsStoredWhenTheFirstRatioIsCleared() {
+        CreditSecondAty owners = open(CreditSecondAty.class);
+        type(owners, R.id.gudong_name, "张三");
+        type(owners, R.id.et_bili, "60");
+        click(owners, R.id.btn_add);
+        ViewGroup rows = owners.findViewById(R.id.ll_root);
+        View added = rows.getChildAt(rows.getChildCount() - 1);
+        ((android.widget.TextView) added.findViewById(R.id.et_gudong_name)).setText("李四");
+        ((android.widget.TextView) added.findViewById(R.id.et_gudong_bili)).setText("40");
+        type(owners, R.id.et_bili, "");
+        click(owners, R.id.btn_next2);
+        assertEquals("张三,李四", prefs("reply_cache").getString("sh_name_str", ""));
+    }
 }
