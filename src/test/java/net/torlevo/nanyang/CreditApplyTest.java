@@ -110,4 +110,15 @@ public class CreditApplyTest extends AppTestBase {
         click(owners, R.id.btn_next2);
         assertEquals("张三,李四", prefs("reply_cache").getString("sh_name_str", ""));
     }
+
+    @Test
+    public void aRefusedApplicationKeepsTheAnswersForAnotherTry() throws Exception {
+        signUp("13600000032", "secret32");
+        prefs("user_cache").edit().putString("uid", server.store().userByMobile("13600000032").getString("u_id")).commit();
+        prefs("reply_cache").edit().putString("et_company_orperson_name_cn", "南洋物流有限公司").commit();
+        CreditFifthAty last = open(CreditFifthAty.class);
+        click(last, R.id.btn_submit);
+        answered("userapi 2040 -> 0");
+        assertEquals("南洋物流有限公司", prefs("reply_cache").getString("et_company_orperson_name_cn", ""));
+    }
 }
