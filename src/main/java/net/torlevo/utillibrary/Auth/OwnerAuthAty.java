@@ -82,6 +82,9 @@ public class OwnerAuthAty extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
 
         user_cache = getSharedPreferences("user_cache", Context.MODE_PRIVATE);
         auth_state = user_cache.getInt("key_owner_auth", 0);
@@ -515,6 +518,12 @@ public class OwnerAuthAty extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     @Override
