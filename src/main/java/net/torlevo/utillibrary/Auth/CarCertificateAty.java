@@ -98,6 +98,9 @@ public class CarCertificateAty extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_car_certificate);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
         user_cache = getSharedPreferences("user_cache", Context.MODE_PRIVATE);
         auth_state = user_cache.getInt("key_truck_auth", 0);
         initView();
@@ -754,6 +757,12 @@ public class CarCertificateAty extends AppCompatActivity {
                         }
                     }
                 }).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     @Override
