@@ -105,6 +105,12 @@ public class IdentityAuthTest extends IdentityTestBase {
     }
 
     @Test
+    public void choosingEnterpriseAgainAfterPersonalShowsTheCompanyField() throws Exception {
+        Certificate c = certificate("13610000013", R.id.btnOne, R.id.btnThree, R.id.btnFour, R.id.btnThree);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.ll_company).getVisibility());
+    }
+
+    @Test
     public void shipperEnterpriseAuthUploadsItsPapersGoesOnToPersonalAuthAndReadsBack() throws Exception {
         OwnerAuthAty form = shipperCompanyForm("13610000003");
         type(form, R.id.et_fax, "02088880001");
