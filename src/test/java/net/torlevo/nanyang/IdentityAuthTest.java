@@ -1,6 +1,7 @@
 package net.torlevo.nanyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -108,6 +110,15 @@ public class IdentityAuthTest extends IdentityTestBase {
     public void choosingEnterpriseAgainAfterPersonalShowsTheCompanyField() throws Exception {
         Certificate c = certificate("13610000013", R.id.btnOne, R.id.btnThree, R.id.btnFour, R.id.btnThree);
         assertEquals(View.VISIBLE, c.findViewById(R.id.ll_company).getVisibility());
+    }
+
+    @Test
+    public void aPlatformUncheckedOnTheRoleFormStaysUncheckedNextTime() throws Exception {
+        certify("13610000014", R.id.btnOne, R.id.btnThree, R.id.ll_checkbox_1, R.id.ll_checkbox_2);
+        Certificate again = open(Certificate.class);
+        tap(again, R.id.ll_checkbox_2);
+        submit(again, R.id.br_sure, "authapi 3001 -> 1");
+        assertFalse(((CheckBox) open(Certificate.class).findViewById(R.id.item_2)).isChecked());
     }
 
     @Test
