@@ -29,6 +29,8 @@ import net.torlevo.utillibrary.Wallet.PayPwdAty;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -247,5 +249,19 @@ public class WalletTest extends AppTestBase {
         click(deposit, R.id.tv_cash_deposit_info);
         CashDepositInfo info = follow(deposit, CashDepositInfo.class);
         assertEquals("保证金说明", text(info, R.id.util_toolbar_title));
+    }
+
+    @Test
+    public void aWithdrawalAfterTheOnlyCardWasUnboundAsksForACardAgain() {
+        bindCard("6222020000001234567");
+        logIn(MOBILE, "secret21");
+        ActivityController<CashOutAty> screen = Robolectric.buildActivity(CashOutAty.class).setup();
+        answered("walletapi 7002 -> 1");
+        server.store().cards.clear(); // unbound on the bank card screen meanwhile
+        int before = server.log().size();
+        screen.pause().stop().restart().start().resume();
+        waitUntil(() -> server.log().stream().skip(before).anyMatch(l -> l.startsWith("walletapi 7002")));
+        click(screen.get(), R.id.cash_ll_card);
+        assertEquals("您未绑定银行卡，请先绑定银行卡！", toast());
     }
 }
