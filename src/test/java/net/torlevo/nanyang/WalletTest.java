@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 
 import net.torlevo.nanyang.activity.MainAty;
+import net.torlevo.utillibrary.Credit.CreditFifthActivity;
 import net.torlevo.utillibrary.Credit.CreditSecondActivity;
 import net.torlevo.utillibrary.Wallet.BankCardAddAty;
 import net.torlevo.utillibrary.Wallet.BankCardItemAty;
@@ -274,5 +275,15 @@ public class WalletTest extends AppTestBase {
         click(owners, R.id.rg_office_rent); // back from the next step, the choice changes
         click(owners, R.id.btn_next2);
         assertEquals("2", prefs("reply_cache").getString("office", ""));
+    }
+
+    @Test
+    public void aRefusedCreditApplicationKeepsTheAnswersForTheNextTry() {
+        prefs("user_cache").edit().putString("uid", uid).commit();
+        prefs("reply_cache").edit().putString("et_company_orperson_name_cn", "南洋物流有限公司").commit(); // no amount was given
+        CreditFifthActivity last = open(CreditFifthActivity.class);
+        click(last, R.id.btn_submit);
+        waitUntil(() -> "请填写企业名称和申请额度".equals(toast()));
+        assertEquals("南洋物流有限公司", prefs("reply_cache").getString("et_company_orperson_name_cn", ""));
     }
 }
