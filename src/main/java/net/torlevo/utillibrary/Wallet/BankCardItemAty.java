@@ -198,7 +198,7 @@ public class BankCardItemAty extends AppCompatActivity {
 
                     @Override
                     public void onFinished() {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 });
             }
