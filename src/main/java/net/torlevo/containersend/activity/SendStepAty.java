@@ -251,7 +251,7 @@ public class SendStepAty extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    boolean isOrderPhone = et_order_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$", "手机号不合法");
+                    boolean isOrderPhone = et_order_phone.doValidate("^1[3-9][0-9]{9}$", "手机号不合法");
                     if (!isOrderPhone) {
                         return;
                     }
