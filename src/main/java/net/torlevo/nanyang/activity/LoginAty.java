@@ -60,7 +60,7 @@ public class LoginAty extends BaseActivity {
         String phone = null;
         String pwd = null;
 
-        boolean isPhone = et_phone.doValidate("^1[3|4|5|7|8][0-9]{9}$","手机号格式错误");
+        boolean isPhone = et_phone.doValidate("^1[3-9][0-9]{9}$","手机号格式错误");
         boolean isPwd = et_password.doValidate("^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\\\[\\\\\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]){6,16}$","密码格式错误");
         if(isPhone) {
             phone = et_phone.getText().toString();
