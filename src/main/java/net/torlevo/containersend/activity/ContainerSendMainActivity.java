@@ -81,6 +81,8 @@ public class ContainerSendMainActivity extends AppCompatActivity {
      * first built.
      */
     private UserScore userScore;
+    //页面是否已销毁
+    private boolean destroyed;
 
     /**
      * Activity 方法组
@@ -102,6 +104,7 @@ public class ContainerSendMainActivity extends AppCompatActivity {
         if (user_type !=1 || !moduleString.contains("1")) {
             Toast.makeText(this, "无权限访问", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // The order matters: initView must fill the view fields before initListener attaches
@@ -257,7 +260,7 @@ public class ContainerSendMainActivity extends AppCompatActivity {
                 break;
         }
         // The hides and the add or show are applied together in this one commit.
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -324,6 +327,7 @@ public class ContainerSendMainActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(ContainerSendMainActivity.this, "获取积分失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -335,9 +339,17 @@ public class ContainerSendMainActivity extends AppCompatActivity {
             public void onFinished() {
                 // onFinished runs after success, error or cancellation alike, so the user tab
                 // opens whatever the outcome.
-                selectFragment(3);
+                if (!destroyed) {
+                    selectFragment(3);
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     // 顶部home按钮事件
