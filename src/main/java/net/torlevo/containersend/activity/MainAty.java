@@ -47,8 +47,8 @@ public class MainAty extends AppCompatActivity implements View.OnClickListener {
         // 用户类型不符或未开通该服务模块时退出
         if (user_type !=1 || !moduleString.contains("1")) {
             Toast.makeText(this, "无权限访问", Toast.LENGTH_SHORT).show();
-            // finish() only schedules closing, so the code after it still runs.
             finish();
+            return;
         }
 
         setContentView(R.layout.aty_container_main);
