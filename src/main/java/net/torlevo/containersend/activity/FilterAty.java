@@ -1,8 +1,8 @@
 /*
  * Shows a record-filter form with rows for two times and two places, plus cancel and submit
  * buttons. Both place rows open NewAreaAty for a result, and both time rows pop up a PopTimeWindow
- * anchored at the bottom of the screen. The submit button and the toolbar up arrow both close the
- * screen.
+ * anchored at the bottom of the screen. The cancel and submit buttons and the toolbar up arrow all
+ * close the screen.
  */
 package net.torlevo.containersend.activity;
 
@@ -116,6 +116,12 @@ public class FilterAty extends AppCompatActivity {
             }
         });
 
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
