@@ -39,6 +39,7 @@ public class ContainerReceiveActivity extends ContainerBaseActivity implements V
         if(!(user_type == 2 && moduleString.contains("1"))){
             Toast.makeText(this,"无权限访问",Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         setContentView(R.layout.activity_container_receive);
         intView();
