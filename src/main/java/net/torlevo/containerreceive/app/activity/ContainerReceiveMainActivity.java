@@ -92,9 +92,8 @@ public class ContainerReceiveMainActivity extends AppCompatActivity {
         // 3 with "1" is refused. The check is a substring test, so "12" also passes.
         if (userType != 2 || !key_apply_service.contains("1")) {
             Toast.makeText(this, "无权限访问", Toast.LENGTH_SHORT).show();
-            // finish() does not return from onCreate, so the view setup below still runs before
-            // the activity closes.
             finish();
+            return;
         }
 
         initView();
@@ -204,7 +203,7 @@ public class ContainerReceiveMainActivity extends AppCompatActivity {
                 break;
         }
         // 提交事务
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -280,6 +279,7 @@ public class ContainerReceiveMainActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(ContainerReceiveMainActivity.this, "获取积分失败", Toast.LENGTH_SHORT).show();
 
             }
 
