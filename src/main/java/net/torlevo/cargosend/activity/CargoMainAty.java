@@ -39,6 +39,7 @@ public class CargoMainAty extends AppCompatActivity implements View.OnClickListe
         if (!(user_type==1 && apply_service.contains("2"))){
             Toast.makeText(this,"无权限访问",Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         setContentView(R.layout.aty_cargo_main);
