@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gc.materialdesign.views.ButtonRectangle;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,12 +138,12 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
 
         if(!fee_data.equals("")){
             JSONObject data= JSONObject.parseObject(fee_data);
-            havepay_fee.setText("¥"+(data.getInteger("price")+data.getInteger("txmfee")));
+            havepay_fee.setText("¥"+fee(data,"price").add(fee(data,"txmfee")).stripTrailingZeros().toPlainString());
             base_fee_price.setText(data.getString("price")+"元");
             all_fee_num.setText("¥"+data.getString("allfee"));
             fujia_fee_price.setText("¥"+(data.getString("extrafee").equals("")?"0":data.getString("extrafee")));
 
-            if("0".equals(data.getString("extrafee"))){
+            if("".equals(data.getString("extrafee"))||"0".equals(data.getString("extrafee"))){
                 fujia_fee_price.setVisibility(View.GONE);
                 fujia_fee_text.setVisibility(View.GONE);
             }else{
@@ -153,6 +154,11 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
             feeRecordList = JSONArray.parseArray(JSONObject.parseObject(feeListJson).getString("customFee"), FeeRecord.class);
             buildListView(feeRecordList);
         }
+    }
+
+    private static BigDecimal fee(JSONObject data, String key) {
+        BigDecimal value = data.getBigDecimal(key);
+        return value == null ? BigDecimal.ZERO : value;
     }
 
     private void buildListView(List<FeeRecord> list) {
