@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,11 +112,11 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
         feeRecordList = new ArrayList<>();
         if(!fee_data.equals("")) {
             JSONObject data = JSONObject.parseObject(fee_data);
-            havepay_fee.setText("¥"+(data.getInteger("price")+data.getInteger("txmfee")));
+            havepay_fee.setText("¥"+fee(data,"price").add(fee(data,"txmfee")).stripTrailingZeros().toPlainString());
             base_fee_price.setText(data.getString("price")+"元");
             all_fee_num.setText("¥"+data.getString("allfee"));
             fujia_fee_price.setText("¥"+data.getString("extrafee"));
-            if("0".equals(data.getString("extrafee"))){
+            if("".equals(data.getString("extrafee"))||"0".equals(data.getString("extrafee"))){
                 fujia_fee_price.setVisibility(View.GONE);
                 fujia_fee_text.setVisibility(View.GONE);
             }else{
@@ -126,6 +127,11 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
             feeRecordList = JSONArray.parseArray(JSONObject.parseObject(feeListJson).getString("customFee"),FeeRecord.class);
             buildListView(feeRecordList);
         }
+    }
+
+    private static BigDecimal fee(JSONObject data, String key) {
+        BigDecimal value = data.getBigDecimal(key);
+        return value == null ? BigDecimal.ZERO : value;
     }
 
     private void buildListView(List<FeeRecord> list) {
@@ -181,11 +187,11 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
                 Bundle bundle = data.getBundleExtra("value");
                 String d = bundle.getString("data");
                 JSONObject datas  = JSONObject.parseObject(d);
-                havepay_fee.setText("¥"+(datas.getInteger("price")+datas.getInteger("txmfee")));
+                havepay_fee.setText("¥"+fee(datas,"price").add(fee(datas,"txmfee")).stripTrailingZeros().toPlainString());
                 base_fee_price.setText(datas.getString("price")+"元");
                 all_fee_num.setText("¥"+datas.getString("allfee"));
                 fujia_fee_price.setText("¥"+datas.getString("extrafee"));
-                if("0".equals(datas.getString("extrafee"))){
+                if("".equals(datas.getString("extrafee"))||"0".equals(datas.getString("extrafee"))){
                     fujia_fee_price.setVisibility(View.GONE);
                     fujia_fee_text.setVisibility(View.GONE);
                 }else{
