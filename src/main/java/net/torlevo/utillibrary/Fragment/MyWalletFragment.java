@@ -195,19 +195,23 @@ public class MyWalletFragment extends Fragment {
                     }
                     tv_bank_card_num.setText(wallet.getBanknum() + "张");
                     can_getmoney = wallet.getMoney();
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                Toast.makeText(getActivity(), "操作取消", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "操作取消", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
