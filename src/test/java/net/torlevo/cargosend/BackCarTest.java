@@ -11,7 +11,6 @@ import net.torlevo.cargoreceive.entity.BidOrder;
 import net.torlevo.cargosend.activity.CargoBackCarAty;
 import net.torlevo.cargosend.activity.CargoBackCarInfoAty;
 import net.torlevo.cargosend.activity.CargoSendOneAty;
-import net.torlevo.cargosend.activity.CargoSendStepOneAty;
 
 import org.junit.Test;
 
@@ -52,15 +51,7 @@ public class BackCarTest extends ShipperTestBase {
         assertEquals(high, one.getIntent().getStringExtra("driver_id"));
 
         // the order placed with him reaches his cargo hall, and no other driver's
-        stop(one, R.id.btn_start_loc, CargoSendStepOneAty.class, "工厂路1号", 2, 10);
-        stop(one, R.id.btn_end_loc, CargoSendStepOneAty.class, "仓库路3号", 2, 12);
-        type(one, R.id.et_cargo_name, "钢材");
-        type(one, R.id.et_weight, "20");
-        type(one, R.id.et_volume, "15");
-        click(one, R.id.tv_car_result);
-        truckType(one);
-        click(one, R.id.rb_price);
-        type(one, R.id.et_fee, "3000");
+        filled(one, "3000");
         published(one);
         String ord = server.store().orders.values().iterator().next().getString("ord_id");
         assertEquals(0, call("bulkDriver", "ac=6001&uid=" + other).getJSONObject("data").getIntValue("count"));

@@ -58,15 +58,7 @@ public class PublishTest extends ShipperTestBase {
     public void aRefusedPublishKeepsTheStopsForTheCorrectedOrder() throws Exception {
         openModule("13800000013");
         CargoSendOneAty one = tile(R.id.con_RelativeLayout_1, CargoSendOneAty.class);
-        stop(one, R.id.btn_start_loc, CargoSendStepOneAty.class, "工厂路1号", 2, 10);
-        stop(one, R.id.btn_end_loc, CargoSendStepOneAty.class, "仓库路3号", 2, 12);
-        type(one, R.id.et_cargo_name, "钢材");
-        type(one, R.id.et_weight, "20");
-        type(one, R.id.et_volume, "15");
-        click(one, R.id.tv_car_result);
-        truckType(one);
-        click(one, R.id.rb_price);
-        type(one, R.id.et_fee, "3000.5");
+        filled(one, "3000.5");
         click(one, R.id.tv_time_result);
         pickTime(2, 10);
         click(one, R.id.btn_submit);

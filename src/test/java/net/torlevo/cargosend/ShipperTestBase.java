@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.torlevo.cargosend.activity.CargoOrderAty;
 import net.torlevo.cargosend.activity.CargoOrderDetailMainAty;
 import net.torlevo.cargosend.activity.CargoSendOneAty;
+import net.torlevo.cargosend.activity.CargoSendStepOneAty;
 import net.torlevo.cargosend.activity.ConfirmOrder;
 import net.torlevo.cargosend.activity.CargoSendMainActivity;
 import net.torlevo.nanyang.AppTestBase;
@@ -38,6 +39,19 @@ public abstract class ShipperTestBase extends AppTestBase {
         CarTypeDetail length = follow(types, CarTypeDetail.class);
         type(length, R.id.et, "9.6");
         click(length, R.id.btn);
+    }
+
+    /** Fills the form: steel, 20 t and 15 m³, from 工厂路1号 to 仓库路3号 on a 9.6 m 高栏车, at the given fixed price. */
+    protected static void filled(CargoSendOneAty one, String fee) {
+        stop(one, R.id.btn_start_loc, CargoSendStepOneAty.class, "工厂路1号", 2, 10);
+        stop(one, R.id.btn_end_loc, CargoSendStepOneAty.class, "仓库路3号", 2, 12);
+        type(one, R.id.et_cargo_name, "钢材");
+        type(one, R.id.et_weight, "20");
+        type(one, R.id.et_volume, "15");
+        click(one, R.id.tv_car_result);
+        truckType(one);
+        click(one, R.id.rb_price);
+        type(one, R.id.et_fee, fee);
     }
 
     /** Sets the filled form's validity time, submits it and confirms: the order list that opens once the order is published. */

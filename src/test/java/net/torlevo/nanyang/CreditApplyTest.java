@@ -45,11 +45,7 @@ public class CreditApplyTest extends AppTestBase {
         type(owners, R.id.et_company_owner_name_en, "Zhang San");
         type(owners, R.id.gudong_name, "张三");
         type(owners, R.id.et_bili, "60");
-        click(owners, R.id.btn_add);
-        ViewGroup rows = owners.findViewById(R.id.ll_root);
-        View added = rows.getChildAt(rows.getChildCount() - 1);
-        ((android.widget.TextView) added.findViewById(R.id.et_gudong_name)).setText("李四");
-        ((android.widget.TextView) added.findViewById(R.id.et_gudong_bili)).setText("40");
+        addShareholder(owners);
         click(owners, R.id.rg_office_my);
         click(owners, R.id.btn_next2);
 
@@ -101,11 +97,7 @@ public class CreditApplyTest extends AppTestBase {
         CreditSecondAty owners = open(CreditSecondAty.class);
         type(owners, R.id.gudong_name, "张三");
         type(owners, R.id.et_bili, "60");
-        click(owners, R.id.btn_add);
-        ViewGroup rows = owners.findViewById(R.id.ll_root);
-        View added = rows.getChildAt(rows.getChildCount() - 1);
-        ((android.widget.TextView) added.findViewById(R.id.et_gudong_name)).setText("李四");
-        ((android.widget.TextView) added.findViewById(R.id.et_gudong_bili)).setText("40");
+        addShareholder(owners);
         type(owners, R.id.et_bili, "");
         click(owners, R.id.btn_next2);
         assertEquals("张三,李四", prefs("reply_cache").getString("sh_name_str", ""));
@@ -120,5 +112,14 @@ public class CreditApplyTest extends AppTestBase {
         click(last, R.id.btn_submit);
         answered("userapi 2040 -> 0");
         assertEquals("南洋物流有限公司", prefs("reply_cache").getString("et_company_orperson_name_cn", ""));
+    }
+
+    /** Adds a second shareholder row: 李四, 40%. */
+    private static void addShareholder(CreditSecondAty owners) {
+        click(owners, R.id.btn_add);
+        ViewGroup rows = owners.findViewById(R.id.ll_root);
+        View added = rows.getChildAt(rows.getChildCount() - 1);
+        ((android.widget.TextView) added.findViewById(R.id.et_gudong_name)).setText("李四");
+        ((android.widget.TextView) added.findViewById(R.id.et_gudong_bili)).setText("40");
     }
 }
