@@ -13,7 +13,7 @@ import net.torlevo.utillibrary.NewArea.NewAreaAty;
 
 import org.junit.Test;
 
-/** Jobs 52 and 53 for the bulk driver: publish the empty truck for a return trip, then read it back. */
+/** For the bulk driver: publish the empty truck for a return trip, then read it back. */
 public class EmptyCarTest extends DriverTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import net.torlevo.cargoreceive.activity.TotalFeeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 51 for the bulk driver: after unloading, claim an extra fee of a type from the catalogue. */
+/** For the bulk driver: after unloading, claim an extra fee of a type from the catalogue. */
 public class FeeTest extends DriverTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import net.torlevo.cargoreceive.entity.BidOrder;
 
 import org.junit.Test;
 
-/** Jobs 45 and 46 for the bulk driver: bid in the cargo hall on a shipper's order; the quote hall lists quoting orders. */
+/** For the bulk driver: bid in the cargo hall on a shipper's order; the quote hall lists quoting orders. */
 public class HallTest extends DriverTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import net.torlevo.cargoreceive.activity.CargoOfferListAty;
 
 import org.junit.Test;
 
-/** Job 47 for the bulk driver: my quotes, the lowest price after a rival's bid, and a lower quote. */
+/** For the bulk driver: my quotes, the lowest price after a rival's bid, and a lower quote. */
 public class OfferTest extends DriverTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import net.torlevo.utillibrary.MapSearch.MainActivity;
 
 import org.junit.Test;
 
-/** Jobs 48 and 50 for the bulk driver: my orders, the order's detail, and progress reports, one at a picked address. */
+/** For the bulk driver: my orders, the order's detail, and progress reports, one at a picked address. */
 public class ProgressTest extends DriverTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import net.torlevo.utillibrary.CommonAddress.CommonAddressAty;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 32 and 10: a stop filled from a common address, saved once the refused user completes the profile form. */
+/** A stop filled from a common address, saved once the refused user completes the profile form. */
 public class AddressTest extends ShipperTestBase {
 
     @Test

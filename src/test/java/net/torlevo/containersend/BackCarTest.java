@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-/** Job 44: available trucks, filtered by destination and loading dates, a truck's card, and appointing it to a new order; the card of a deal's driver. */
+/** Available trucks, filtered by destination and loading dates, a truck's card, and appointing it to a new order; the card of a deal's driver. */
 public class BackCarTest extends ShipperTestBase {
 
     /** A driver publishes an available truck from Shanghai, as the driver's app does. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 40, 43 and 38: an unsettled order's stops, invoice, delivery and fees; an expired one opened for publishing again. */
+/** An unsettled order's stops, invoice, delivery and fees; an expired one opened for publishing again. */
 public class DetailTest extends ShipperTestBase {
 
     private OrderDetailAty detail(OrderAty list) {

@@ -14,7 +14,7 @@ import net.torlevo.utillibrary.Credit.CreditThirdActivity;
 
 import org.junit.Test;
 
-/** Jobs 18, 13, 19 and 29 for the container shipper: the module from its Home tile, its tabs, a credit application and logging out. */
+/** For the container shipper: the module from its Home tile, its tabs, a credit application and logging out. */
 public class ModuleTest extends ShipperTestBase {
 
     @Test

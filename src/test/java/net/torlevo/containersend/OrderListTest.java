@@ -10,7 +10,7 @@ import net.torlevo.containersend.activity.OrderAty;
 
 import org.junit.Test;
 
-/** Job 39: the shipper's unsettled and settled orders, narrowed with the filter panel. */
+/** The shipper's unsettled and settled orders, narrowed with the filter panel. */
 public class OrderListTest extends ShipperTestBase {
 
     @Test

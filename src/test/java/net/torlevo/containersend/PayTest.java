@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.math.BigDecimal;
 
-/** Job 27: paying the freight to the carrier the detail names; Alipay stays unpaid and a wrong pay password pays nothing. */
+/** Paying the freight to the carrier the detail names; Alipay stays unpaid and a wrong pay password pays nothing. */
 public class PayTest extends ShipperTestBase {
 
     @Test

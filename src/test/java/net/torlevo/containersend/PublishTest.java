@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: publish a container order through the form (two box rows, no cargo value), its four stops picked on the map, an electronic invoice and the confirmation; its route and track. */
+/** Publish a container order through the form (two box rows, no cargo value), its four stops picked on the map, an electronic invoice and the confirmation; its route and track. */
 public class PublishTest extends ShipperTestBase {
 
     @Test

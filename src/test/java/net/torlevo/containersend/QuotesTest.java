@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 41: the lowest bid on a bidding order; on a quotation order, a carrier company's card and choosing it. */
+/** The lowest bid on a bidding order; on a quotation order, a carrier company's card and choosing it. */
 public class QuotesTest extends ShipperTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import net.torlevo.containersend.activity.NewOrderDetail;
 
 import org.junit.Test;
 
-/** Job 54: rating the driver of a completed order, then reading the rating back. */
+/** Rating the driver of a completed order, then reading the rating back. */
 public class RateTest extends ShipperTestBase {
 
     @Test

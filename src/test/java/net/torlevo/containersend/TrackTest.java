@@ -16,7 +16,7 @@ import net.torlevo.utillibrary.OtherFee.PayOtherFeeActivity;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 42 and 28: the route and the truck's track, the status timeline, and confirming completion after paying the extra fees; the track stays. */
+/** The route and the truck's track, the status timeline, and confirming completion after paying the extra fees; the track stays. */
 public class TrackTest extends ShipperTestBase {
 
     @After

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 18 and 13: the module from its Home tile, its tabs and the rating; job 45: bidding within the ceiling and the countdown, whose end deals the order to the lowest bid. */
+/** The module from its Home tile, its tabs and the rating; bidding within the ceiling and the countdown, whose end deals the order to the lowest bid. */
 public class BidTest extends DriverTestBase {
     private MyBidHallActivity hall;
 

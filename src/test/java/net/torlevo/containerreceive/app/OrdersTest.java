@@ -16,7 +16,7 @@ import net.torlevo.containerreceive.app.activity.TotalFeeActivity;
 
 import org.junit.Test;
 
-/** Jobs 48, 49 and 51: my transport orders, an order's detail and progress, a fleet driver for it, and an extra fee claimed on the way. */
+/** My transport orders, an order's detail and progress, a fleet driver for it, and an extra fee claimed on the way. */
 public class OrdersTest extends DriverTestBase {
 
     private MyOrderDetailActivity detail(int accountType, String mobile) throws Exception {

@@ -14,7 +14,7 @@ import net.torlevo.containerreceive.app.activity.MyOrderDetailActivity;
 
 import org.junit.Test;
 
-/** Jobs 50 and 54: the driver reports each step of a transport, with an address and a photo; then rates the shipper. */
+/** The driver reports each step of a transport, with an address and a photo; then rates the shipper. */
 public class ProgressTest extends DriverTestBase {
     private String ord;
 

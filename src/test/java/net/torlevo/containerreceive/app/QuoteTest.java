@@ -11,7 +11,7 @@ import net.torlevo.containerreceive.app.activity.QuoteDetailActivity;
 
 import org.junit.Test;
 
-/** Jobs 46 and 47: quoting in the quote hall, and adjusting my quotes. */
+/** Quoting in the quote hall, and adjusting my quotes. */
 public class QuoteTest extends DriverTestBase {
 
     private JSONObject onlyBid() {

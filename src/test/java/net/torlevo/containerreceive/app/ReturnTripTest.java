@@ -14,7 +14,7 @@ import net.torlevo.utillibrary.NewArea.NewAreaAty;
 
 import org.junit.Test;
 
-/** Jobs 52 and 53: publishing an empty truck for a return trip, and the driver's return information. */
+/** Publishing an empty truck for a return trip, and the driver's return information. */
 public class ReturnTripTest extends DriverTestBase {
 
     /** Picks the first province of the region picker, the whole province. */
