@@ -842,7 +842,7 @@ public class PriceItemAty extends AppCompatActivity implements View.OnClickListe
 
         ll_price = (LinearLayout) findViewById(R.id.ll_price);
         ll_price_list = (LinearLayout) findViewById(R.id.ll_price_list);
-        ll_price_view = (View) findViewById(R.id.ll_price_view);
+        ll_price_view = findViewById(R.id.ll_price_view);
         ll_my_price = (LinearLayout) findViewById(R.id.ll_my_price);
         if (sign == 2) {
             ll_price.setVisibility(View.GONE);

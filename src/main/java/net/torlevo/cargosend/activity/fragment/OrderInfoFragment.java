@@ -129,7 +129,7 @@ public class OrderInfoFragment extends Fragment implements DoGetOrderInfoListene
     private void initView() {
         ll_driver=(LinearLayout) getActivity().findViewById(R.id.ll_driver);
         ll_ord=(LinearLayout) getActivity().findViewById(R.id.ll_ord);
-        view_driver=(View) getActivity().findViewById(R.id.view_driver);
+        view_driver=getActivity().findViewById(R.id.view_driver);
         tv_on_status=(TextView) getActivity().findViewById(R.id.tv_on_status);
         tv_on_driver=(TextView) getActivity().findViewById(R.id.tv_on_driver);
         if(sign==1){

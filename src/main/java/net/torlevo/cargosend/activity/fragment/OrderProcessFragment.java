@@ -229,7 +229,7 @@ public class OrderProcessFragment extends Fragment {
         time_edit = (TextView) view.findViewById(R.id.time_edit);
         info_font = (UtilIconFont) view.findViewById(R.id.info_font);
         note_edit = (UtilEditText) view.findViewById(R.id.note_edit);
-        info_view = (View) view.findViewById(R.id.info_view);
+        info_view = view.findViewById(R.id.info_view);
         info_text.setText(title + "信息");
         time_text.setText(title + "时间");
 

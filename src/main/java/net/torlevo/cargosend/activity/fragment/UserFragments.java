@@ -78,7 +78,7 @@ public class UserFragments extends Fragment {
         problem_layout = (MaterialRippleLayout) view.findViewById(R.id.problem_layout);
         user_score = (RatingBar) view.findViewById(R.id.user_score);
         ll_information = (LinearLayout) view.findViewById(R.id.ll_information);
-        view_user_manage = (View) view.findViewById(R.id.view_user_manage);
+        view_user_manage = view.findViewById(R.id.view_user_manage);
         // user_cache must be assigned before setData(), because setData() silently does nothing
         // while it is null.
         user_cache = getActivity().getSharedPreferences("user_cache", Context.MODE_PRIVATE);

@@ -157,7 +157,7 @@ public class MyOfferDetailActivity extends ContainerBaseActivity implements Coun
         rl_iv_1 = (RelativeLayout) findViewById(R.id.rl_iv_1);
         rl_iv_2 = (RelativeLayout) findViewById(R.id.rl_iv_2);
         rl_iv_3 = (RelativeLayout) findViewById(R.id.rl_iv_3);
-        view_host = (View) findViewById(R.id.view_host);
+        view_host = findViewById(R.id.view_host);
         iv1 = (ImageView) findViewById(R.id.iv1);
         iv2 = (ImageView) findViewById(R.id.iv2);
         iv3 = (ImageView) findViewById(R.id.iv3);
