@@ -771,7 +771,7 @@ public class CarCertificateAty extends AppCompatActivity {
         String compressPath = "";
         if ((requestCode == DRIVE_CODE_A || requestCode == DRIVE_CODE_B ||
                 requestCode == TRAILER_A || requestCode == TRAILER_B || requestCode == TRANS_CODE ||
-                requestCode == FRONT_PIC_CODE) && resultCode == -1) {
+                requestCode == FRONT_PIC_CODE) && resultCode == RESULT_OK) {
             String path = new Utils().getImageAbsolutePath(
                     CarCertificateAty.this, Uri.fromFile(new File(capturePath)));
             compressPath = UtilImgCompress.compressImage(path);
