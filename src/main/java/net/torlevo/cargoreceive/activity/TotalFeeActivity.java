@@ -20,12 +20,12 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.torlevo.cargoreceive.R;
 import net.torlevo.cargoreceive.entity.FeeRecord;
+import net.torlevo.utillibrary.OtherFee.TotalFeeBaseActivity;
 import net.torlevo.utillibrary.UtilCommonAdapter;
 import net.torlevo.utillibrary.UtilViewHolder;
 
@@ -112,7 +112,7 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
         feeRecordList = new ArrayList<>();
         if(!fee_data.equals("")) {
             JSONObject data = JSONObject.parseObject(fee_data);
-            havepay_fee.setText("¥"+fee(data,"price").add(fee(data,"txmfee")).stripTrailingZeros().toPlainString());
+            havepay_fee.setText("¥"+TotalFeeBaseActivity.paidFee(data));
             base_fee_price.setText(data.getString("price")+"元");
             all_fee_num.setText("¥"+data.getString("allfee"));
             fujia_fee_price.setText("¥"+data.getString("extrafee"));
@@ -127,11 +127,6 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
             feeRecordList = JSONArray.parseArray(JSONObject.parseObject(feeListJson).getString("customFee"),FeeRecord.class);
             buildListView(feeRecordList);
         }
-    }
-
-    private static BigDecimal fee(JSONObject data, String key) {
-        BigDecimal value = data.getBigDecimal(key);
-        return value == null ? BigDecimal.ZERO : value;
     }
 
     private void buildListView(List<FeeRecord> list) {
@@ -187,7 +182,7 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
                 Bundle bundle = data.getBundleExtra("value");
                 String d = bundle.getString("data");
                 JSONObject datas  = JSONObject.parseObject(d);
-                havepay_fee.setText("¥"+fee(datas,"price").add(fee(datas,"txmfee")).stripTrailingZeros().toPlainString());
+                havepay_fee.setText("¥"+TotalFeeBaseActivity.paidFee(datas));
                 base_fee_price.setText(datas.getString("price")+"元");
                 all_fee_num.setText("¥"+datas.getString("allfee"));
                 fujia_fee_price.setText("¥"+datas.getString("extrafee"));

@@ -23,13 +23,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gc.materialdesign.views.ButtonRectangle;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.torlevo.cargosend.R;
 import net.torlevo.cargosend.entity.FeeRecord;
 import net.torlevo.utillibrary.OtherFee.PayOtherFeeActivity;
+import net.torlevo.utillibrary.OtherFee.TotalFeeBaseActivity;
 import net.torlevo.utillibrary.UtilCommonAdapter;
 import net.torlevo.utillibrary.UtilViewHolder;
 
@@ -138,7 +138,7 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
 
         if(!fee_data.equals("")){
             JSONObject data= JSONObject.parseObject(fee_data);
-            havepay_fee.setText("¥"+fee(data,"price").add(fee(data,"txmfee")).stripTrailingZeros().toPlainString());
+            havepay_fee.setText("¥"+TotalFeeBaseActivity.paidFee(data));
             base_fee_price.setText(data.getString("price")+"元");
             all_fee_num.setText("¥"+data.getString("allfee"));
             fujia_fee_price.setText("¥"+(data.getString("extrafee").equals("")?"0":data.getString("extrafee")));
@@ -154,11 +154,6 @@ public class TotalFeeActivity extends AppCompatActivity implements View.OnTouchL
             feeRecordList = JSONArray.parseArray(JSONObject.parseObject(feeListJson).getString("customFee"), FeeRecord.class);
             buildListView(feeRecordList);
         }
-    }
-
-    private static BigDecimal fee(JSONObject data, String key) {
-        BigDecimal value = data.getBigDecimal(key);
-        return value == null ? BigDecimal.ZERO : value;
     }
 
     private void buildListView(List<FeeRecord> list) {

@@ -8,7 +8,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 import net.torlevo.containersend.R;
@@ -54,7 +53,7 @@ public class TotalFeeActivity extends TotalFeeBaseActivity {
     private void showFees(String fee_data) {
         if (fee_data == null || fee_data.equals("")) return;
         JSONObject data = JSONObject.parseObject(fee_data);
-        havepay_fee.setText("¥" + fee(data, "price").add(fee(data, "txmfee")).stripTrailingZeros().toPlainString());
+        havepay_fee.setText("¥" + paidFee(data));
         base_fee_price.setText(data.getString("price") + "元");
         all_fee_num.setText("¥" + data.getString("allfee"));
         fujia_fee_price.setText("¥" + ("".equals(data.getString("extrafee")) ? "0" : data.getString("extrafee")));
@@ -65,10 +64,5 @@ public class TotalFeeActivity extends TotalFeeBaseActivity {
         if (list != null && list.size() > 0) {
             showFeeList(list);
         }
-    }
-
-    private static BigDecimal fee(JSONObject data, String key) {
-        BigDecimal value = data.getBigDecimal(key);
-        return value == null ? BigDecimal.ZERO : value;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import net.torlevo.utillibrary.R;
@@ -42,6 +43,16 @@ public class TotalFeeBaseActivity extends AppCompatActivity {
         fee_text = (WebView) findViewById(R.id.fee_text);
         fee_text.getSettings().setJavaScriptEnabled(true);
         return toolbar_title;
+    }
+
+    /** The paid part of a fee answer: its price plus its txmfee, as decimals; a missing value counts as 0. */
+    public static String paidFee(JSONObject data) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (String key : new String[]{"price", "txmfee"}) {
+            BigDecimal value = data.getBigDecimal(key);
+            if (value != null) sum = sum.add(value);
+        }
+        return sum.stripTrailingZeros().toPlainString();
     }
 
     /** Lists the extra fees: type code, name and amount. */

@@ -13,7 +13,6 @@ import net.torlevo.containerreceive.app.R;
 import net.torlevo.utillibrary.Entity.FeeRecord;
 import net.torlevo.utillibrary.OtherFee.TotalFeeBaseActivity;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
 
 /**
@@ -53,7 +52,7 @@ public class TotalFeeActivity extends TotalFeeBaseActivity {
     private void showFees(String feeData) {
         if (feeData == null || feeData.equals("")) return;
         JSONObject data = JSONObject.parseObject(feeData);
-        havepay_fee.setText("¥" + fee(data, "price").add(fee(data, "txmfee")).stripTrailingZeros().toPlainString());
+        havepay_fee.setText("¥" + paidFee(data));
         base_fee_price.setText(data.getString("price") + "元");
         all_fee_num.setText("¥" + data.getString("allfee"));
         fujia_fee_price.setText("¥" + data.getString("extrafee"));
@@ -62,11 +61,6 @@ public class TotalFeeActivity extends TotalFeeBaseActivity {
         fujia_fee_text.setVisibility(extra);
         JSONObject list = JSONObject.parseObject(data.getString("list"));
         showFeeList(list == null ? null : JSONArray.parseArray(list.getString("customFee"), FeeRecord.class));
-    }
-
-    private static BigDecimal fee(JSONObject data, String key) {
-        BigDecimal value = data.getBigDecimal(key);
-        return value == null ? BigDecimal.ZERO : value;
     }
 
     @Override
