@@ -123,23 +123,17 @@ public class CargoOrderDetailMainAty extends AppCompatActivity{
                 //移除旧的流程fragment，使用最新获取的信息重新创建
                 if (frag_order_process != null) {
                     transaction.remove(frag_order_process);
-                    frag_order_process = null;
                 }
-                //判断fragment是否被创建
-                if (frag_order_process == null) {
-                    frag_order_process = new OrderProcessFragment();
-                    //使用bundle传递信息
-                    Bundle b = new Bundle();
-                    b.putString("ord_status", ord_status);
-                    b.putString("ord_id", ord_id);
-                    b.putSerializable("orderAddressInfo", orderAddressInfo);
-                    b.putParcelableArrayList("orderStatusList", orderStatusList);
-                    frag_order_process.setArguments(b);
-                    //进行添加
-                    transaction.add(R.id.fl_cargo_order_detail, frag_order_process);
-                } else {
-                    transaction.show(frag_order_process);
-                }
+                frag_order_process = new OrderProcessFragment();
+                //使用bundle传递信息
+                Bundle b = new Bundle();
+                b.putString("ord_status", ord_status);
+                b.putString("ord_id", ord_id);
+                b.putSerializable("orderAddressInfo", orderAddressInfo);
+                b.putParcelableArrayList("orderStatusList", orderStatusList);
+                frag_order_process.setArguments(b);
+                //进行添加
+                transaction.add(R.id.fl_cargo_order_detail, frag_order_process);
                 break;
         }
         transaction.commitAllowingStateLoss();

@@ -142,41 +142,31 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
             case 0:
                 if (frag_order_type != null) {
                     fragmentTransaction.remove(frag_order_type);
-                    frag_order_type = null;
                 }
-                if (frag_order_type == null) {
-                    frag_order_type = new OrderDetailFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("orderDetail", orderDetail);
-                    bundle.putString("ord_id", ord_id);
-                    bundle.putInt("sign", sign);
-                    frag_order_type.setArguments(bundle);
-                    fragmentTransaction.add(R.id.fg_order, frag_order_type);
-                } else {
-                    fragmentTransaction.show(frag_order_type);
-                }
+                frag_order_type = new OrderDetailFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("orderDetail", orderDetail);
+                bundle.putString("ord_id", ord_id);
+                bundle.putInt("sign", sign);
+                frag_order_type.setArguments(bundle);
+                fragmentTransaction.add(R.id.fg_order, frag_order_type);
                 break;
             case 1:
                 if (frag_order_status != null) {
                     fragmentTransaction.remove(frag_order_status);
-                    frag_order_status = null;
                 }
-                if (frag_order_status == null) {
-                    frag_order_status = new OrderStatusFragment();
-                    Bundle b = new Bundle();
-                    b.putInt("hp_type_flag", orderDetail.getHp_type_int());
-                    b.putString("ord_status", ord_status);
-                    b.putString("ord_id", ord_id);
-                    b.putString("s_id", orderDetail.getS_id());
-                    b.putString("g_id", orderDetail.getOrd_getuserid());
-                    b.putString("hp_id", orderDetail.getHp_id());
-                    b.putSerializable("orderAddressInfo", orderAddressInfo);
-                    b.putParcelableArrayList("orderStatusList", orderStatusList);
-                    frag_order_status.setArguments(b);
-                    fragmentTransaction.add(R.id.fg_order, frag_order_status);
-                } else {
-                    fragmentTransaction.show(frag_order_status);
-                }
+                frag_order_status = new OrderStatusFragment();
+                Bundle b = new Bundle();
+                b.putInt("hp_type_flag", orderDetail.getHp_type_int());
+                b.putString("ord_status", ord_status);
+                b.putString("ord_id", ord_id);
+                b.putString("s_id", orderDetail.getS_id());
+                b.putString("g_id", orderDetail.getOrd_getuserid());
+                b.putString("hp_id", orderDetail.getHp_id());
+                b.putSerializable("orderAddressInfo", orderAddressInfo);
+                b.putParcelableArrayList("orderStatusList", orderStatusList);
+                frag_order_status.setArguments(b);
+                fragmentTransaction.add(R.id.fg_order, frag_order_status);
                 break;
             default:
                 break;

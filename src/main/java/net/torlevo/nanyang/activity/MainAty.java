@@ -405,17 +405,12 @@ public class MainAty extends BaseActivity {
             case 3:
                 if (frag_user != null) {
                     transaction.remove(frag_user);
-                    frag_user = null;
                 }
-                if (frag_user == null) {
-                    frag_user = new UserFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("userScore", userScore);
-                    frag_user.setArguments(bundle);
-                    transaction.add(R.id.id_fl, frag_user);
-                } else {
-                    transaction.show(frag_user);
-                }
+                frag_user = new UserFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("userScore", userScore);
+                frag_user.setArguments(bundle);
+                transaction.add(R.id.id_fl, frag_user);
                 toolbar_title.setText("个人中心");
                 toolbar_title.setTextSize(18);
                 showClickTab(icon_user, text_user);
