@@ -14,10 +14,12 @@ import net.torlevo.nanyang.activity.CreditFourthAty;
 import net.torlevo.nanyang.activity.CreditSecondAty;
 import net.torlevo.nanyang.activity.CreditThirdAty;
 import net.torlevo.nanyang.activity.MainAty;
+import net.torlevo.utillibrary.Credit.CreditFifthActivity;
+import net.torlevo.utillibrary.Credit.CreditSecondActivity;
 
 import org.junit.Test;
 
-/** The Credit tab's apply button and the five-step credit application, against the stand-in. */
+/** The Credit tab's apply button and the five-step credit application, against the stand-in; and the modules' copy of its form. */
 public class CreditApplyTest extends AppTestBase {
 
     @Test
@@ -111,6 +113,27 @@ public class CreditApplyTest extends AppTestBase {
         CreditFifthAty last = open(CreditFifthAty.class);
         click(last, R.id.btn_submit);
         answered("userapi 2040 -> 0");
+        assertEquals("南洋物流有限公司", prefs("reply_cache").getString("et_company_orperson_name_cn", ""));
+    }
+
+    @Test
+    public void theModulesFormStoresTheOfficeChosenLast() {
+        CreditSecondActivity owners = open(CreditSecondActivity.class);
+        click(owners, R.id.rg_office_my);
+        click(owners, R.id.btn_next2);
+        click(owners, R.id.rg_office_rent); // back from the next step, the choice changes
+        click(owners, R.id.btn_next2);
+        assertEquals("2", prefs("reply_cache").getString("office", ""));
+    }
+
+    @Test
+    public void aRefusedApplicationFromTheModulesFormKeepsTheAnswers() throws Exception {
+        signUp("13600000033", "secret33");
+        prefs("user_cache").edit().putString("uid", server.store().userByMobile("13600000033").getString("u_id")).commit();
+        prefs("reply_cache").edit().putString("et_company_orperson_name_cn", "南洋物流有限公司").commit(); // no amount was given
+        CreditFifthActivity last = open(CreditFifthActivity.class);
+        click(last, R.id.btn_submit);
+        waitUntil(() -> "请填写企业名称和申请额度".equals(toast()));
         assertEquals("南洋物流有限公司", prefs("reply_cache").getString("et_company_orperson_name_cn", ""));
     }
 

@@ -15,8 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 
 import net.torlevo.nanyang.activity.MainAty;
-import net.torlevo.utillibrary.Credit.CreditFifthActivity;
-import net.torlevo.utillibrary.Credit.CreditSecondActivity;
 import net.torlevo.utillibrary.Wallet.BankCardAddAty;
 import net.torlevo.utillibrary.Wallet.BankCardItemAty;
 import net.torlevo.utillibrary.Wallet.BillActivity;
@@ -265,25 +263,5 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> server.log().stream().skip(before).anyMatch(l -> l.startsWith("walletapi 7002")));
         click(screen.get(), R.id.cash_ll_card);
         assertEquals("您未绑定银行卡，请先绑定银行卡！", toast());
-    }
-
-    @Test
-    public void theOfficeTenureChosenAgainIsStoredAlone() {
-        CreditSecondActivity owners = open(CreditSecondActivity.class);
-        click(owners, R.id.rg_office_my);
-        click(owners, R.id.btn_next2);
-        click(owners, R.id.rg_office_rent); // back from the next step, the choice changes
-        click(owners, R.id.btn_next2);
-        assertEquals("2", prefs("reply_cache").getString("office", ""));
-    }
-
-    @Test
-    public void aRefusedCreditApplicationKeepsTheAnswersForTheNextTry() {
-        prefs("user_cache").edit().putString("uid", uid).commit();
-        prefs("reply_cache").edit().putString("et_company_orperson_name_cn", "南洋物流有限公司").commit(); // no amount was given
-        CreditFifthActivity last = open(CreditFifthActivity.class);
-        click(last, R.id.btn_submit);
-        waitUntil(() -> "请填写企业名称和申请额度".equals(toast()));
-        assertEquals("南洋物流有限公司", prefs("reply_cache").getString("et_company_orperson_name_cn", ""));
     }
 }
