@@ -18,4 +18,10 @@ public class ModuleTest extends DriverTestBase {
         assertEquals(5.0f, walletThenRating(), 0.01);
         logOutOfModule();
     }
+
+    @Test
+    public void theUserTabShowsARatingGivenSinceItWasLastOpened() throws Exception {
+        openModule("13800000011");
+        userTabShowsTheRatingGivenSince(driver);
+    }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.RatingBar;
-
 import net.torlevo.cargosend.activity.CargoSendMainActivity;
 import net.torlevo.utillibrary.My_Information;
 
@@ -36,13 +34,7 @@ public class ModuleTest extends ShipperTestBase {
 
     @Test
     public void theUserTabShowsARatingGivenSinceItWasLastOpened() throws Exception {
-        CargoSendMainActivity m = openModule("13800000011");
-        click(m, R.id.tab_user);
-        waitUntil(() -> m.findViewById(R.id.user_score) != null);
-        server.store().ratings.put("r1", com.alibaba.fastjson.JSONObject.parseObject(
-                "{\"s_giveuid\":\"" + shipper + "\",\"s_score\":4,\"s_descwords\":\"\"}"));
-        click(m, R.id.tab_home);
-        click(m, R.id.tab_user);
-        waitUntil(() -> ((RatingBar) m.findViewById(R.id.user_score)).getRating() == 4.0f);
+        openModule("13800000011");
+        userTabShowsTheRatingGivenSince(shipper);
     }
 }

@@ -52,6 +52,12 @@ public class ModuleTest extends ShipperTestBase {
     }
 
     @Test
+    public void theUserTabShowsARatingGivenSinceItWasLastOpened() throws Exception {
+        openModule("13800000011");
+        userTabShowsTheRatingGivenSince(shipper);
+    }
+
+    @Test
     public void aDriverIsRefused() throws Exception {
         seedUser("13800000002", 2, "1");
         logIn("13800000002", "secret1");

@@ -223,6 +223,16 @@ public abstract class AppTestBase {
         return ((RatingBar) module.findViewById(R.id.user_score)).getRating();
     }
 
+    /** The module's User tab, then a rating of 4 for the user, then Home and the User tab again: that shows the new rating (user 2060). */
+    protected void userTabShowsTheRatingGivenSince(String uid) {
+        click(module, R.id.tab_user);
+        waitUntil(() -> module.findViewById(R.id.user_score) != null);
+        server.store().ratings.put("r1", JSONObject.parseObject("{s_giveuid:'" + uid + "',s_score:'4',s_descwords:''}"));
+        click(module, R.id.tab_home);
+        click(module, R.id.tab_user);
+        waitUntil(() -> ((RatingBar) module.findViewById(R.id.user_score)).getRating() == 4.0f);
+    }
+
     /** Logs out on the module's User tab: the session is gone, and the launcher, started in a fresh task, opens the login screen. */
     protected void logOutOfModule() {
         click(module, R.id.btn_logout);

@@ -136,16 +136,17 @@ public class CargoReceiveMainActivity extends AppCompatActivity {
                 showClickTab(icon_wallet, text_wallet);
                 break;
             case 3:
-                if (cargoReceiveUser == null) {
-                    cargoReceiveUser = new UserFragments();
-                    /**传递userScore参数**/
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("userScore", userScore);
-                    cargoReceiveUser.setArguments(bundle);
-                    fragmentTransaction.add(R.id.fragment_content, cargoReceiveUser);
-                } else {
-                    fragmentTransaction.show(cargoReceiveUser);
+                // Arguments are set only at creation, so the previous user fragment is removed and
+                // a new one receives the freshly fetched userScore.
+                if (cargoReceiveUser != null) {
+                    fragmentTransaction.remove(cargoReceiveUser);
                 }
+                cargoReceiveUser = new UserFragments();
+                /**传递userScore参数**/
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("userScore", userScore);
+                cargoReceiveUser.setArguments(bundle);
+                fragmentTransaction.add(R.id.fragment_content, cargoReceiveUser);
                 showClickTab(icon_user, text_user);
                 break;
             default:

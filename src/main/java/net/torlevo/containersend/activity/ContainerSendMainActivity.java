@@ -232,21 +232,19 @@ public class ContainerSendMainActivity extends AppCompatActivity {
                 showClickTab(icon_wallet,text_wallet);
                 break;
             case 3:
-                if (containerSendUser == null) {
-                    containerSendUser = new UserFragments();
-
-                    // 传入数据
-                    Bundle bundle = new Bundle();
-                    // Arguments are attached only at this first creation, so the fragment receives
-                    // the score from the first user-tab click. Later clicks refetch userScore but
-                    // only show the existing fragment.
-                    bundle.putSerializable("userScore", userScore);
-                    containerSendUser.setArguments(bundle);
-
-                    fragmentTransaction.add(R.id.fragment_content, containerSendUser);
-                } else {
-                    fragmentTransaction.show(containerSendUser);
+                // Arguments are set only at creation, so the previous user fragment is removed and
+                // a new one receives the freshly fetched userScore.
+                if (containerSendUser != null) {
+                    fragmentTransaction.remove(containerSendUser);
                 }
+                containerSendUser = new UserFragments();
+
+                // 传入数据
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("userScore", userScore);
+                containerSendUser.setArguments(bundle);
+
+                fragmentTransaction.add(R.id.fragment_content, containerSendUser);
                 showClickTab(icon_user,text_user);
                 break;
             case 4:

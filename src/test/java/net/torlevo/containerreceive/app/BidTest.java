@@ -96,6 +96,12 @@ public class BidTest extends DriverTestBase {
     }
 
     @Test
+    public void theUserTabShowsARatingGivenSinceItWasLastOpened() throws Exception {
+        openModule("13700000011", 2);
+        userTabShowsTheRatingGivenSince(driver);
+    }
+
+    @Test
     public void cancellingThePlacePickerKeepsTheHallsOrders() throws Exception {
         openModule("13700000015", 2);
         publish("13800000015", "3000", "2099-01-01 10:00");

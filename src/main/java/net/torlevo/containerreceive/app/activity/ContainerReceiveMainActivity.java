@@ -187,18 +187,16 @@ public class ContainerReceiveMainActivity extends AppCompatActivity {
                 showClickTab(icon_wallet, text_wallet);
                 break;
             case 3:
-                if (containerReceiveUser == null) {
-                    containerReceiveUser = new UserFragments();
-                    Bundle bundle = new Bundle();
-                    // The arguments are set only when the fragment is first created. Later clicks
-                    // fetch the score again but only call show on the existing fragment, whose
-                    // arguments still refer to the first UserScore object.
-                    bundle.putSerializable("userScore", userScore);
-                    containerReceiveUser.setArguments(bundle);
-                    fragmentTransaction.add(R.id.fragment_content, containerReceiveUser);
-                } else {
-                    fragmentTransaction.show(containerReceiveUser);
+                // Arguments are set only at creation, so the previous user fragment is removed and
+                // a new one receives the freshly fetched userScore.
+                if (containerReceiveUser != null) {
+                    fragmentTransaction.remove(containerReceiveUser);
                 }
+                containerReceiveUser = new UserFragments();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("userScore", userScore);
+                containerReceiveUser.setArguments(bundle);
+                fragmentTransaction.add(R.id.fragment_content, containerReceiveUser);
                 showClickTab(icon_user, text_user);
                 break;
         }
