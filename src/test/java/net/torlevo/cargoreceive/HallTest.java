@@ -1,6 +1,7 @@
 package net.torlevo.cargoreceive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import net.torlevo.cargoreceive.activity.CargoBidHallActivity;
 import net.torlevo.cargoreceive.entity.BidOrder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** For the bulk driver: bid in the cargo hall on a shipper's order; the quote hall lists quoting orders. */
 public class HallTest extends DriverTestBase {
@@ -40,5 +42,22 @@ public class HallTest extends DriverTestBase {
         assertEquals("报价大厅", text(quoteHall, R.id.filter_util_toolbar_title));
         ListView rows = rows(quoteHall, R.id.bid_hall_list_view, 1);
         assertEquals(quoting, ((BidOrder) rows.getAdapter().getItem(0)).getOrd_id());
+    }
+
+    @Test
+    public void aDetailThatFailsToReloadKeepsTheOrderItShows() throws Exception {
+        String bidding = publish("13900000001", "5000");
+        openModule("13800000002");
+        CargoBidHallActivity hall = tile(R.id.bide_hall_layout, CargoBidHallActivity.class);
+        tapRow(hall, R.id.bid_hall_list_view, 1, 0);
+        CargoBidDetailActivity detail = follow(hall, CargoBidDetailActivity.class);
+        waitUntil(() -> "5000".equals(text(detail, R.id.tv_host_price)));
+        server.store().orders.remove(bidding); // gone before the driver's bid: the bid and the reload after it fail
+        click(detail, R.id.ed_text_font);
+        enterPrice("4800");
+        confirm();
+        answered("bulkDriver 6002 -> 0");
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5000", text(detail, R.id.tv_host_price));
     }
 }

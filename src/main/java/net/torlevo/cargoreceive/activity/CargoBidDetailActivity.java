@@ -373,6 +373,7 @@ public class CargoBidDetailActivity extends CargoBaseActivity implements Countdo
                 if (status == 1) {
                     //正确
                     cargoDetail = JSONObject.parseObject(json.getString("data"), CargoDetail.class);
+                    buildView(cargoDetail);
                 } else {
                     Toast.makeText(CargoBidDetailActivity.this, info, Toast.LENGTH_LONG).show();
                 }
@@ -390,7 +391,6 @@ public class CargoBidDetailActivity extends CargoBaseActivity implements Countdo
 
             @Override
             public void onFinished() {
-                buildView(cargoDetail);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -194,6 +194,8 @@ public class MyBidDetailActivity extends ContainerBaseActivity implements Countd
                 if (status == 1) {
 
                     bidOrder = JSONObject.parseObject(json.getString("data"), BidOrder.class);
+                    //加载数据
+                    buildView(bidOrder);
                 } else {
 
                     Toast.makeText(MyBidDetailActivity.this, info, Toast.LENGTH_LONG).show();
@@ -214,9 +216,6 @@ public class MyBidDetailActivity extends ContainerBaseActivity implements Countd
 
             @Override
             public void onFinished() {
-
-                //加载数据
-                buildView(bidOrder);
 
                 if (progressDialog != null && progressDialog.isShowing()) {
 
