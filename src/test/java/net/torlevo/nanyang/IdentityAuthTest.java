@@ -193,6 +193,9 @@ public class IdentityAuthTest extends IdentityTestBase {
         Certificate c = certify("13610000007", R.id.btnTwo, R.id.btnFour, R.id.btn_car_team_driver, R.id.ll_checkbox_2);
         DriverPersonalCertificateAty form = follow(c, DriverPersonalCertificateAty.class);
         pickCompany(form, R.id.org_name, "顺风");
+        click(form, R.id.org_name); // a second tap lists the fleets again, and the driver closes the list
+        waitUntil(() -> popup() != null && popup().isShowing());
+        popup().dismiss();
         fill(form, R.id.et_name, "孙师傅", R.id.et_id_card, "440301198502022222");
         photos(form, R.id.rl_id_positive, R.id.rl_id_negative, R.id.rl_drive_license_positive,
                 R.id.rl_drive_license_negative, R.id.rl_drive_transport);

@@ -183,7 +183,6 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
                 utilCommonAdapter.notifyDataSetChanged();
             }
         }
-        parent_id = "";
         if (input_data_window == null) {
             width = (org_name.getWidth() == 0) ? 400 : org_name.getWidth();
 
@@ -798,8 +797,11 @@ public class DriverPersonalCertificateAty extends AppCompatActivity {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!fillingCompany)
+                // Only an edit of the name drops the company picked before; a tap that reopens the list keeps it.
+                if (!fillingCompany) {
+                    parent_id = "";
                     chooseCompany();
+                }
             }
 
             public void afterTextChanged(Editable s) {
