@@ -188,8 +188,11 @@ public class WalletTest extends AppTestBase {
         choose(0);
         assertEquals("王五-中国工商银行", text(out, R.id.cash_tv_card));
 
-        type(out, R.id.cash_tv_xmoney, "600");
+        type(out, R.id.cash_tv_xmoney, "100元");
         int before = server.log().size();
+        click(out, R.id.cash_button_commit);
+        assertEquals("请输入正确的提现金额！", toast());
+        type(out, R.id.cash_tv_xmoney, "600");
         click(out, R.id.cash_button_commit);
         assertEquals("提现金额应小于等于可提现金额！", toast());
         assertEquals(before, server.log().size());

@@ -188,6 +188,8 @@ public class CashOutAty extends AppCompatActivity implements View.OnClickListene
                     Toast.makeText(CashOutAty.this, "提现金额不能为空！", Toast.LENGTH_SHORT).show();
                 }else if(can_getmoney_num == null){
                     Toast.makeText(CashOutAty.this, "可提现金额未加载，请稍后重试！", Toast.LENGTH_SHORT).show();
+                }else if(!cash_money.matches("^[0-9]+(\\.[0-9]{1,2})?$")){//金额须为数字，最多两位小数
+                    Toast.makeText(CashOutAty.this, "请输入正确的提现金额！", Toast.LENGTH_SHORT).show();
                 }else{
                     Double cashMoney = Double.parseDouble(cash_money);
                     Double canMoney = Double.parseDouble(can_getmoney_num);
