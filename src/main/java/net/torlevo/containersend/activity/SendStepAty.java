@@ -280,6 +280,7 @@ public class SendStepAty extends AppCompatActivity {
                             if (1 == obj.getIntValue("status") || -1 == obj.getIntValue("status")) {
                                 EventBus.getDefault().post("refresh");
                             } else if (-2 == obj.getIntValue("status")) {
+                                if (SendStepAty.this.isFinishing()) return;
                                 new MaterialDialog.Builder(SendStepAty.this)
                                         .items("货主", "司机")
                                         .itemsCallback(new MaterialDialog.ListCallback() {
