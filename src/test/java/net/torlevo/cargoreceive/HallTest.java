@@ -20,6 +20,7 @@ public class HallTest extends DriverTestBase {
     @Test
     public void bidInTheCargoHallReachesTheShipper() throws Exception {
         String bidding = publish("13900000001", "5000");
+        server.store().order(bidding).put("hp_to_datetime", "2099-01-02 18:00");
         String quoting = publish("13900000002", "");
         openModule("13800000002");
 
@@ -28,6 +29,8 @@ public class HallTest extends DriverTestBase {
         assertEquals("无竞价", text(row(tapRow(hall, R.id.bid_hall_list_view, 1, 0), 0), R.id.tv_low_price));
         CargoBidDetailActivity detail = follow(hall, CargoBidDetailActivity.class);
         waitUntil(() -> "5000".equals(text(detail, R.id.tv_host_price)));
+        click(detail, R.id.ll_xh);
+        assertEquals("2099-01-02 18:00", text(detail.findViewById(R.id.outbid_result_xh_info), R.id.time)); // the unloading time
         click(detail, R.id.ed_text_font);
         enterPrice("4800");
         confirm(); // 报价确认

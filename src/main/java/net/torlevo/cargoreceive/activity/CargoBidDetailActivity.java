@@ -509,7 +509,7 @@ public class CargoBidDetailActivity extends CargoBaseActivity implements Countdo
                 choose_loc.setText("卸货地址");
                 address.setText(item.getXiehuodi());
                 choose_time.setText("卸货时间");
-                time.setText(item.getZhuanghuodate());
+                time.setText(item.getXiehuodate());
                 choose_contact.setText("卸货联系人");
                 contact_person.setText(item.getHp_to_contactname());
                 order_phone.setText(item.getHp_to_contacttel());

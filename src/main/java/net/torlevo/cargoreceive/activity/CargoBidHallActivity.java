@@ -716,6 +716,8 @@ public class CargoBidHallActivity extends CargoBaseActivity {
         // its result code, and the detail screen with 3, for these cases to run.
         switch (resultCode){
             case BID_DETAIL:
+                pageNo = 1;
+                bid_list.clear();
                 getDatas(from_is_string,to_is_string);
                 break;
             case 10001:

@@ -440,7 +440,7 @@ public class CargoDetailInfoActivity extends CargoBaseActivity implements Countd
                 address.setText(item.getXiehuodi());
 
                 choose_time.setText("卸货时间");
-                time.setText(item.getZhuanghuodate());
+                time.setText(item.getXiehuodate());
 
                 choose_contact.setText("卸货联系人");
                 contact_person.setText(item.getHp_to_contactname());

@@ -50,7 +50,8 @@ public class CargoOrderDetailActivity extends CargoBaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because setSelect adds them again while its fields are empty.
+        super.onCreate(null);
         setContentView(R.layout.cargo_order_item_layout_s);
         ord_id = getIntent().getStringExtra("ord_id");
         initView();

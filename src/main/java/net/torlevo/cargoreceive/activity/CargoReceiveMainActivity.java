@@ -58,7 +58,8 @@ public class CargoReceiveMainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because selectFragment adds them again while its fields are empty.
+        super.onCreate(null);
         setContentView(R.layout.cargo_main_aty);
         SharedPreferences user_cache = getSharedPreferences("user_cache", MODE_PRIVATE);
         String s = user_cache.getString("key_apply_service", "");

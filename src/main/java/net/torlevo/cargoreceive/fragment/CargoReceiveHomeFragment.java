@@ -107,7 +107,7 @@ public class CargoReceiveHomeFragment extends Fragment implements View.OnClickLi
                         ViewHelper.setScaleX(v, 1.0f);
                         ViewHelper.setScaleY(v, 1.0f);
                         ViewHelper.setAlpha(v, 1.0f);
-                        if (callback != null){
+                        if (callback != null && isAdded()){
                             callback.onClick(v);
                         }
                         super.onAnimationEnd(animation);
