@@ -223,7 +223,7 @@ public class OrderDetailRead extends AppCompatActivity{
                 tv_choose_loc.setText("还箱地址");
                 tv_choose_time.setText("还箱时间");
                 tv_choose_contract.setText("还箱联系人");
-                tx_address.setText(orderDetail.getHuanxiangdi()+orderDetail.getZhuanghuoaddress());
+                tx_address.setText(orderDetail.getHuanxiangdi()+orderDetail.getHuanxiangaddress());
                 tx_time.setText(orderDetail.getHuanxiangdate());
                 et_order_contact_person.setText(orderDetail.getHp_hx_contactname());
                 et_order_phone.setText(orderDetail.getHp_hx_contacttel());
