@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 
 import net.torlevo.containersend.activity.ContainerSendMainActivity;
+import net.torlevo.containersend.fragment.ContainerSendHomeFragment;
 import net.torlevo.utillibrary.Credit.CreditFifthActivity;
 import net.torlevo.utillibrary.Credit.CreditFirstActivity;
 import net.torlevo.utillibrary.Credit.CreditFourthActivity;
@@ -13,6 +14,8 @@ import net.torlevo.utillibrary.Credit.CreditSecondActivity;
 import net.torlevo.utillibrary.Credit.CreditThirdActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** For the container shipper: the module from its Home tile, its tabs, a credit application and logging out. */
 public class ModuleTest extends ShipperTestBase {
@@ -55,6 +58,16 @@ public class ModuleTest extends ShipperTestBase {
     public void theUserTabShowsARatingGivenSinceItWasLastOpened() throws Exception {
         openModule("13800000011");
         userTabShowsTheRatingGivenSince(shipper);
+    }
+
+    @Test
+    public void turningTheScreenWhileATileFadesNeitherCrashesNorStacksASecondHomeTab() throws Exception {
+        openModule("13800000021");
+        ActivityController<ContainerSendMainActivity> c = Robolectric.buildActivity(ContainerSendMainActivity.class, module.getIntent()).setup();
+        tap(c.get(), R.id.con_RelativeLayout_2);
+        c.recreate(); // while the tile fades
+        idleFor(1);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ContainerSendHomeFragment).count());
     }
 
     @Test

@@ -53,7 +53,8 @@ public class CargoOrderDetailMainAty extends AppCompatActivity{
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because setSelect adds them again while its fields are empty.
+        super.onCreate(null);
         setContentView(R.layout.aty_order_detail);
 
         //获取信息

@@ -85,7 +85,8 @@ public class CargoSendMainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because selectFragment adds them again while its fields are empty.
+        super.onCreate(null);
         setContentView(R.layout.cargo_main_aty_s);
 
         // Access gate: the screen is only for user type 1 whose applied-service string contains

@@ -89,7 +89,8 @@ public class ContainerSendMainActivity extends AppCompatActivity {
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because selectFragment adds them again while its fields are empty.
+        super.onCreate(null);
         setContentView(R.layout.send_main_aty);
 
         // Mode 0 is MODE_PRIVATE.

@@ -61,7 +61,8 @@ public class NewOrderDetail extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because setSelect adds them again while its fields are empty.
+        super.onCreate(null);
         setContentView(R.layout.order_detail_s);
         ord_id = getIntent().getStringExtra("order_id");
         sign = getIntent().getIntExtra("sign", 0);

@@ -82,8 +82,9 @@ public class ContainerSendHomeFragment extends Fragment implements View.OnClickL
                         ViewHelper.setScaleY(v, 1.0f);
                         ViewHelper.setAlpha(v, 1.0f);
 
-                        // A null callback only plays and resets the animation.
-                        if (callback != null) {
+                        // A null callback only plays and resets the animation, and a fragment
+                        // that has left its activity meanwhile opens nothing.
+                        if (callback != null && isAdded()) {
                             callback.onClick(v);
                         }
 

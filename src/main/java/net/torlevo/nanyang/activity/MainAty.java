@@ -66,7 +66,8 @@ public class MainAty extends BaseActivity {
 /**************************************************************************************************/
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because setSelect adds them again while its fields are empty.
+        super.onCreate(null);
         sys_editor=sys_cache.edit();
         String uid = user_cache.getString("uid", "");
         int user_type = user_cache.getInt("user_type", 0);

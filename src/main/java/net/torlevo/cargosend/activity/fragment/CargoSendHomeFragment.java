@@ -76,7 +76,7 @@ public class CargoSendHomeFragment extends Fragment implements View.OnClickListe
                 ViewHelper.setScaleX(v, 1.0f);
                 ViewHelper.setScaleY(v, 1.0f);
                 ViewHelper.setAlpha(v, 1.0f);
-                if (callback != null)
+                if (callback != null && isAdded())
                     callback.onClick(v);
 
                 super.onAnimationEnd(animation);

@@ -78,7 +78,8 @@ public class ContainerReceiveMainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because selectFragment adds them again while its fields are empty.
+        super.onCreate(null);
         setContentView(R.layout.receive_main_aty);
 
         // This local variable shadows the field of the same name; the field itself is only filled

@@ -52,7 +52,8 @@ public class MyOrderDetailActivity extends ContainerBaseActivity implements View
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because setSelect adds them again while its fields are empty.
+        super.onCreate(null);
         setContentView(R.layout.aty_my_order_detail);
         ord_id = getIntent().getStringExtra("ord_id");
         ordDriverID=getIntent().getStringExtra("ordDriverID");

@@ -93,7 +93,7 @@ public class ContainerReceiveHomeFragment extends Fragment implements View.OnCli
                 ViewHelper.setScaleX(v, 1.0F);
                 ViewHelper.setScaleY(v, 1.0F);
                 ViewHelper.setAlpha(v, 1.0F);
-                if (callback != null) {
+                if (callback != null && isAdded()) {
                     callback.onClick(v);
                 }
                 super.onAnimationEnd(animation);
