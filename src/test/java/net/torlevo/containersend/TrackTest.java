@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 
 import net.torlevo.containersend.activity.NewOrderDetail;
+import net.torlevo.containersend.fragment.OrderDetailFragment;
 import net.torlevo.utillibrary.Map.CarHistoryMapRouteAty;
 import net.torlevo.utillibrary.Map.NaviMapActivity;
 import net.torlevo.utillibrary.OtherFee.PayOtherFeeActivity;
@@ -71,10 +72,14 @@ public class TrackTest extends ShipperTestBase {
     public void theDetailTabShowsTheOrderAsReloaded() throws Exception {
         openModule("13800000062");
         String ord = publish("40GP 重", "1500");
+        server.store().order(ord).put("hp_picturea", "cargo.jpg");
         String driver = dealt(ord);
         NewOrderDetail detail = settled("待付款");
         reported(ord, driver, 35);
+        click(detail, R.id.my_order_freight_model_btn);
         click(detail, R.id.my_order_order_type_btn);
         waitUntil(() -> "运输中".equals(text(detail, R.id.tv_on_status)));
+        View shown = detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OrderDetailFragment).findFirst().get().getView();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.rl_iv_1).getVisibility()); // the cargo photo
     }
 }

@@ -382,12 +382,14 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 
 
 
-        iv1 = (ImageView) getActivity().findViewById(R.id.iv1);
-        iv2 = (ImageView) getActivity().findViewById(R.id.iv2);
-        iv3 = (ImageView) getActivity().findViewById(R.id.iv3);
-        rl_iv_1 = (RelativeLayout) getActivity().findViewById(R.id.rl_iv_1);
-        rl_iv_2 = (RelativeLayout) getActivity().findViewById(R.id.rl_iv_2);
-        rl_iv_3 = (RelativeLayout) getActivity().findViewById(R.id.rl_iv_3);
+        // The status fragment's layout uses the same photo ids, so these are looked up in this
+        // fragment's own view.
+        iv1 = (ImageView) getView().findViewById(R.id.iv1);
+        iv2 = (ImageView) getView().findViewById(R.id.iv2);
+        iv3 = (ImageView) getView().findViewById(R.id.iv3);
+        rl_iv_1 = (RelativeLayout) getView().findViewById(R.id.rl_iv_1);
+        rl_iv_2 = (RelativeLayout) getView().findViewById(R.id.rl_iv_2);
+        rl_iv_3 = (RelativeLayout) getView().findViewById(R.id.rl_iv_3);
         rl_iv_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
