@@ -3,6 +3,7 @@ package net.torlevo.cargoreceive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +33,8 @@ public class HallTest extends DriverTestBase {
         click(detail, R.id.ll_xh);
         assertEquals("2099-01-02 18:00", text(detail.findViewById(R.id.outbid_result_xh_info), R.id.time)); // the unloading time
         click(detail, R.id.ed_text_font);
-        enterPrice("4800");
+        ((EditText) dialog().getCustomView().findViewById(R.id.quote_price)).getText().append("4,800"); // typed: the price field keeps the digits
+        confirm();
         confirm(); // 报价确认
         waitUntil(() -> "4800".equals(text(detail, R.id.tv_my_price)));
         assertEquals("报价成功", toast());
