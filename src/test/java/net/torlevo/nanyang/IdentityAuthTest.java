@@ -190,7 +190,8 @@ public class IdentityAuthTest extends IdentityTestBase {
     @Test
     public void aFleetDriverFindsTheFleetByNameAndAsksToJoinIt() throws Exception {
         String fleet = party("13610000006", "2", "1", "3011", "company", "顺风物流车队", "company_code", "91440300D");
-        Certificate c = certify("13610000007", R.id.btnTwo, R.id.btnFour, R.id.btn_car_team_driver, R.id.ll_checkbox_2);
+        Certificate c = certify("13610000007", R.id.btnTwo, R.id.btnFour, R.id.btn_car_team_driver, // then 企业, and back to 个人 and the fleet
+                R.id.btnThree, R.id.btnFour, R.id.btn_car_team_driver, R.id.ll_checkbox_2);
         DriverPersonalCertificateAty form = follow(c, DriverPersonalCertificateAty.class);
         pickCompany(form, R.id.org_name, "顺风");
         click(form, R.id.org_name); // a second tap lists the fleets again, and the driver closes the list

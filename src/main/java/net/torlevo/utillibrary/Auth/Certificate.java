@@ -150,6 +150,9 @@ public class Certificate extends AppCompatActivity {
                     driver_type_group.setVisibility(View.GONE);
                     btn_car_team_driver.setChecked(false);
                     btn_one_people_driver.setChecked(false);
+                    // The group still counts an unchecked button as its choice, which it would
+                    // uncheck again on the next tap, so its choice is cleared as well.
+                    driver_type_group.clearCheck();
                     driver_type = 0;
                 }
             }
@@ -167,6 +170,7 @@ public class Certificate extends AppCompatActivity {
                         driver_type_group.setVisibility(View.GONE);
                         btn_car_team_driver.setChecked(false);
                         btn_one_people_driver.setChecked(false);
+                        driver_type_group.clearCheck();
                         driver_type = 0;
                     }
                 }
@@ -183,6 +187,7 @@ public class Certificate extends AppCompatActivity {
                     driver_type_group.setVisibility(View.GONE);
                     btn_car_team_driver.setChecked(false);
                     btn_one_people_driver.setChecked(false);
+                    driver_type_group.clearCheck();
                     driver_type = 0;
                 } else {
                     ll_company.setVisibility(View.GONE);
@@ -202,6 +207,7 @@ public class Certificate extends AppCompatActivity {
                         driver_type_group.setVisibility(View.GONE);
                         btn_car_team_driver.setChecked(false);
                         btn_one_people_driver.setChecked(false);
+                        driver_type_group.clearCheck();
                         driver_type = 0;
                     }
                 }
